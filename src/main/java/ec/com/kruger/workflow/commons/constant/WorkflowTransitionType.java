@@ -1,0 +1,29 @@
+package ec.com.kruger.workflow.commons.constant;
+
+import ec.com.kruger.workflow.commons.resource.WorkflowMessages;
+
+/**
+ * Transition type codes from the workflow bundle.
+ */
+public class WorkflowTransitionType {
+    
+    public static final long MANUAL = WorkflowMessages
+            .getLong("ec.com.smx.workflow.transition.type.manual");
+    
+    public static final long AUTOMATIC = WorkflowMessages
+            .getLong("ec.com.smx.workflow.transition.type.automatic");
+    
+    public static final long NO_CLOSE = WorkflowMessages
+            .getLong("ec.com.smx.workflow.transition.type.noClose");
+    
+    /**
+     * The constant's name does not match its key, which reads "dontFlowMove"; its meaning follows
+     * the key.
+     */
+    public static final long FLOW_MOVE = WorkflowMessages
+            .getLong("ec.com.smx.workflow.transition.type.dontFlowMove");
+    
+    public static final long VERIFY_TRANSITION = WorkflowMessages
+            .getLong("ec.com.smx.workflow.transition.type.verifyTransition");   
+
+}

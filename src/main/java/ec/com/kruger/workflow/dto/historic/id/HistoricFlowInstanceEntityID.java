@@ -1,0 +1,48 @@
+package ec.com.kruger.workflow.dto.historic.id;
+
+import java.io.Serializable;
+
+/**
+ * Key of a historic flow instance entity: company, flow, plus process and entity codes held as
+ * strings. Nothing here trims or validates those codes.
+ */
+public class HistoricFlowInstanceEntityID implements Serializable {
+
+    private Integer companyId;
+    private String processCode;
+    private Long flowId;
+    private String entityCode;
+
+    public Integer getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(Integer companyId) {
+        this.companyId = companyId;
+    }
+
+    public String getEntityCode() {
+        return entityCode;
+    }
+
+    public void setEntityCode(String entityCode) {
+        this.entityCode = entityCode;
+    }
+
+    public Long getFlowId() {
+        return flowId;
+    }
+
+    public void setFlowId(Long flowId) {
+        this.flowId = flowId;
+    }
+
+    public String getProcessCode() {
+        return processCode;
+    }
+
+    public void setProcessCode(String processCode) {
+        this.processCode = processCode;
+    }
+
+}
