@@ -1,0 +1,15 @@
+// Stand-in for the outside data-access framework ec.com.kruger.utilitario (Kruger), written from its callers in this project.
+package ec.com.kruger.utilitario.dao.commons.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marca el campo del identificador (compuesto) de la entidad.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface IdField {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+package ec.com.smx.framework.persistence.impl;
+
+import org.springframework.orm.hibernate5.support.HibernateDaoSupport;
+
+import ec.com.smx.framework.multicompany.dto.SystemDto;
+import ec.com.smx.framework.persistence.IMultiCompanyPersistence;
+
+/**
+ * Registro de sistemas de la tabla SMXSISTEMA.
+ */
+public class MultiCompanyPersistence extends HibernateDaoSupport implements IMultiCompanyPersistence {
+
+	@Override
+	public SystemDto getSystemById(String systemId) {
+		return currentSession().get(SystemDto.class, systemId);
+	}
+}

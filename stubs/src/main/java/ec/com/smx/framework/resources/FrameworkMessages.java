@@ -1,0 +1,29 @@
+// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+package ec.com.smx.framework.resources;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * Mensajes y configuracion del framework, del bundle ec/com/smx/framework/resources/mensajesFramework.properties.
+ */
+public final class FrameworkMessages {
+
+	private static final String BUNDLE_NAME = "ec.com.smx.framework.resources.mensajesFramework";
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+	private FrameworkMessages() {
+	}
+
+	/**
+	 * @param key clave
+	 * @return el valor, o !clave! si la clave no existe
+	 */
+	public static String getString(String key) {
+		try {
+			return RESOURCE_BUNDLE.getString(key);
+		} catch (MissingResourceException e) {
+			return '!' + key + '!';
+		}
+	}
+}
