@@ -3142,7 +3142,7 @@ public class WorkflowAdministratorBusiness implements
 		
 		// New nodes are numbered on from the highest stored order. For example, a last order of 7
 		// gives three new nodes orders 8, 9 and 10.
-		Long order = orderTmp.getOrder();
+		Long order = orderTmp.getOrder() != null ? orderTmp.getOrder() : 0L;
 		
 		parent.setUserId(userId); 
 		
@@ -3167,9 +3167,7 @@ public class WorkflowAdministratorBusiness implements
 						WorkflowSequenceUtil.SUBJECT_CONFIGURATION_DETAIL_SEQUENCE)));
 				
 				subjectConfigurationDetailDTO.getId().setCompanyId(companyId);
-				// This assigns the field to itself, so nodes keep whatever configuration id the
-				// caller set. It is not the parent's id.
-				subjectConfigurationDetailDTO.setSubjectConfigurationId(subjectConfigurationDetailDTO.getSubjectConfigurationId());
+				subjectConfigurationDetailDTO.setSubjectConfigurationId(parent.getId().getSubjectConfigurationId());
 				subjectConfigurationDetailDTO.setSubjectConfiguration(null);
 				subjectConfigurationDetailDTO.setSubjectId(subjectConfigurationDetailDTO.getSubject().getId().getSubjectId());
 				subjectConfigurationDetailDTO.setSubject(null);

@@ -124,6 +124,7 @@ public class WorkflowAdministratorFlowBusiness
 		Collection<ActivityVO> endActivities= new ArrayList<ActivityVO>();
 		
 		numberOfStartActivities=0;
+		startSplitVO=null;
 				
 		FlowDTO flowDTO = flowVO.getFlowDTO();
 		

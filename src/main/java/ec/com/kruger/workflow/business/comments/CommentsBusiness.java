@@ -190,11 +190,10 @@ public class CommentsBusiness implements ICommentsBusiness{
             throws WorkflowException {
         try{
 
-            // Despite the name, this criterion uses EQUAL_COMPARATOR on the current work item id;
-            // its third argument is true.
-            CriteriaSearch notEqual = new CriteriaSearch();
+            // The current work item is left out: EQUAL_COMPARATOR on its id, with the third
+            // argument (deny) true.
             CriteriaSearch in = new CriteriaSearch();
-            notEqual.addCriteriaSearchParameter(new CriteriaSearchParameter("id.workItemId", 
+            in.addCriteriaSearchParameter(new CriteriaSearchParameter("id.workItemId", 
                     ComparatorTypeEnum.EQUAL_COMPARATOR, true, new Long[]{processContext.getCurrentWorkItem().getId().getWorkItemId()})); 
             // A null 'to' gives an empty participant-id array for the IN criterion.
             in.addCriteriaSearchParameter(new CriteriaSearchParameter("ownerParticipantId", 
@@ -205,13 +204,11 @@ public class CommentsBusiness implements ICommentsBusiness{
             WorkItemDTO workItemSearchTemplate = new WorkItemDTO();
             workItemSearchTemplate.getId().setCompanyId(processContext.getCurrentFlowInstance().getId().getCompanyId());
             workItemSearchTemplate.setTransitionId(processContext.getCurrentWorkItem().getTransitionId());
-            // The IN criterion is set first and the work item criterion second; whether the second
-            // replaces or adds to the first depends on setCriteriaSearch.
+            // One criteria search holds both conditions: the recipients, not the current work item.
             workItemSearchTemplate.setCriteriaSearch(in);
             // Only open comment work items, with no end date, are matched for finalizing.
             workItemSearchTemplate.isNull("activityEndDate");
             workItemSearchTemplate.setWorkItemTypeValueId(WorkflowWorkItemType.COMMENT);
-            workItemSearchTemplate.setCriteriaSearch(notEqual);
             workItemSearchTemplate.setFlowInstance(new FlowInstanceDTO());
             workItemSearchTemplate.getFlowInstance().getId().setProcessCode(processContext.getCurrentFlowInstance().getId().getProcessCode());
             WorkflowLogger.LOG.info("1-------->>>>inicio");

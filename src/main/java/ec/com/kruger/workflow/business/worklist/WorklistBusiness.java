@@ -3118,6 +3118,7 @@ public class WorklistBusiness implements IWorklistBusiness {
     public WorkItemDTO createWorkItemFromCopy(WorkItemDTO workItemDTOCopy, Long transitionIdNew, Long workItemTypeNew, String participantIdTo) throws WorkflowException {
     	try {
     		WorkItemDTO workItemNew = (WorkItemDTO)BeanUtils.cloneBean(workItemDTOCopy);
+    		workItemNew.setDataKeyValuesMap(workItemDTOCopy.getDataKeyValuesMap() == null ? null : new HashMap<String, DataKeyValueDTO>(workItemDTOCopy.getDataKeyValuesMap()));
     		workItemNew.getId().setCompanyId(workItemDTOCopy.getId().getCompanyId());
     		workItemNew.getId().setWorkItemId(WorkflowSequenceUtil.getInstance().getSequenceLong(this.sequenceGestor, WorkflowSequenceUtil.WORKITEM_SEQUENCE));
     		workItemNew.setActivityInstanceNumber(Integer.valueOf(1));

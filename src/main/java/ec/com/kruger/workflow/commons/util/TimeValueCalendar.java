@@ -11,6 +11,7 @@ import ec.com.smx.framework.common.util.dto.RangeValue;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.MathContext;
+import java.math.RoundingMode;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Collection;
@@ -453,6 +454,10 @@ public class TimeValueCalendar implements Serializable{
 					}
 					//convierte la parte decimal a la unidad actual
 					value = value.multiply(timeUnitMaxValue);
+					//un valor a menos de 1E-9 de un entero es ese entero (error de redondeo de las divisiones)
+					if (value.subtract(value.setScale(0, RoundingMode.HALF_UP)).abs().compareTo(new BigDecimal("1E-9")) < 0) {
+						value = value.setScale(0, RoundingMode.HALF_UP);
+					}
 					timeValueDetails.add(
 						buildTimeValueDetail(value.intValue(),
 							Long.valueOf(

@@ -207,7 +207,7 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 
 	@Override
 	public int transChangeStatusParticipantByUserId(Integer companyId, String status, String userName) throws WorkflowException {
-		return this.workflowAdministratorBusiness.changeStatusParticipantByUserId(companyId, status, userName);
+		return this.workflowAdministratorBusiness.changeStatusParticipantByUserId(companyId, userName, status);
 	}
 
 	@Override

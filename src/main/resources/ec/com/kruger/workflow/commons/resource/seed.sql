@@ -269,6 +269,11 @@ INSERT INTO KWGENTCATTYP (COMPANYID, CATALOGTYPEID, NAME, DESCRIPTION, STATUS, R
 INSERT INTO KWGENTCATVAL (COMPANYID, CATALOGVALUEID, CATALOGTYPEID, VALOR, RESPONSIBLECLASS, NAME, DESCRIPTION, STATUS, RELATIONCODE, ORDEN, REGISTERUSERID, REGISTERDATE)
 	VALUES (1, 2201, 22, 'DECISIONTRACING', 'ec.com.kruger.workflow.tracing.business.DecisionTracingBusiness', 'Decision de seguimiento', 'Decision de seguimiento', 'ACT', 'DECISIONTRACING', 1, 'WFADMIN', CURRENT_TIMESTAMP);
 
+-- Carril por defecto: no service creates swim lanes, and a hierarchy reaches the activities of its
+-- swim lane (the start node looks the initiator up that way); hierarchies and activities use lane 1.
+INSERT INTO KWGENTSWILAN (COMPANYID, SWIMLANEID, NAME, DESCRIPTION, STATUS, RELATIONCODE, ORDEN, REGISTERUSERID, REGISTERDATE)
+	VALUES (1, 1, 'Carril por defecto', 'Carril por defecto', 'ACT', 'CARRIL', 1, 'WFADMIN', CURRENT_TIMESTAMP);
+
 -- Grupo y jerarquia por defecto: WithoutHierarchyAssignment adds participants created on the fly
 -- to group 1, which is the only level of hierarchy 1.
 INSERT INTO KWGENTGRO (COMPANYID, GROUPID, NAME, DESCRIPTION, STATUS, RELATIONCODE, ORDEN, REGISTERUSERID, REGISTERDATE)

@@ -359,7 +359,7 @@ public class ActivityH
                 .append(" transition where transition.id.transitionId = (select workItem.transitionId from ");
             select
                 .append(WorkItemDTO.class.getName())
-                .append(" workItem where workItem.id.companyId = ? and workItem.id.workItemId = ?))");
+                .append(" workItem where workItem.id.companyId = ?0 and workItem.id.workItemId = ?1))");
 
             query = session.createQuery(select.toString());
 

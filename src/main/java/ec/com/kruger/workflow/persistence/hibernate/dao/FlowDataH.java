@@ -58,10 +58,8 @@ public class FlowDataH extends HibernateDaoH<FlowDataDTO> {
 			// Selects only flow ids, with distinct so a flow that appears in several activity rows
 			// is returned once.
 			select.append("select distinct flow.id.flowId from ").append(ActivityFlowDataDTO.class.getName())
-					.append(" flow where flow.isPublic like :pisPublic");
+					.append(" flow where flow.isPublic = :pisPublic");
 			parametros = new HashMap<>();
-			// The parameter is bound as a Boolean, so the comparison on isPublic depends on how
-			// the mapping converts that value.
 			parametros.put("pisPublic", Boolean.TRUE);
 			query = session.createQuery(select.toString());
 			query.setProperties(parametros);

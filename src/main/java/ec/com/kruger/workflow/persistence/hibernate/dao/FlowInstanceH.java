@@ -874,7 +874,7 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
                 .append(" (select count(distinct workItem.processCode) from ")
                 .append(WorkItemDTO.class.getName())
                 .append(" workItem where workItem.id.companyId = :" + FlowInstanceH.COMPANYID_PARAM + " and")
-                .append(" workItem.flowId in (:" + FlowInstanceH.FLOWIDS_PARAM + ") and flowId.transitionId in")
+                .append(" workItem.flowId in (:" + FlowInstanceH.FLOWIDS_PARAM + ") and workItem.transitionId in")
                 .append(" (select transition.id.transitionId from ")
                 .append(TransitionDTO.class.getName())
                 .append(" transition where transition.id.companyId = :" + FlowInstanceH.COMPANYID_PARAM + "")
@@ -1127,7 +1127,7 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
             session.clear();
             select = new StringBuilder();
             // Se obtiene Instancias de Proceso con los WorkItems actuales
-            select.append("   select    distinct    flowInstance    from ");
+            select.append("select distinct flowInstance from ");
             		if (workListSearchTemplateDTO.getSearchInHistoricData() == null) {
                     select.append(FlowInstanceDataDTO.class.getName()).append(" flowInstance join fetch flowInstance.worklist worklist join fetch"
                         + " worklist.dataKeyValuesMap dataKeyValues "
@@ -1826,9 +1826,7 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
             folderSubQuery.add(Restrictions.eq("folder.status", FlowStatus.ACTIVE.getStatusDescription()));
 
             criteria = session.createCriteria(FlowInstanceDTO.class, "flowInstance");
-            // The projection is a single distinct count, so the returned collection holds one
-            // count value and not process codes.
-            criteria.setProjection(Projections.projectionList().add(Projections.countDistinct("flowInstance.id.processCode")));
+            criteria.setProjection(Projections.projectionList().add(Projections.distinct(Projections.property("flowInstance.id.processCode"))));
             criteria.add(Restrictions.eq("flowInstance.id.companyId", workListSearchTemplateDTO.getCompanyId()));
             criteria.add(Subqueries.propertyIn("flowInstance.id.processCode", folderSubQuery));
             return criteria.list();

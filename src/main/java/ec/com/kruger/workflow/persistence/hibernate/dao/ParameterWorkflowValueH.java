@@ -35,6 +35,7 @@ public class ParameterWorkflowValueH  {
 			template.setRegisterUserId(template.getUserId());
 			template.setRegisterDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			session.save(template);
+			session.flush();
 		}catch(Exception e){
 			WorkflowLogger.LOG.error(e.getMessage());
 			throw new WorkflowException(e);

@@ -283,9 +283,7 @@ public class ParticipantHierarchyLevelH extends HibernateDaoH<ParticipantHierarc
       if (relationCode != null) {
         select.append(" and participants.relationCode = :pRelationCode");
       }
-      // This appends a closing parenthesis before order by with no matching opening one in the
-      // text built here.
-      select.append(" and participantUser.userStatus = :pUserStatus").append(") order by participantHierarchyLevel.level");
+      select.append(" and participantUser.userStatus = :pUserStatus").append(" order by participantHierarchyLevel.level");
       query = session.createQuery(select.toString());
       // pParticipantHierarchyId is bound only when its subquery was appended, because binding a
       // name that is absent from the query fails.

@@ -815,7 +815,7 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 			select = new StringBuilder();
 			select.append("select workItem from ").append(WorkItemDTO.class.getName())
 					.append(" workItem where workItem.id.companyId = :pCompanyId and workItem.flowId in (select flow.id.flowId from ")
-					.append(FlowDTO.class.getName()).append(" flow where flow.id.companyId = :pCompanyId and flow.name = :pFlowName)")
+					.append(FlowDTO.class.getName()).append(" flow where flow.id.companyId = :pCompanyId and flow.name = upper(:pFlowName))")
 					.append(" and workItem.workItemTypeValueId = :pWorkItemTypeValueId and workItem.activityEndDate is null")
 					.append(" and workItem.activityStartDate < :pDate order by workItem.id.workItemId");
 
@@ -852,7 +852,7 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 					.append(" where workItem.id.companyId = :pCompanyId and workItem.relatedWorkItemId = :pWorkItemId")
 					.append(" and workItem.workItemTypeValueId = :pWorkItemTypeValueId and workItem.activityEndDate is null")
 					.append(" and workItem.flowId in (select flow.id.flowId from ").append(FlowDTO.class.getName())
-					.append(" flow where flow.id.companyId = :pCompanyId and flow.name = :pFlowName)");
+					.append(" flow where flow.id.companyId = :pCompanyId and flow.name = upper(:pFlowName))");
 
 			query = session.createQuery(update.toString());
 			query.setParameter("pEndDate", activityEndDate);
@@ -890,7 +890,7 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 					.append(" where workItem.id.companyId = :pCompanyId and workItem.id.workItemId = :pWorkItemId")
 					.append(" and workItem.activityEndDate is null")
 					.append(" and workItem.flowId in (select flow.id.flowId from ").append(FlowDTO.class.getName())
-					.append(" flow where flow.id.companyId = :pCompanyId and flow.name = :pFlowName)");
+					.append(" flow where flow.id.companyId = :pCompanyId and flow.name = upper(:pFlowName))");
 
 			query = session.createQuery(update.toString());
 			query.setParameter("pEndDate", activityEndDate);
@@ -930,7 +930,7 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 					.append(" workItem where workItem.id.companyId = :pCompanyId and workItem.id.workItemId = :pWorkItemId")
 					.append(" and workItem.activityStartDate < :pDate)")
 					.append(" and flowInstance.id.flowId in (select flow.id.flowId from ").append(FlowDTO.class.getName())
-					.append(" flow where flow.id.companyId = :pCompanyId and flow.name = :pFlowName)");
+					.append(" flow where flow.id.companyId = :pCompanyId and flow.name = upper(:pFlowName))");
 
 			query = session.createQuery(update.toString());
 			query.setParameter("pEndDate", activityEndDate);

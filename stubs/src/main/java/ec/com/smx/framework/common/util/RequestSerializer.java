@@ -2,18 +2,18 @@
 package ec.com.smx.framework.common.util;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.apache.commons.beanutils.ConvertUtils;
-import org.apache.commons.beanutils.PropertyUtils;
 
 import ec.com.smx.framework.exception.FrameworkException;
 
 /**
- * Pasa las propiedades de un objeto a parametros de un URL y de vuelta. El mapa de parametros
- * relaciona cada propiedad con el nombre de su parametro en el URL.
+ * Pasa los campos de un objeto a parametros de un URL y de vuelta, tengan o no metodos de acceso.
+ * El mapa de parametros relaciona cada campo con el nombre de su parametro en el URL.
  */
 public final class RequestSerializer {
 
@@ -24,16 +24,16 @@ public final class RequestSerializer {
 
 	/**
 	 * @param url URL base
-	 * @param objeto objeto cuyas propiedades se envian
-	 * @param parametros propiedad -> nombre del parametro
-	 * @return el URL con un parametro por cada propiedad no nula
+	 * @param objeto objeto cuyos campos se envian
+	 * @param parametros campo -> nombre del parametro
+	 * @return el URL con un parametro por cada campo no nulo
 	 */
 	public static String serializarObjetoEnUrl(String url, Object objeto, Map<String, String> parametros) {
 		StringBuilder resultado = new StringBuilder(url == null ? "" : url);
 		char separador = resultado.indexOf("?") < 0 ? '?' : '&';
 		try {
 			for (Map.Entry<String, String> parametro : new TreeMap<String, String>(parametros).entrySet()) {
-				Object valor = PropertyUtils.getProperty(objeto, parametro.getKey());
+				Object valor = campo(objeto, parametro.getKey()).get(objeto);
 				if (valor != null) {
 					resultado.append(separador).append(URLEncoder.encode(parametro.getValue(), CODIFICACION)).append('=')
 							.append(URLEncoder.encode(valor.toString(), CODIFICACION));
@@ -49,12 +49,12 @@ public final class RequestSerializer {
 	}
 
 	/**
-	 * Llena las propiedades del objeto con los parametros recibidos (ya decodificados), convertidos
-	 * al tipo de cada propiedad. Los parametros ausentes no cambian la propiedad.
+	 * Llena los campos del objeto con los parametros recibidos (ya decodificados), convertidos
+	 * al tipo de cada campo. Los parametros ausentes no cambian el campo.
 	 *
 	 * @param objeto objeto a llenar
 	 * @param request parametros recibidos: nombre -> valores
-	 * @param parametros propiedad -> nombre del parametro
+	 * @param parametros campo -> nombre del parametro
 	 */
 	public static void desSerializarParametrosURL(Object objeto, Map<String, String[]> request, Map<String, String> parametros) {
 		try {
@@ -63,12 +63,25 @@ public final class RequestSerializer {
 				if (valores == null || valores.length == 0) {
 					continue;
 				}
-				Class<?> tipo = PropertyUtils.getPropertyType(objeto, parametro.getKey());
-				PropertyUtils.setProperty(objeto, parametro.getKey(), convertir(valores[0], tipo));
+				Field campo = campo(objeto, parametro.getKey());
+				campo.set(objeto, convertir(valores[0], campo.getType()));
 			}
 		} catch (Exception e) {
 			throw new FrameworkException("No se pudieron leer los parametros del URL", e);
 		}
+	}
+
+	private static Field campo(Object objeto, String nombre) throws NoSuchFieldException {
+		for (Class<?> clase = objeto.getClass(); clase != null; clase = clase.getSuperclass()) {
+			try {
+				Field campo = clase.getDeclaredField(nombre);
+				campo.setAccessible(true);
+				return campo;
+			} catch (NoSuchFieldException e) {
+				// sigue con la superclase
+			}
+		}
+		throw new NoSuchFieldException(nombre);
 	}
 
 	private static Object convertir(String valor, Class<?> tipo) {

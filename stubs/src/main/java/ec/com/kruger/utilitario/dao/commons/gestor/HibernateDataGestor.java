@@ -16,6 +16,11 @@ public class HibernateDataGestor extends HibernateDaoH<Object> implements DataGe
 
 	@Override
 	public <T> void create(T object) {
+		// An object read in this transaction and then given a new id (a copy, as the workflow does
+		// with a data key's file) is a new row, not the row it was read from.
+		if (getSession().contains(object)) {
+			getSession().evict(object);
+		}
 		crearObjeto(object);
 	}
 
@@ -33,18 +38,31 @@ public class HibernateDataGestor extends HibernateDaoH<Object> implements DataGe
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T> Collection<T> findObjects(T template) {
+		detachAll();
 		return (Collection<T>) findBySimpleCriteriaQuery(template);
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T> T findUnique(T template) {
+		detachAll();
 		return (T) findUniqueBySimpleCriteriaQuery(template);
 	}
 
 	@Override
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public <V extends SearchDTO> SearchResultDTO<V> findObjectsPaged(V template) {
+		detachAll();
 		return (SearchResultDTO) findPagedResults(template);
+	}
+
+	/**
+	 * Como los DAO del workflow antes de consultar: escribe lo pendiente y vacia la sesion, para que
+	 * las filas ya cargadas o recien creadas en la transaccion se lean de nuevo con sus relaciones
+	 * (p.ej. la jerarquia de un ActivityParticipantHierarchyDTO creado antes en la misma transaccion).
+	 */
+	private void detachAll() {
+		getSession().flush();
+		getSession().clear();
 	}
 }

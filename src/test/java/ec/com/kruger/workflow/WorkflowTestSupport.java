@@ -1,0 +1,281 @@
+package ec.com.kruger.workflow;
+
+import ec.com.kruger.workflow.business.engine.IProcessContext;
+import ec.com.kruger.workflow.commons.constant.WorkItemActionType;
+import ec.com.kruger.workflow.commons.constant.WorkflowActivityType;
+import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
+import ec.com.kruger.workflow.commons.constant.WorkflowTransitionType;
+import ec.com.kruger.workflow.commons.exception.WorkflowException;
+import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
+import ec.com.kruger.workflow.dto.ActivityDTO;
+import ec.com.kruger.workflow.dto.ActivityParticipantHierarchyDTO;
+import ec.com.kruger.workflow.dto.DataKeyStructureDTO;
+import ec.com.kruger.workflow.dto.DetailRelationCodeDTO;
+import ec.com.kruger.workflow.dto.FlowDTO;
+import ec.com.kruger.workflow.dto.GroupDTO;
+import ec.com.kruger.workflow.dto.ParticipantDTO;
+import ec.com.kruger.workflow.dto.ParticipantGroupDTO;
+import ec.com.kruger.workflow.dto.ParticipantHierarchyDTO;
+import ec.com.kruger.workflow.dto.ParticipantHierarchyLevelDTO;
+import ec.com.kruger.workflow.dto.RelationCodeDTO;
+import ec.com.kruger.workflow.dto.TimeValueDTO;
+import ec.com.kruger.workflow.dto.TransitionDTO;
+import ec.com.kruger.workflow.dto.WorkItemDTO;
+import ec.com.kruger.workflow.service.administrator.IWorkflowAdministratorService;
+import ec.com.kruger.workflow.service.engine.IWorkflowEngineService;
+import ec.com.smx.framework.security.dto.UserDto;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+
+/**
+ * Shared fixture: registers participants, groups and hierarchies, defines small flows and starts
+ * and advances their instances, all through the services WorkflowFactory hands out. Users belong to
+ * the security framework, so they are written straight to its table. Give every name a prefix of
+ * your own test class: all tests share one database.
+ */
+public final class WorkflowTestSupport {
+
+	public static final Integer COMPANY = 1;
+	public static final String SYSTEM = "WKF";
+	/** Swim lane of the hierarchies and activities made here (an id only, no row). */
+	public static final Long SWIM_LANE = 1L;
+
+	private WorkflowTestSupport() {
+	}
+
+	public static IWorkflowAdministratorService admin() {
+		return WorkflowFactory.getWorkflowAdministratorService();
+	}
+
+	public static IWorkflowEngineService engine() {
+		return WorkflowFactory.getWorkflowEngineService();
+	}
+
+	/**
+	 * Writes rows that no service of the library writes (users of the security framework, e-mail
+	 * events of the messaging framework, event lists, time configurations), in a transaction of
+	 * their own.
+	 */
+	public static <T> T save(T entity) {
+		SessionFactory sessionFactory = WorkflowFactory.FACTORY.getBean(SessionFactory.class);
+		try (Session session = sessionFactory.openSession()) {
+			session.beginTransaction();
+			session.save(entity);
+			session.getTransaction().commit();
+		}
+		return entity;
+	}
+
+	/** The user of the security framework (SMXUSUARIO), created when missing. */
+	public static UserDto user(String userId) {
+		UserDto user;
+		try (Session session = WorkflowFactory.FACTORY.getBean(SessionFactory.class).openSession()) {
+			user = session.get(UserDto.class, userId);
+		}
+		if (user == null) {
+			user = new UserDto();
+			user.setUserId(userId);
+			user.setUserName(userId);
+			user.setUserCompleteName("Usuario " + userId);
+			user.setUserEmail(userId.toLowerCase() + "@localhost");
+			user.setUserStatus("ACT");
+			user.setUserTypeId("INT");
+			save(user);
+		}
+		return user;
+	}
+
+	/** A user and its active participant (administrator transRegsiterParticipant). */
+	public static ParticipantDTO participant(String userId) throws WorkflowException {
+		user(userId);
+		ParticipantDTO participant = new ParticipantDTO();
+		participant.getId().setCompanyId(COMPANY);
+		participant.setParticipantUserId(userId);
+		participant.setName(userId);
+		participant.setStatus("ACT");
+		participant.setRegisterUserId(userId);
+		admin().transRegsiterParticipant(participant);
+		ParticipantDTO template = new ParticipantDTO();
+		template.setParticipantUserId(userId);
+		return admin().findParticipants(template).iterator().next();
+	}
+
+	/** A new active group (transRegisterGroup) with the given members (transCreateUpdateDeleteParticipantGroups). */
+	public static GroupDTO group(String name, ParticipantDTO... members) throws WorkflowException {
+		GroupDTO group = new GroupDTO();
+		group.getId().setCompanyId(COMPANY);
+		group.setName(name);
+		group.setRelationCode(name);
+		group.setStatus("ACT");
+		admin().transRegisterGroup(group);
+		Collection<ParticipantGroupDTO> links = new ArrayList<ParticipantGroupDTO>();
+		for (ParticipantDTO member : members) {
+			ParticipantGroupDTO link = new ParticipantGroupDTO();
+			link.setGroupId(group.getId().getGroupId());
+			link.setParticipantId(member.getId().getParticipantId());
+			link.setOrderInGroup(links.size());
+			links.add(link);
+		}
+		admin().transCreateUpdateDeleteParticipantGroups(COMPANY, links, null, null);
+		return group;
+	}
+
+	/**
+	 * A new active hierarchy (transCreateDataWorkflowHierarchy) on the swim lane, with a relation
+	 * code of one detail (its name): level i+1 is groups[i], with one day to act.
+	 */
+	public static ParticipantHierarchyDTO hierarchy(String name, GroupDTO... groups) throws WorkflowException {
+		return hierarchy(name, 1, groups);
+	}
+
+	/** As hierarchy(name, groups), with levels firstLevel + i (level 0 is the one hierarchy assignment takes). */
+	public static ParticipantHierarchyDTO hierarchy(String name, int firstLevel, GroupDTO... groups) throws WorkflowException {
+		ParticipantHierarchyDTO hierarchy = new ParticipantHierarchyDTO();
+		hierarchy.setName(name);
+		hierarchy.setRelationCode(name);
+		hierarchy.setSwimLaneId(SWIM_LANE);
+		Collection<ParticipantHierarchyLevelDTO> levels = new ArrayList<ParticipantHierarchyLevelDTO>();
+		TimeValueDTO day = new TimeValueDTO();
+		day.getId().setCompanyId(COMPANY);
+		day.setTimeInMillis(24L * 3600 * 1000);
+		day = admin().transBuildTimeValueDTO(day);
+		for (GroupDTO group : groups) {
+			ParticipantHierarchyLevelDTO level = new ParticipantHierarchyLevelDTO();
+			level.setTimeValueId(day.getId().getTimeValueId());
+			level.setGroupId(group.getId().getGroupId());
+			level.setLevel(firstLevel + levels.size());
+			level.setIsLastLevel(levels.size() == groups.length - 1);
+			levels.add(level);
+		}
+		RelationCodeDTO relationCode = new RelationCodeDTO();
+		relationCode.setName(name);
+		relationCode.setDetailRelationCode(new HashSet<DetailRelationCodeDTO>());
+		DetailRelationCodeDTO detail = new DetailRelationCodeDTO();
+		detail.setName(name);
+		detail.setRelationCodeValue(name);
+		relationCode.getDetailRelationCode().add(detail);
+		admin().transCreateDataWorkflowHierarchy(COMPANY, hierarchy, "WFADMIN", relationCode, null, levels, null, null, Boolean.FALSE);
+		return hierarchy;
+	}
+
+	/** Lets the hierarchy's participants act on the activities (transCreateDataWorkflowHierarchy). */
+	public static void link(ParticipantHierarchyDTO hierarchy, ActivityDTO... activities) throws WorkflowException {
+		Collection<ActivityParticipantHierarchyDTO> links = new ArrayList<ActivityParticipantHierarchyDTO>();
+		for (ActivityDTO activity : activities) {
+			ActivityParticipantHierarchyDTO link = new ActivityParticipantHierarchyDTO();
+			link.getId().setActivityId(activity.getId().getActivityId());
+			links.add(link);
+		}
+		// the hierarchy keeps its relation code only when it is given again
+		RelationCodeDTO relationCode = new RelationCodeDTO();
+		relationCode.getId().setRelationCodeId(hierarchy.getRelationCodeId());
+		relationCode.setDetailRelationCode(new HashSet<DetailRelationCodeDTO>());
+		admin().transCreateDataWorkflowHierarchy(COMPANY, hierarchy, "WFADMIN", relationCode, links, null, null, null, Boolean.FALSE);
+	}
+
+	/** A new active flow (transCreateUpdateFlow) whose relation code is its flow code. */
+	public static FlowDTO flow(String code, Long flowType) throws WorkflowException {
+		FlowDTO flow = new FlowDTO();
+		flow.getId().setCompanyId(COMPANY);
+		flow.setName(code);
+		flow.setShortName(code);
+		flow.setDescription(code);
+		flow.setRelationCode(code);
+		flow.setFlowTypeValueId(flowType);
+		flow.setRegisterUserId("WFADMIN");
+		flow.setIsVisibleWl(1);
+		admin().transCreateUpdateFlow(flow, Boolean.TRUE);
+		return flow;
+	}
+
+	/** New activities of the flow (transCreateUpdateDeleteActivitiesByFlow), one per type, named by names. */
+	public static List<ActivityDTO> activities(FlowDTO flow, long[] types, String... names) throws WorkflowException {
+		List<ActivityDTO> activities = new ArrayList<ActivityDTO>();
+		for (int i = 0; i < types.length; i++) {
+			ActivityDTO activity = new ActivityDTO();
+			activity.setFlowId(flow.getId().getFlowId());
+			activity.setSwimLaneId(SWIM_LANE);
+			activity.setActivityTypeValueId(types[i]);
+			activity.setName(names[i]);
+			activity.setDescription(names[i]);
+			activity.setRelationCode(flow.getRelationCode() + "." + names[i]);
+			activity.setOrder((long) i);
+			activity.setStatus("ACT");
+			activity.setMarkedActivity(0);
+			activity.setDefaultHierarchyLevel(0);
+			activity.setIsFilter(Boolean.TRUE);
+			activities.add(activity);
+		}
+		admin().transCreateUpdateDeleteActivitiesByFlow(activities, null, null, COMPANY);
+		return activities;
+	}
+
+	/** A new manual transition that creates a work item (transCreateUpdateDeleteTransitionsByFlow). */
+	public static TransitionDTO transition(ActivityDTO from, ActivityDTO to, String name, long assignmentType) throws WorkflowException {
+		TransitionDTO transition = new TransitionDTO();
+		transition.setActivityIdFrom(from.getId().getActivityId());
+		transition.setActivityIdTo(to.getId().getActivityId());
+		transition.setName(name);
+		transition.setDescription(name);
+		transition.setStatus("ACT");
+		transition.setAssignmentTypeValueId(assignmentType);
+		transition.setTransitionTypeValueId(WorkflowTransitionType.MANUAL);
+		transition.setWorkItemActionTypeValueId(WorkItemActionType.CREATE_WORKITEM);
+		transition.setDefaultHierarchyLevel(0);
+		transition.setValidateOwner(Boolean.TRUE);
+		admin().transCreateUpdateDeleteTransitionsByFlow(Collections.singletonList(transition), null, null, COMPANY);
+		return transition;
+	}
+
+	/**
+	 * Start, two activities and the end: "Inicio" (start to first, to the initiator), "Enviar"
+	 * (first to second, to the user chosen in the context), "Terminar" (second to the end). The
+	 * hierarchy's participants may act on all of them.
+	 */
+	public static FlowDTO twoActivityFlow(String code, ParticipantHierarchyDTO hierarchy) throws WorkflowException {
+		FlowDTO flow = flow(code, 801L);
+		List<ActivityDTO> a = activities(flow, new long[] {WorkflowActivityType.WORKFLOW_START_EVENT,
+				WorkflowActivityType.WORKFLOW_ACTIVITY, WorkflowActivityType.WORKFLOW_ACTIVITY,
+				WorkflowActivityType.WORKFLOW_END_EVENT}, "Inicio", "Revisar", "Aprobar", "Fin");
+		link(hierarchy, a.toArray(new ActivityDTO[0]));
+		transition(a.get(0), a.get(1), "Inicio", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
+		transition(a.get(1), a.get(2), "Enviar", WorkflowAssignmentType.WORKFLOW_CHOICE_PARTICIPANT_ASSIGNMENT);
+		transition(a.get(2), a.get(3), "Terminar", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
+		return flow;
+	}
+
+	/** Builds the context of a new instance of the flow as the user and starts it (transStart). */
+	public static IProcessContext start(String flowCode, String userId) throws WorkflowException {
+		IProcessContext context = engine().transBuildProcessContext(COMPANY, SYSTEM, flowCode, user(userId), true, true);
+		engine().transStart(context, null, data(), null);
+		return context;
+	}
+
+	/** The context of the user's work item (transBuildProcessContext of an existing instance). */
+	public static IProcessContext open(String userId, WorkItemDTO workItem) throws WorkflowException {
+		return engine().transBuildProcessContext(COMPANY, SYSTEM, user(userId), workItem.getFlowId(),
+				workItem.getProcessCode(), workItem.getId().getWorkItemId(), true, true);
+	}
+
+	/** Opens the user's work item and executes the action on it (transExecute); chooseUserId may be null. */
+	public static IProcessContext execute(String userId, WorkItemDTO workItem, String action, String chooseUserId) throws WorkflowException {
+		IProcessContext context = open(userId, workItem);
+		context.setChooseUserId(chooseUserId);
+		engine().transExecute(context, null, action, data(), null, null);
+		return context;
+	}
+
+	/** A small data key structure. */
+	public static DataKeyStructureDTO data() throws WorkflowException {
+		DataKeyStructureDTO data = new DataKeyStructureDTO(1);
+		data.add("Asunto", "Prueba", Boolean.FALSE, Boolean.TRUE);
+		return data;
+	}
+}
