@@ -9,8 +9,14 @@ import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
 import ec.com.kruger.workflow.dto.ActivityDTO;
 import ec.com.kruger.workflow.dto.ActivityParticipantHierarchyDTO;
+import ec.com.kruger.workflow.dto.ConfigurationTimeDTO;
+import ec.com.kruger.workflow.dto.ConfigurationTimeDetailDTO;
 import ec.com.kruger.workflow.dto.DataKeyStructureDTO;
 import ec.com.kruger.workflow.dto.DetailRelationCodeDTO;
+import ec.com.kruger.workflow.dto.EmailEventDTO;
+import ec.com.kruger.workflow.dto.EventDTO;
+import ec.com.kruger.workflow.dto.EventListDTO;
+import ec.com.kruger.workflow.dto.EventListEventDTO;
 import ec.com.kruger.workflow.dto.FlowDTO;
 import ec.com.kruger.workflow.dto.GroupDTO;
 import ec.com.kruger.workflow.dto.ParticipantDTO;
@@ -18,18 +24,26 @@ import ec.com.kruger.workflow.dto.ParticipantGroupDTO;
 import ec.com.kruger.workflow.dto.ParticipantHierarchyDTO;
 import ec.com.kruger.workflow.dto.ParticipantHierarchyLevelDTO;
 import ec.com.kruger.workflow.dto.RelationCodeDTO;
+import ec.com.kruger.workflow.dto.RelationCodeRelatedDTO.RelationCodeType;
 import ec.com.kruger.workflow.dto.TimeValueDTO;
+import ec.com.kruger.workflow.dto.TransitionConfigurationTimeDTO;
 import ec.com.kruger.workflow.dto.TransitionDTO;
 import ec.com.kruger.workflow.dto.WorkItemDTO;
+import ec.com.kruger.workflow.dto.id.ConfigurationTimeDetailID;
+import ec.com.kruger.workflow.dto.id.ConfigurationTimeID;
+import ec.com.kruger.workflow.dto.id.EventID;
 import ec.com.kruger.workflow.service.administrator.IWorkflowAdministratorService;
 import ec.com.kruger.workflow.service.engine.IWorkflowEngineService;
 import ec.com.smx.framework.security.dto.UserDto;
+import ec.com.smx.mensajeria.dto.EventoDTO;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -63,14 +77,76 @@ public final class WorkflowTestSupport {
 	 * events of the messaging framework, event lists, time configurations), in a transaction of
 	 * their own.
 	 */
-	public static <T> T save(T entity) {
+	public static void save(Object... entities) {
 		SessionFactory sessionFactory = WorkflowFactory.FACTORY.getBean(SessionFactory.class);
 		try (Session session = sessionFactory.openSession()) {
 			session.beginTransaction();
-			session.save(entity);
+			for (Object entity : entities) {
+				session.save(entity);
+			}
 			session.getTransaction().commit();
 		}
-		return entity;
+	}
+
+	/**
+	 * An active event list eventListId holding one event (same id) of the type (catalog 4, e.g.
+	 * 401 e-mail, 402 alert); an e-mail event sends the given e-mail event of the messaging
+	 * framework, through the default assignment e-mail plugin (2001).
+	 */
+	public static void eventList(long eventListId, long eventType, EventoDTO mail) {
+		EventListDTO list = new EventListDTO();
+		list.getId().setCompanyId(COMPANY);
+		list.getId().setEventListId(eventListId);
+		list.setName("Eventos " + eventListId);
+		list.setStatus("ACT");
+		EventDTO event = new EventDTO();
+		event.setId(new EventID());
+		event.getId().setCompanyId(COMPANY);
+		event.getId().setEventId(eventListId);
+		event.setEventTypeValueId(eventType);
+		event.setName("Evento " + eventListId);
+		event.setStatus("ACT");
+		EventListEventDTO link = new EventListEventDTO();
+		link.getId().setCompanyId(COMPANY);
+		link.getId().setEventListId(eventListId);
+		link.getId().setEventId(eventListId);
+		link.setStatus("ACT");
+		link.setOrder(1L);
+		save(list, event, link);
+		if (mail != null) {
+			EmailEventDTO emailEvent = new EmailEventDTO();
+			emailEvent.getId().setEventCompanyId(COMPANY);
+			emailEvent.getId().setEventId(eventListId);
+			emailEvent.getId().setEmailCompanyId(mail.getId().getCompanyId());
+			emailEvent.getId().setSystemId(mail.getId().getSystemId());
+			emailEvent.getId().setEventCode(mail.getId().getCodigoEvento());
+			emailEvent.setEmailContentPluginTypeValueId(2001L);
+			save(emailEvent);
+		}
+	}
+
+	/**
+	 * Alerts on the work items the transition creates: at percentage % of their time the event
+	 * list runs (time configuration id = eventListId).
+	 */
+	public static void alert(TransitionDTO transition, long eventListId, float percentage) {
+		ConfigurationTimeDTO time = new ConfigurationTimeDTO();
+		time.setId(new ConfigurationTimeID());
+		time.getId().setCompanyId(COMPANY);
+		time.getId().setConfigurationTimeId(eventListId);
+		ConfigurationTimeDetailDTO detail = new ConfigurationTimeDetailDTO();
+		detail.setId(new ConfigurationTimeDetailID());
+		detail.getId().setCompanyId(COMPANY);
+		detail.getId().setConfigurationTimeDetailId(eventListId);
+		detail.setConfigurationTimeId(eventListId);
+		detail.setEventListId(eventListId);
+		detail.setPercentage(percentage);
+		TransitionConfigurationTimeDTO link = new TransitionConfigurationTimeDTO();
+		link.getId().setCompanyId(COMPANY);
+		link.getId().setTransitionConfigurationTimeId(eventListId);
+		link.setTransitionId(transition.getId().getTransitionId());
+		link.setConfigurationTimeId(eventListId);
+		save(time, detail, link);
 	}
 
 	/** The user of the security framework (SMXUSUARIO), created when missing. */
@@ -137,6 +213,15 @@ public final class WorkflowTestSupport {
 
 	/** As hierarchy(name, groups), with levels firstLevel + i (level 0 is the one hierarchy assignment takes). */
 	public static ParticipantHierarchyDTO hierarchy(String name, int firstLevel, GroupDTO... groups) throws WorkflowException {
+		return hierarchy(name, firstLevel, 24L * 3600 * 1000, groups);
+	}
+
+	/** As hierarchy(name, groups), with millisToAct to act on each level (a few seconds lets deadlines pass in a test). */
+	public static ParticipantHierarchyDTO hierarchyWithTime(String name, long millisToAct, GroupDTO... groups) throws WorkflowException {
+		return hierarchy(name, 1, millisToAct, groups);
+	}
+
+	private static ParticipantHierarchyDTO hierarchy(String name, int firstLevel, long millisToAct, GroupDTO... groups) throws WorkflowException {
 		ParticipantHierarchyDTO hierarchy = new ParticipantHierarchyDTO();
 		hierarchy.setName(name);
 		hierarchy.setRelationCode(name);
@@ -144,7 +229,7 @@ public final class WorkflowTestSupport {
 		Collection<ParticipantHierarchyLevelDTO> levels = new ArrayList<ParticipantHierarchyLevelDTO>();
 		TimeValueDTO day = new TimeValueDTO();
 		day.getId().setCompanyId(COMPANY);
-		day.setTimeInMillis(24L * 3600 * 1000);
+		day.setTimeInMillis(millisToAct);
 		day = admin().transBuildTimeValueDTO(day);
 		for (GroupDTO group : groups) {
 			ParticipantHierarchyLevelDTO level = new ParticipantHierarchyLevelDTO();
@@ -258,6 +343,18 @@ public final class WorkflowTestSupport {
 		return context;
 	}
 
+	/** Like start, for a case about the entity entityCode (its unique entity relation codes). */
+	public static IProcessContext start(String flowCode, String userId, String entityCode) throws WorkflowException {
+		IProcessContext context = engine().transBuildProcessContext(COMPANY, SYSTEM, flowCode, user(userId), true, true);
+		Map<RelationCodeType, String> entity = new HashMap<RelationCodeType, String>();
+		entity.put(RelationCodeType.UNIQUE_ENTITY_CODE, entityCode);
+		entity.put(RelationCodeType.UNIQUE_ENTITY_NAME, "Solicitud");
+		entity.put(RelationCodeType.UNIQUE_ENTITY_DESCRIPTION, "Solicitud " + entityCode);
+		context.setRelationCodes(entity);
+		engine().transStart(context, null, data(), null);
+		return context;
+	}
+
 	/** The context of the user's work item (transBuildProcessContext of an existing instance). */
 	public static IProcessContext open(String userId, WorkItemDTO workItem) throws WorkflowException {
 		return engine().transBuildProcessContext(COMPANY, SYSTEM, user(userId), workItem.getFlowId(),
@@ -270,6 +367,18 @@ public final class WorkflowTestSupport {
 		context.setChooseUserId(chooseUserId);
 		engine().transExecute(context, null, action, data(), null, null);
 		return context;
+	}
+
+	/** The case's open work items as "activity:user", sorted (worklist findWorkItemsByProcessCode). */
+	public static List<String> openItems(String processCode, Long flowId) throws WorkflowException {
+		List<String> open = new ArrayList<String>();
+		for (WorkItemDTO workItem : WorkflowFactory.getWorklistService().findWorkItemsByProcessCode(processCode, flowId)) {
+			if (workItem.getId().getWorkItemId() != null && workItem.getActivityEndDate() == null) {
+				open.add(workItem.getTransition().getActivityTo().getName() + ":" + workItem.getOwnerParticipant().getParticipantUserId());
+			}
+		}
+		Collections.sort(open);
+		return open;
 	}
 
 	/** A small data key structure. */

@@ -105,6 +105,10 @@ public class SubjectServiceTest {
 		assertEquals(root.getId().getSubjectConfigurationDetailId(), tree.iterator().next().getId().getSubjectConfigurationDetailId());
 		assertEquals(2, tree.iterator().next().getSubjectsChilds().size());
 		assertEquals("SST: Ventas / SST: Compras", service.findSubjectWhitParentsById(child.getId(), false).getSubjectCompleteName());
+		SubjectConfigurationDTO byCode = new SubjectConfigurationDTO();
+		byCode.setRelationCode("SST_CONF");
+		assertEquals(1, service.findSubjectConfiguration(byCode).size());
+		assertEquals(1, service.findSubjectConfigurationWithDetails(byCode, true).iterator().next().getSubjectConfigurationDetails().size());
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class SchedulerTaskFlow implements ISchedulerAlert {
 												flowInstanceDTO.getFlow().getSchedulerHostType(),
 												flowInstanceDTO.getRegisterUserId(),
 												fechaEjecucion.getTime(),	//fecha de ejecución
-												flowInstanceDTO.getId().getProcessCode(),
+												flowInstanceDTO.getCurrentWorkItem().getId().getWorkItemId(),
 												detalle.getPercentage(),
 												configurationTime.getId().getConfigurationTimeId(),
 												detalle.getEventListId());

@@ -158,10 +158,8 @@ public class  WithoutHierarchyAssignment extends AbstractAssignment
 			timeValue.setTimeValueDetails(new HashSet<>());
 			timeValue.getId().setCompanyId(processContext.getCurrentFlow().getId().getCompanyId());
 			timeValue.setUserId(processContext.getCurrentUserId());
-			// 86400000 is milliseconds per day, so a setting of 3 gives 259200000. The product is
-			// computed in int arithmetic and exceeds Integer.MAX_VALUE once the setting passes 24,
-			// before Long.valueOf widens it.
-			timeValue.setTimeInMillis(Long.valueOf(86400000*WorkflowMessages.getInteger("ec.com.smx.workflow.comentario.diasworkitem")));			
+			// 86400000 is milliseconds per day, so a setting of 3 gives 259200000.
+			timeValue.setTimeInMillis(Long.valueOf(86400000L*WorkflowMessages.getInteger("ec.com.smx.workflow.comentario.diasworkitem")));			
 			timeValue=this.workflowAdministratorBusiness.buildTimeValueDTO(timeValue);
 		}
 		Long workitemTypeValId = workItemTypeValueId;

@@ -1,0 +1,242 @@
+package ec.com.kruger.workflow.service.scheduler;
+
+import static ec.com.kruger.workflow.service.scheduler.SchedulerTaskServiceTest.await;
+import static ec.com.kruger.workflow.service.scheduler.SchedulerTaskServiceTest.endDate;
+import static ec.com.kruger.workflow.service.scheduler.SchedulerTaskServiceTest.items;
+import static ec.com.kruger.workflow.service.scheduler.SchedulerTaskServiceTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import ec.com.kruger.workflow.WorkflowTestSupport;
+import ec.com.kruger.workflow.business.engine.IProcessContext;
+import ec.com.kruger.workflow.business.engine.event.ISearchParticipants;
+import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
+import ec.com.kruger.workflow.commons.constant.WorkflowConstants;
+import ec.com.kruger.workflow.commons.constant.WorkflowTransitionType;
+import ec.com.kruger.workflow.commons.constant.WorkflowWorkItemType;
+import ec.com.kruger.workflow.commons.exception.WorkflowException;
+import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
+import ec.com.kruger.workflow.dto.ActivityDTO;
+import ec.com.kruger.workflow.dto.DataKeyValueDTO;
+import ec.com.kruger.workflow.dto.DetailRelationCodeDTO;
+import ec.com.kruger.workflow.dto.FlowDTO;
+import ec.com.kruger.workflow.dto.GroupDTO;
+import ec.com.kruger.workflow.dto.ParamEventDTO;
+import ec.com.kruger.workflow.dto.ParticipantDTO;
+import ec.com.kruger.workflow.dto.ParticipantGroupDTO;
+import ec.com.kruger.workflow.dto.ParticipantHierarchyDTO;
+import ec.com.kruger.workflow.dto.ParticipantHierarchyLevelDTO;
+import ec.com.kruger.workflow.dto.ParticipantHierarchyStructureDTO;
+import ec.com.kruger.workflow.dto.ReassignmentConfigurationDTO;
+import ec.com.kruger.workflow.dto.RelatedParticipantFlowDTO;
+import ec.com.kruger.workflow.dto.RelationCodeDTO;
+import ec.com.kruger.workflow.dto.TransitionDTO;
+import ec.com.kruger.workflow.dto.WorkItemDTO;
+import ec.com.kruger.workflow.service.engine.event.IWorkflowEventExecutorService;
+
+/**
+ * J25 (deadline alerts, automatic reassignment) and the revocation of J5: the tasks the library
+ * stores fire and call the event executor bean by name, as the scheduler does.
+ */
+public class ScheduledEventsTest {
+
+	private static final Integer COMPANY = WorkflowTestSupport.COMPANY;
+	private static final long ALERT_LIST = 7102L;
+	private static final IWorkflowEventExecutorService EXECUTOR = (IWorkflowEventExecutorService) WorkflowFactory
+			.getBean(WorkflowConstants.WORKFLOW_EXECUTOR_EVENT_BEAN_ID);
+
+	/**
+	 * The participant search an alert event's parameter names (class names of at most 64
+	 * characters): the participant of user SETBETO.
+	 */
+	public static class To implements ISearchParticipants {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public Collection<ParticipantDTO> findParticipants(IProcessContext processContext) throws WorkflowException {
+			ParticipantDTO template = new ParticipantDTO();
+			template.setParticipantUserId("SETBETO");
+			return WorkflowTestSupport.admin().findParticipants(template);
+		}
+
+		@Override
+		public ParticipantHierarchyStructureDTO findParticipantByDataKey(Map<String, DataKeyValueDTO> dataKeyValues, Integer companyId) {
+			return null;
+		}
+	}
+
+	/** Start, Revisar (to the initiator, by "Inicio") and the end (by "Terminar", of the given type). */
+	private static List<TransitionDTO> flow(String code, ParticipantHierarchyDTO hierarchy, long endType) throws Exception {
+		FlowDTO flow = WorkflowTestSupport.flow(code, 801L);
+		List<ActivityDTO> a = WorkflowTestSupport.activities(flow, new long[] {101L, 104L, 102L}, "Inicio", "Revisar", "Fin");
+		WorkflowTestSupport.link(hierarchy, a.toArray(new ActivityDTO[0]));
+		List<TransitionDTO> transitions = new ArrayList<TransitionDTO>();
+		transitions.add(WorkflowTestSupport.transition(a.get(0), a.get(1), "Inicio", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT));
+		transitions.add(WorkflowTestSupport.transition(a.get(1), a.get(2), "Terminar", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT));
+		transitions.get(1).setTransitionTypeValueId(endType);
+		WorkflowTestSupport.admin().transCreateUpdateDeleteTransitionsByFlow(null, transitions.subList(1, 2), null, COMPANY);
+		return transitions;
+	}
+
+	private static List<WorkItemDTO> ofType(String processCode, long type) throws Exception {
+		List<WorkItemDTO> items = new ArrayList<WorkItemDTO>();
+		for (WorkItemDTO item : items(processCode, false)) {
+			if (item.getWorkItemTypeValueId().longValue() == type) {
+				items.add(item);
+			}
+		}
+		return items;
+	}
+
+	private static void reassign(ParticipantHierarchyDTO hierarchy, WorkItemDTO item, long policy) throws WorkflowException {
+		EXECUTOR.transReassign(COMPANY, WorkflowConstants.WORKFLOW_SYSTEM_ID, WorkflowConstants.WORKFLOW_ADMINISTRATOR_USER_ID, item.getFlowId(),
+				item.getProcessCode(), item.getId().getWorkItemId(), 1, 2, 1, hierarchy.getId().getParticipantHierarchyId(), policy);
+	}
+
+	@Test
+	public void sendAlertActivityRunsTheAlertEventsWhenItsTaskFires() throws Exception {
+		ParticipantDTO beto = WorkflowTestSupport.participant("SETBETO");
+		GroupDTO group = WorkflowTestSupport.group("SETG1", WorkflowTestSupport.participant("SETANA"), beto);
+		List<TransitionDTO> transitions = flow("SETF1", WorkflowTestSupport.hierarchyWithTime("SETH1", 4000L, group), WorkflowTransitionType.MANUAL);
+		WorkflowTestSupport.eventList(ALERT_LIST, 402L, null);
+		ParamEventDTO recipients = new ParamEventDTO();
+		recipients.getId().setCompanyId(COMPANY);
+		recipients.getId().setParamEventId(ALERT_LIST);
+		recipients.setEventId(ALERT_LIST);
+		recipients.setParamTypeValueId(1202L);
+		recipients.setParamValue(To.class.getName());
+		recipients.setStatus("ACT");
+		WorkflowTestSupport.save(recipients);
+		WorkflowTestSupport.alert(transitions.get(0), ALERT_LIST, 50f);
+		final String processCode = start("SETF1", "SETANA");
+
+		EXECUTOR.transExecuteSendAlertActivity(-1L, 50f, ALERT_LIST, ALERT_LIST); // no such work item: nothing
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return !ofType(processCode, WorkflowWorkItemType.ALERT).isEmpty();
+			}
+		});
+		List<WorkItemDTO> alerts = ofType(processCode, WorkflowWorkItemType.ALERT);
+		assertEquals(1, alerts.size());
+		assertEquals(beto.getId().getParticipantId(), alerts.get(0).getOwnerParticipantId());
+	}
+
+	@Test
+	public void reassignRunsThePolicyOfTheReassignmentConfigurationWhenItsTaskFires() throws Exception {
+		GroupDTO first = WorkflowTestSupport.group("SETG2", WorkflowTestSupport.participant("SETANA"));
+		GroupDTO second = WorkflowTestSupport.group("SETG3", WorkflowTestSupport.participant("SETBETO"));
+		ParticipantHierarchyDTO hierarchy = WorkflowTestSupport.hierarchyWithTime("SETH2", 2000L, first, second);
+		List<TransitionDTO> transitions = flow("SETF2", hierarchy, WorkflowTransitionType.AUTOMATIC);
+		ReassignmentConfigurationDTO automatic = new ReassignmentConfigurationDTO();
+		automatic.getId().setTransitionId(transitions.get(0).getId().getTransitionId());
+		for (ParticipantHierarchyLevelDTO level : WorkflowTestSupport.admin().findLevelsByHierarchys(hierarchy.getId().getParticipantHierarchyId(), COMPANY, "ACT")) {
+			if (level.getLevel() == 1) {
+				automatic.getId().setParticipantHierarchyLevelId(level.getId().getParticipantHierarchyLevelId());
+			}
+		}
+		automatic.setReassignmentTypeValueId(1405L);
+		RelationCodeDTO relationCode = new RelationCodeDTO();
+		relationCode.getId().setRelationCodeId(hierarchy.getRelationCodeId());
+		relationCode.setDetailRelationCode(Collections.<DetailRelationCodeDTO>emptySet());
+		WorkflowTestSupport.admin().transCreateDataWorkflowHierarchy(COMPANY, hierarchy, "WFADMIN", relationCode, null, null, null,
+				Collections.singletonList(automatic), Boolean.TRUE);
+		final String processCode = start("SETF2", "SETANA");
+		final FlowDTO flow = new FlowDTO();
+		flow.getId().setFlowId(items(processCode, false).get(0).getFlowId());
+
+		EXECUTOR.transReassign(COMPANY, WorkflowConstants.WORKFLOW_SYSTEM_ID, WorkflowConstants.WORKFLOW_ADMINISTRATOR_USER_ID, flow.getId().getFlowId(),
+				processCode, -1L, 1, 2, 1, hierarchy.getId().getParticipantHierarchyId(), 1406L); // no such work item: nothing
+		assertNull(endDate(flow, processCode));
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return endDate(flow, processCode) != null;
+			}
+		});
+	}
+
+	@Test
+	public void reassignmentPoliciesExpireTheItemCopyItAndAlertTheNextLevel() throws Exception {
+		ParticipantDTO ana = WorkflowTestSupport.participant("SETANA");
+		GroupDTO second = WorkflowTestSupport.group("SETG5", WorkflowTestSupport.participant("SETBETO"), WorkflowTestSupport.participant("SETCARLA"));
+		ParticipantHierarchyDTO hierarchy = WorkflowTestSupport.hierarchy("SETH3", WorkflowTestSupport.group("SETG4", ana), second);
+		flow("SETF3", hierarchy, WorkflowTransitionType.MANUAL);
+		long[][] policies = {{1401L, WorkflowWorkItemType.ALERT, 1}, {1402L, WorkflowWorkItemType.ALERT, 2}, {1404L, WorkflowWorkItemType.MAIL, 1}};
+		for (long[] policy : policies) {
+			String processCode = start("SETF3", "SETANA");
+			WorkItemDTO item = items(processCode, true).get(0);
+			reassign(hierarchy, item, policy[0]);
+			assertEquals(1, ofType(processCode, WorkflowWorkItemType.EXPIRED).size());
+			WorkItemDTO copy = items(processCode, true).get(0);
+			assertEquals(Long.valueOf(WorkflowWorkItemType.NORMAL), copy.getWorkItemTypeValueId());
+			assertEquals(ana.getId().getParticipantId(), copy.getOwnerParticipantId());
+			List<WorkItemDTO> alerts = ofType(processCode, policy[1]);
+			assertEquals("policy " + policy[0], policy[2], alerts.size());
+			assertEquals(copy.getId().getWorkItemId(), alerts.get(0).getRelatedWorkItemId());
+			if (policy[0] == 1402L) {
+				reassign(hierarchy, alerts.get(0), 1406L); // simple finalization closes an alert
+				assertNotNull(ofType(processCode, WorkflowWorkItemType.ALERT).get(0).getActivityEndDate());
+			}
+		}
+		String processCode = start("SETF3", "SETANA");
+		try {
+			reassign(hierarchy, items(processCode, true).get(0), 999L);
+			fail("unknown reassignment type");
+		} catch (WorkflowException e) {
+			assertEquals(1, items(processCode, true).size());
+		}
+	}
+
+	@Test
+	public void revokeParticipantAbsentRunsWhenTheAbsenceEnds() throws Exception {
+		final ParticipantDTO ana = WorkflowTestSupport.participant("SETANA");
+		ParticipantDTO beto = WorkflowTestSupport.participant("SETBETO");
+		GroupDTO shared = WorkflowTestSupport.group("SETG6", ana, beto);
+		final GroupDTO anasOwn = WorkflowTestSupport.group("SETG7", ana);
+		final Long flowId = WorkflowTestSupport.twoActivityFlow("SETF4", WorkflowTestSupport.hierarchy("SETH4", shared, anasOwn)).getId().getFlowId();
+		RelatedParticipantFlowDTO absence = new RelatedParticipantFlowDTO();
+		absence.getId().setCompanyId(COMPANY);
+		absence.setFlowId(flowId);
+		absence.setParticipantAbsentId(ana.getId().getParticipantId());
+		absence.setParticipantReplacementId(beto.getId().getParticipantId());
+		final long day = 24L * 3600 * 1000;
+		absence.setAbsentStartDate(new Timestamp(System.currentTimeMillis() - 3 * day));
+		absence.setAbsentEndDate(new Timestamp(System.currentTimeMillis() - day)); // ended: its revocation runs at once
+		absence.setRegisterUserId("SETANA");
+		WorkflowTestSupport.admin().transRegisterParticipantAbsent(Collections.singletonList(absence));
+		assertTrue("the replacement is lent the group", Arrays.asList(absence.getDeleteGroupParticipantReplacement().split(","))
+				.contains(anasOwn.getId().getGroupId().toString()));
+
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				Timestamp during = new Timestamp(System.currentTimeMillis() - 2 * day);
+				return WorkflowTestSupport.admin().findParticipantReplacementByParticipantId(ana.getId().getParticipantId(), during, during, flowId) == null;
+			}
+		});
+		for (ParticipantGroupDTO link : WorkflowTestSupport.admin().findParticipantGroupByGroupId(anasOwn.getId().getGroupId())) {
+			assertEquals("the group lent to the replacement is taken back", ana.getId().getParticipantId(), link.getParticipantId());
+		}
+		try {
+			EXECUTOR.transRevokeParticipantAbsent(COMPANY, ana.getId().getParticipantId(), "2000-01-01 00:00:00", "2000-01-02 23:59:59");
+			fail("no absence on those dates");
+		} catch (WorkflowException e) {
+			// nothing to revoke
+		}
+	}
+}
