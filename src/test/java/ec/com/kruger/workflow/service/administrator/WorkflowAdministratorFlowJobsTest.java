@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -82,24 +81,17 @@ public class WorkflowAdministratorFlowJobsTest {
 		return flowVO;
 	}
 
-	/** "from name to" of each transition, by activity names. */
+	/** "from name to" of each transition, by activity names ("null" for an activity of another flow). */
 	private static Set<String> transitions(FlowDTO flow) throws WorkflowException {
-		Collection<ActivityDTO> activities = admin().findActivitiesByFlowId(flow.getId().getFlowId(), COMPANY, null);
+		Map<Long, String> names = new TreeMap<Long, String>();
+		for (ActivityDTO activity : admin().findActivitiesByFlowId(flow.getId().getFlowId(), COMPANY, null)) {
+			names.put(activity.getId().getActivityId(), activity.getName());
+		}
 		Set<String> transitions = new HashSet<String>();
 		for (TransitionDTO transition : admin().findTransitionsByFlowId(flow.getId().getFlowId())) {
-			transitions.add(name(activities, transition.getActivityIdFrom()) + " " + transition.getName() + " "
-					+ name(activities, transition.getActivityIdTo()));
+			transitions.add(names.get(transition.getActivityIdFrom()) + " " + transition.getName() + " " + names.get(transition.getActivityIdTo()));
 		}
 		return transitions;
-	}
-
-	private static String name(Collection<ActivityDTO> activities, Long activityId) {
-		for (ActivityDTO activity : activities) {
-			if (activity.getId().getActivityId().equals(activityId)) {
-				return activity.getName();
-			}
-		}
-		return "fuera del flujo";
 	}
 
 	/** Activity types in the order the activities were made. */
@@ -232,7 +224,7 @@ public class WorkflowAdministratorFlowJobsTest {
 			assertTrue(transitions.toString(), transitions.containsAll(Arrays.asList("Split estatico Inicio a Opinar Opinar",
 					"Split estatico Inicio a Comentar Comentar", "Opinar Enviar And join estatico", "Comentar Enviar And join estatico",
 					"And join estatico Enviar Decidir", "Decidir Fin de flujo Fin")));
-			assertTrue(transitions.toString(), transitions.toString().indexOf("fuera del flujo") < 0);
+			assertTrue(transitions.toString(), transitions.toString().indexOf("null") < 0);
 		}
 	}
 

@@ -167,6 +167,10 @@ public class CommentServiceTest {
 		assertEquals(1L, count(dora, caseCode, WorkflowCommentsType.NEW));
 		assertEquals(0L, count(dora, caseCode, WorkflowCommentsType.READ));
 		assertEquals(2, comments(carla, commentCode).size());
+		WorkItemDTO owner = new WorkItemDTO();
+		owner.setOwnerParticipantId(beto.getId().getParticipantId());
+		assertTrue(COMMENTS.findProcessCodesReadComents(owner).contains(commentCode));
+		assertFalse(COMMENTS.findProcessCodesNewComents(owner).contains(commentCode));
 	}
 
 	@Test

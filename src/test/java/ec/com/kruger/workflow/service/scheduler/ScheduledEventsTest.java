@@ -1,11 +1,11 @@
 package ec.com.kruger.workflow.service.scheduler;
 
+import static ec.com.kruger.workflow.service.scheduler.SchedulerTaskServiceTest.absence;
 import static ec.com.kruger.workflow.service.scheduler.SchedulerTaskServiceTest.await;
 import static ec.com.kruger.workflow.service.scheduler.SchedulerTaskServiceTest.endDate;
 import static ec.com.kruger.workflow.service.scheduler.SchedulerTaskServiceTest.items;
 import static ec.com.kruger.workflow.service.scheduler.SchedulerTaskServiceTest.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,7 +17,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -122,15 +121,10 @@ public class ScheduledEventsTest {
 		recipients.setStatus("ACT");
 		WorkflowTestSupport.save(recipients);
 		WorkflowTestSupport.alert(transitions.get(0), ALERT_LIST, 50f);
-		final String processCode = start("SETF1", "SETANA");
+		String processCode = start("SETF1", "SETANA");
 
 		EXECUTOR.transExecuteSendAlertActivity(-1L, 50f, ALERT_LIST, ALERT_LIST); // no such work item: nothing
-		await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return !ofType(processCode, WorkflowWorkItemType.ALERT).isEmpty();
-			}
-		});
+		await(() -> !ofType(processCode, WorkflowWorkItemType.ALERT).isEmpty());
 		List<WorkItemDTO> alerts = ofType(processCode, WorkflowWorkItemType.ALERT);
 		assertEquals(1, alerts.size());
 		assertEquals(beto.getId().getParticipantId(), alerts.get(0).getOwnerParticipantId());
@@ -155,19 +149,13 @@ public class ScheduledEventsTest {
 		relationCode.setDetailRelationCode(Collections.<DetailRelationCodeDTO>emptySet());
 		WorkflowTestSupport.admin().transCreateDataWorkflowHierarchy(COMPANY, hierarchy, "WFADMIN", relationCode, null, null, null,
 				Collections.singletonList(automatic), Boolean.TRUE);
-		final String processCode = start("SETF2", "SETANA");
-		final FlowDTO flow = new FlowDTO();
-		flow.getId().setFlowId(items(processCode, false).get(0).getFlowId());
+		String processCode = start("SETF2", "SETANA");
+		Long flowId = items(processCode, false).get(0).getFlowId();
 
-		EXECUTOR.transReassign(COMPANY, WorkflowConstants.WORKFLOW_SYSTEM_ID, WorkflowConstants.WORKFLOW_ADMINISTRATOR_USER_ID, flow.getId().getFlowId(),
+		EXECUTOR.transReassign(COMPANY, WorkflowConstants.WORKFLOW_SYSTEM_ID, WorkflowConstants.WORKFLOW_ADMINISTRATOR_USER_ID, flowId,
 				processCode, -1L, 1, 2, 1, hierarchy.getId().getParticipantHierarchyId(), 1406L); // no such work item: nothing
-		assertNull(endDate(flow, processCode));
-		await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return endDate(flow, processCode) != null;
-			}
-		});
+		assertNull(endDate(flowId, processCode));
+		await(() -> endDate(flowId, processCode) != null);
 	}
 
 	@Test
@@ -190,7 +178,7 @@ public class ScheduledEventsTest {
 			assertEquals(copy.getId().getWorkItemId(), alerts.get(0).getRelatedWorkItemId());
 			if (policy[0] == 1402L) {
 				reassign(hierarchy, alerts.get(0), 1406L); // simple finalization closes an alert
-				assertNotNull(ofType(processCode, WorkflowWorkItemType.ALERT).get(0).getActivityEndDate());
+				assertEquals("the copy and the other alert stay open", 2, items(processCode, true).size());
 			}
 		}
 		String processCode = start("SETF3", "SETANA");
@@ -204,31 +192,17 @@ public class ScheduledEventsTest {
 
 	@Test
 	public void revokeParticipantAbsentRunsWhenTheAbsenceEnds() throws Exception {
-		final ParticipantDTO ana = WorkflowTestSupport.participant("SETANA");
+		ParticipantDTO ana = WorkflowTestSupport.participant("SETANA");
 		ParticipantDTO beto = WorkflowTestSupport.participant("SETBETO");
 		GroupDTO shared = WorkflowTestSupport.group("SETG6", ana, beto);
-		final GroupDTO anasOwn = WorkflowTestSupport.group("SETG7", ana);
-		final Long flowId = WorkflowTestSupport.twoActivityFlow("SETF4", WorkflowTestSupport.hierarchy("SETH4", shared, anasOwn)).getId().getFlowId();
-		RelatedParticipantFlowDTO absence = new RelatedParticipantFlowDTO();
-		absence.getId().setCompanyId(COMPANY);
-		absence.setFlowId(flowId);
-		absence.setParticipantAbsentId(ana.getId().getParticipantId());
-		absence.setParticipantReplacementId(beto.getId().getParticipantId());
-		final long day = 24L * 3600 * 1000;
-		absence.setAbsentStartDate(new Timestamp(System.currentTimeMillis() - 3 * day));
-		absence.setAbsentEndDate(new Timestamp(System.currentTimeMillis() - day)); // ended: its revocation runs at once
-		absence.setRegisterUserId("SETANA");
-		WorkflowTestSupport.admin().transRegisterParticipantAbsent(Collections.singletonList(absence));
+		GroupDTO anasOwn = WorkflowTestSupport.group("SETG7", ana);
+		Long flowId = WorkflowTestSupport.twoActivityFlow("SETF4", WorkflowTestSupport.hierarchy("SETH4", shared, anasOwn)).getId().getFlowId();
+		RelatedParticipantFlowDTO absence = absence(flowId, ana, beto, -3, -1); // ended: its revocation runs at once
 		assertTrue("the replacement is lent the group", Arrays.asList(absence.getDeleteGroupParticipantReplacement().split(","))
 				.contains(anasOwn.getId().getGroupId().toString()));
 
-		await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				Timestamp during = new Timestamp(System.currentTimeMillis() - 2 * day);
-				return WorkflowTestSupport.admin().findParticipantReplacementByParticipantId(ana.getId().getParticipantId(), during, during, flowId) == null;
-			}
-		});
+		Timestamp during = new Timestamp(System.currentTimeMillis() - 2 * 24L * 3600 * 1000);
+		await(() -> WorkflowTestSupport.admin().findParticipantReplacementByParticipantId(ana.getId().getParticipantId(), during, during, flowId) == null);
 		for (ParticipantGroupDTO link : WorkflowTestSupport.admin().findParticipantGroupByGroupId(anasOwn.getId().getGroupId())) {
 			assertEquals("the group lent to the replacement is taken back", ana.getId().getParticipantId(), link.getParticipantId());
 		}

@@ -21,8 +21,6 @@ import org.hibernate.SessionFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.TransactionStatus;
-import org.springframework.transaction.support.TransactionCallbackWithoutResult;
 import org.springframework.transaction.support.TransactionTemplate;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -43,6 +41,7 @@ import ec.com.kruger.workflow.dto.historic.HistoricDataKeyValueDTO;
 import ec.com.kruger.workflow.dto.historic.HistoricFlowInstanceDTO;
 import ec.com.kruger.workflow.dto.historic.HistoricWorkItemDTO;
 import ec.com.smx.mensajeria.dto.EventoDTO;
+import ec.com.smx.stp.commons.exception.STPException;
 import ec.com.smx.stp.dto.TareaProgramadaDTO;
 import ec.com.smx.stp.dto.TareaProgramadaID;
 import ec.com.smx.stp.gestor.TareaProgramadaGestor;
@@ -81,10 +80,10 @@ public class SchedulerTaskServiceTest {
 		return items;
 	}
 
-	static Timestamp endDate(FlowDTO flow, String processCode) throws Exception {
+	static Timestamp endDate(Long flowId, String processCode) throws Exception {
 		FlowInstanceDTO instance = new FlowInstanceDTO();
 		instance.getId().setCompanyId(COMPANY);
-		instance.getId().setFlowId(flow.getId().getFlowId());
+		instance.getId().setFlowId(flowId);
 		instance.getId().setProcessCode(processCode);
 		return WorkflowFactory.getWorklistV2Service().findFlowInstanceDTO(instance).getFlowEndDate();
 	}
@@ -94,6 +93,20 @@ public class SchedulerTaskServiceTest {
 		try (Session session = WorkflowFactory.FACTORY.getBean(SessionFactory.class).openSession()) {
 			return (Long) session.createQuery("select count(*) from " + entity.getName() + " x where " + condition).setParameter(1, value).uniqueResult();
 		}
+	}
+
+	/** Registers (administrator service) the absence of the participant in the flow, from and to the given days from today. */
+	static RelatedParticipantFlowDTO absence(Long flowId, ParticipantDTO absent, ParticipantDTO replacement, int fromDay, int toDay) throws Exception {
+		RelatedParticipantFlowDTO absence = new RelatedParticipantFlowDTO();
+		absence.getId().setCompanyId(COMPANY);
+		absence.setFlowId(flowId);
+		absence.setParticipantAbsentId(absent.getId().getParticipantId());
+		absence.setParticipantReplacementId(replacement.getId().getParticipantId());
+		absence.setAbsentStartDate(new Timestamp(System.currentTimeMillis() + fromDay * 24L * 3600 * 1000));
+		absence.setAbsentEndDate(new Timestamp(System.currentTimeMillis() + toDay * 24L * 3600 * 1000));
+		absence.setRegisterUserId(absent.getParticipantUserId());
+		WorkflowTestSupport.admin().transRegisterParticipantAbsent(Collections.singletonList(absence));
+		return absence;
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {
@@ -106,47 +119,32 @@ public class SchedulerTaskServiceTest {
 
 	@Test
 	public void executeSchedulerTasksArmsTheStoredTasksOfTheCompany() throws Exception {
-		final FlowDTO flow = WorkflowTestSupport.twoActivityFlow("STSF1", hierarchy);
-		final RelatedParticipantFlowDTO absence = new RelatedParticipantFlowDTO();
-		absence.getId().setCompanyId(COMPANY);
-		absence.setFlowId(flow.getId().getFlowId());
-		absence.setParticipantAbsentId(ana.getId().getParticipantId());
-		absence.setParticipantReplacementId(WorkflowTestSupport.participant("STSBETO").getId().getParticipantId());
-		absence.setAbsentStartDate(new Timestamp(System.currentTimeMillis()));
-		absence.setAbsentEndDate(new Timestamp(System.currentTimeMillis() + 24L * 3600 * 1000));
-		absence.setRegisterUserId("STSANA");
-		WorkflowTestSupport.admin().transRegisterParticipantAbsent(Collections.singletonList(absence));
+		FlowDTO flow = WorkflowTestSupport.twoActivityFlow("STSF1", hierarchy);
+		RelatedParticipantFlowDTO absence = absence(flow.getId().getFlowId(), ana, WorkflowTestSupport.participant("STSBETO"), 0, 1);
 		// its revocation, stored (due in a second) but not armed on this server, as after a restart
-		final TareaProgramadaGestor gestor = (TareaProgramadaGestor) WorkflowFactory.getBean("tareaProgramadaGestor");
-		final TareaProgramadaDTO task = new TareaProgramadaDTO();
+		TareaProgramadaGestor gestor = (TareaProgramadaGestor) WorkflowFactory.getBean("tareaProgramadaGestor");
+		TareaProgramadaDTO task = new TareaProgramadaDTO();
 		task.setId(new TareaProgramadaID());
 		task.getId().setCodigoCompania(COMPANY);
 		task.getId().setCodigoSistema(WorkflowConstants.WORKFLOW_SYSTEM_ID);
 		task.setNombreTarea("STS revocar ausencia");
 		task.setNombreBeanMetodo(WorkflowConstants.WORKFLOW_EXECUTOR_EVENT_BEAN_ID);
 		task.setNombreMetodo(WorkflowConstants.WORKFLOW_REVOKE_PARTICIPANT_ABSENT_METHOD);
-		new TransactionTemplate((PlatformTransactionManager) WorkflowFactory.getBean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
-			@Override
-			protected void doInTransactionWithoutResult(TransactionStatus status) {
-				try {
-					gestor.calendarizarTareaEjecucionUnicaConPersistencia(task, new Date(System.currentTimeMillis() + 1000), Boolean.FALSE, "STSANA",
-							COMPANY, absence.getParticipantAbsentId(), String.valueOf(absence.getAbsentStartDate()), String.valueOf(absence.getAbsentEndDate()));
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
+		new TransactionTemplate((PlatformTransactionManager) WorkflowFactory.getBean("transactionManager")).execute(status -> {
+			try {
+				gestor.calendarizarTareaEjecucionUnicaConPersistencia(task, new Date(System.currentTimeMillis() + 1000), Boolean.FALSE, "STSANA",
+						COMPANY, absence.getParticipantAbsentId(), String.valueOf(absence.getAbsentStartDate()), String.valueOf(absence.getAbsentEndDate()));
+			} catch (STPException e) {
+				throw new IllegalStateException(e);
 			}
+			return null;
 		});
-		final Timestamp now = new Timestamp(System.currentTimeMillis());
+		Timestamp now = new Timestamp(System.currentTimeMillis());
 		assertNotNull(WorkflowTestSupport.admin().findParticipantReplacementByParticipantId(ana.getId().getParticipantId(), now, now, flow.getId().getFlowId()));
 
 		SCHEDULER.transExecuteSchedulerTasks(99, 0); // a company without tasks: nothing to arm
 		SCHEDULER.transExecuteSchedulerTasks(COMPANY, 0);
-		await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return WorkflowTestSupport.admin().findParticipantReplacementByParticipantId(ana.getId().getParticipantId(), now, now, flow.getId().getFlowId()) == null;
-			}
-		});
+		await(() -> WorkflowTestSupport.admin().findParticipantReplacementByParticipantId(ana.getId().getParticipantId(), now, now, flow.getId().getFlowId()) == null);
 	}
 
 	@Test
@@ -165,7 +163,7 @@ public class SchedulerTaskServiceTest {
 			assertTrue(items(processCode, true).isEmpty());
 			List<WorkItemDTO> items = items(processCode, false);
 			assertEquals("CAD", items.get(items.size() - 1).getStatus());
-			assertNotNull(endDate(flow, processCode));
+			assertNotNull(endDate(flow.getId().getFlowId(), processCode));
 		}
 	}
 
@@ -226,12 +224,12 @@ public class SchedulerTaskServiceTest {
 		}
 
 		SCHEDULER.executeSettingRemainingCasesToExpired(COMPANY, flow.getId().getFlowId(), 0); // no days: nothing
-		assertNull(endDate(flow, old));
+		assertNull(endDate(flow.getId().getFlowId(), old));
 		SCHEDULER.executeSettingRemainingCasesToExpired(COMPANY, flow.getId().getFlowId(), 5);
 		assertTrue(items(old, true).isEmpty());
-		assertNotNull(endDate(flow, old));
+		assertNotNull(endDate(flow.getId().getFlowId(), old));
 		assertEquals(1, items(recent, true).size());
-		assertNull(endDate(flow, recent));
+		assertNull(endDate(flow.getId().getFlowId(), recent));
 	}
 
 	@Test

@@ -874,7 +874,7 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
                 .append(" (select count(distinct workItem.processCode) from ")
                 .append(WorkItemDTO.class.getName())
                 .append(" workItem where workItem.id.companyId = :" + FlowInstanceH.COMPANYID_PARAM + " and")
-                .append(" workItem.flowId in (:" + FlowInstanceH.FLOWIDS_PARAM + ") and workItem.transitionId in")
+                .append(" workItem.flowId in (:" + FlowInstanceH.FLOWIDS_PARAM + ") and flowId.transitionId in")
                 .append(" (select transition.id.transitionId from ")
                 .append(TransitionDTO.class.getName())
                 .append(" transition where transition.id.companyId = :" + FlowInstanceH.COMPANYID_PARAM + "")
