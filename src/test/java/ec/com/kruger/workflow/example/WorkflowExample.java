@@ -5,6 +5,7 @@ import ec.com.kruger.workflow.commons.constant.FlowInstanceStatus;
 import ec.com.kruger.workflow.commons.constant.WorkItemActionType;
 import ec.com.kruger.workflow.commons.constant.WorkflowActivityType;
 import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
+import ec.com.kruger.workflow.commons.constant.WorkflowComments.WorkflowCommentsType;
 import ec.com.kruger.workflow.commons.constant.WorkflowTransitionType;
 import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
@@ -27,6 +28,7 @@ import ec.com.kruger.workflow.dto.WorkItemDTO;
 import ec.com.kruger.workflow.dto.WorkItemDataDTO;
 import ec.com.kruger.workflow.dto.WorkListSearchTemplateDTO;
 import ec.com.kruger.workflow.service.administrator.IWorkflowAdministratorService;
+import ec.com.kruger.workflow.service.comments.ICommentService;
 import ec.com.kruger.workflow.service.engine.IWorkflowEngineService;
 import ec.com.kruger.workflow.vo.WorkItemVO;
 import ec.com.smx.framework.security.dto.UserDto;
@@ -66,6 +68,7 @@ public final class WorkflowExample {
 
 	private static final IWorkflowAdministratorService ADMIN = WorkflowFactory.getWorkflowAdministratorService();
 	private static final IWorkflowEngineService ENGINE = WorkflowFactory.getWorkflowEngineService();
+	private static final ICommentService COMMENTS = WorkflowFactory.getWorkflowCommentService();
 
 	private WorkflowExample() {
 	}
@@ -104,16 +107,18 @@ public final class WorkflowExample {
 
 		// 6. tracing and comments of the instance
 		System.out.println("6. tracing of " + processCode + ":");
-		for (WorkItemDTO item : WorkflowFactory.getWorklistService().findWorkItemsByProcessCode(processCode, flow.getId().getFlowId())) {
+		List<WorkItemDTO> history = new ArrayList<WorkItemDTO>(WorkflowFactory.getWorklistService().findWorkItemsByProcessCode(processCode, flow.getId().getFlowId()));
+		history.sort((one, other) -> one.getId().getWorkItemId().compareTo(other.getId().getWorkItemId()));
+		for (WorkItemDTO item : history) {
 			Collection<WorkItemVO> followUps = WorkflowFactory.getWorkflowTracingService().findTracingsWorkItem(COMPANY, item.getId().getWorkItemId());
 			System.out.println("   work item " + item.getId().getWorkItemId() + " [" + item.getDataKeyMessage() + "] started "
 					+ item.getActivityStartDate() + ", ended " + item.getActivityEndDate() + ", follow-ups: " + size(followUps));
 		}
-		WorkItemDTO commentTemplate = new WorkItemDTO();
-		commentTemplate.getId().setCompanyId(COMPANY);
-		commentTemplate.setProcessCode(processCode);
-		Collection<WorkItemDTO> comments = WorkflowFactory.getWorklistService().findWorkItemComment(commentTemplate);
-		System.out.println("   comments: " + size(comments));
+		for (ParticipantDTO participant : Arrays.asList(ana, beto)) {
+			System.out.println("   comments for " + participant.getParticipantUserId() + ": "
+					+ COMMENTS.transCountComments(COMPANY, processCode, participant.getParticipantUserId(), null, null, null, WorkflowCommentsType.NEW) + " new, "
+					+ COMMENTS.transCountComments(COMPANY, processCode, participant.getParticipantUserId(), null, null, null, WorkflowCommentsType.READ) + " read");
+		}
 
 		FlowInstanceDTO instance = new FlowInstanceDTO();
 		instance.getId().setCompanyId(COMPANY);

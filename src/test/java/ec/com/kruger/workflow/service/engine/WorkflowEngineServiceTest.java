@@ -1,45 +1,58 @@
 package ec.com.kruger.workflow.service.engine;
 
 import static ec.com.kruger.workflow.WorkflowTestSupport.*;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import ec.com.kruger.workflow.business.engine.IProcessContext;
 import ec.com.kruger.workflow.business.engine.ProcessContextFilter;
-import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.constant.WorkflowActivityType;
+import ec.com.kruger.workflow.commons.constant.WorkflowAdvancedFlowConstants;
 import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
+import ec.com.kruger.workflow.commons.constant.WorkflowTaskType;
+import ec.com.kruger.workflow.commons.constant.WorkflowTransitionAssignmentType;
+import ec.com.kruger.workflow.commons.constant.WorkflowWorkItemType;
+import ec.com.kruger.workflow.commons.exception.WorkflowException;
+import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
 import ec.com.kruger.workflow.dto.ActivityDTO;
-import ec.com.kruger.workflow.dto.FlowDTO;
+import ec.com.kruger.workflow.dto.DataAssignmentDTO;
+import ec.com.kruger.workflow.dto.FlowInstanceDTO;
 import ec.com.kruger.workflow.dto.GroupDTO;
+import ec.com.kruger.workflow.dto.MessageDTO;
 import ec.com.kruger.workflow.dto.ParticipantDTO;
 import ec.com.kruger.workflow.dto.ParticipantHierarchyDTO;
-import ec.com.kruger.workflow.dto.MessageDTO;
+import ec.com.kruger.workflow.dto.RelationCodeRelatedDTO.RelationCodeType;
 import ec.com.kruger.workflow.dto.SubjectConfigurationDTO;
 import ec.com.kruger.workflow.dto.SubjectConfigurationDetailDTO;
 import ec.com.kruger.workflow.dto.SubjectDTO;
-import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
-import ec.com.kruger.workflow.service.message.IWorkflowMessageService;
+import ec.com.kruger.workflow.dto.TaskAssignmentDTO;
+import ec.com.kruger.workflow.dto.TaskDTO;
 import ec.com.kruger.workflow.dto.TimeValueDTO;
 import ec.com.kruger.workflow.dto.TransitionDTO;
 import ec.com.kruger.workflow.dto.TransitionParticipantHierarchyLevelDTO;
-import ec.com.kruger.workflow.commons.constant.WorkflowTransitionAssignmentType;
-import ec.com.kruger.workflow.commons.constant.WorkflowAdvancedFlowConstants;
 import ec.com.kruger.workflow.dto.WorkItemDTO;
-
+import ec.com.kruger.workflow.service.message.IWorkflowMessageService;
 import ec.com.smx.mensajeria.dto.EventoDTO;
-import ec.com.smx.stp.dto.TareaProgramadaDTO;
 import ec.com.smx.mensajeria.estructura.MailMensajeEST;
+import ec.com.smx.stp.dto.TareaProgramadaDTO;
 
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+
+import javax.mail.internet.MimeMessage;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetupTest;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 /**
  * The engine service as WorkflowFactory hands it out: process contexts, start, execute through
@@ -47,7 +60,11 @@ import org.junit.Test;
  */
 public class WorkflowEngineServiceTest {
 
+	private static final long START = WorkflowActivityType.WORKFLOW_START_EVENT, ACT = WorkflowActivityType.WORKFLOW_ACTIVITY,
+			SPLIT = WorkflowActivityType.WORKFLOW_SPLIT, END = WorkflowActivityType.WORKFLOW_END_EVENT;
+
 	private static ParticipantDTO ana, beto, carla;
+	private static GroupDTO group;
 	private static ParticipantHierarchyDTO hierarchy;
 	private static TimeValueDTO day;
 	private static EventoDTO event;
@@ -58,7 +75,7 @@ public class WorkflowEngineServiceTest {
 		ana = participant("WESANA");
 		beto = participant("WESBETO");
 		carla = participant("WESCARLA");
-		GroupDTO group = group("WESG", ana, beto, carla);
+		group = group("WESG", ana, beto, carla);
 		hierarchy = hierarchy("WESH", 0, group);
 		day = new TimeValueDTO();
 		day.getId().setCompanyId(COMPANY);
@@ -72,6 +89,7 @@ public class WorkflowEngineServiceTest {
 		event.setDescripcionEvento("{USER_NAME}: {ACTION_DESCRIPTION}");
 		event.setEmailRemitente("workflow@localhost");
 		save(event);
+		// the subject of the messages that route by subject (submit, subject, send mail)
 		IWorkflowMessageService messages = WorkflowFactory.getWorkflowMessageService();
 		SubjectDTO subject = new SubjectDTO();
 		subject.getId().setCompanyId(COMPANY);
@@ -97,37 +115,56 @@ public class WorkflowEngineServiceTest {
 		messages.transCreateSubjectConfigurationDetail(subjectDetail);
 	}
 
-	/** A flow of the given activity types, all open to the hierarchy. */
-	private static List<ActivityDTO> flowOf(String code, long... types) throws Exception {
-		FlowDTO flow = flow(code, 801L);
+	/**
+	 * A flow named code of the activity types (named code + index, open to the hierarchy) and the
+	 * transitions "from to name type", type I(nitiator), C(hoice participant), H(ierarchy),
+	 * W(orkload), R(esponse), N (without hierarchy), U (submit) or S(ubject).
+	 */
+	private static List<ActivityDTO> flowOf(String code, long[] types, String... transitions) throws Exception {
 		String[] names = new String[types.length];
 		for (int i = 0; i < types.length; i++) {
 			names[i] = code + i;
 		}
-		List<ActivityDTO> activities = activities(flow, types, names);
+		List<ActivityDTO> activities = activities(flow(code, 801L), types, names);
 		link(hierarchy, activities.toArray(new ActivityDTO[0]));
+		for (String each : transitions) {
+			String[] t = each.split(" ");
+			long type = new long[] {WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT, WorkflowAssignmentType.WORKFLOW_CHOICE_PARTICIPANT_ASSIGNMENT,
+					WorkflowAssignmentType.WORKFLOW_HIERARCHY_ASSIGNMENT, WorkflowAssignmentType.WORKFLOW_WORKLOAD_ASSIGNMENT,
+					WorkflowAssignmentType.WORKFLOW_RESPONSE_ASSIGNMENT, WorkflowAssignmentType.WORKFLOW_WITHOUT_HIERARCHY,
+					WorkflowAssignmentType.WORKFLOW_SUBMIT_ASSIGNMENT, WorkflowAssignmentType.WORKFLOW_SUBJECT_ASSIGNMENT}["ICHWRNUS".indexOf(t[3])];
+			transition(activities.get(Integer.parseInt(t[0])), activities.get(Integer.parseInt(t[1])), t[2], type);
+		}
 		return activities;
 	}
 
-	private static long owner(IProcessContext context) throws Exception {
-		return context.getCurrentWorkItem().getOwnerParticipantId();
-	}
-
-	/** The join waits for the activities of the split it names. */
+	/** The join waits for the work of the split it names. */
 	private static void relate(ActivityDTO join, ActivityDTO split) throws Exception {
 		join.setRelatedActivityId(split.getId().getActivityId());
-		admin().transCreateUpdateDeleteActivitiesByFlow(null, java.util.Collections.singletonList(join), null, COMPANY);
+		admin().transCreateUpdateDeleteActivitiesByFlow(null, Collections.singletonList(join), null, COMPANY);
 	}
 
-	private static java.util.Collection<WorkItemDTO> openItems(IProcessContext context) throws Exception {
-		return WorkflowFactory.getWorklistService().findWorkItemDontEndByProcessCode(context.getCurrentFlowInstance().getId().getProcessCode(), COMPANY);
+	private static List<WorkItemDTO> openItems(IProcessContext context) throws Exception {
+		return new ArrayList<WorkItemDTO>(WorkflowFactory.getWorklistService().findWorkItemDontEndByProcessCode(
+				context.getCurrentFlowInstance().getId().getProcessCode(), COMPANY));
 	}
 
-	private static void dump(String label, IProcessContext context) throws Exception {
-		System.out.println("DUMP " + label);
-		for (WorkItemDTO w : openItems(context)) {
-			System.out.println("   wi " + w.getId().getWorkItemId() + " owner " + w.getOwnerParticipantId() + " transition " + w.getTransitionId() + " related " + w.getRelatedWorkItemId() + " type " + w.getWorkItemTypeValueId());
+	/** The instance's open work items in creation order, as "activity user" (" read"/" hidden" for copies). */
+	private static List<String> items(IProcessContext context) throws Exception {
+		List<String> items = new ArrayList<String>();
+		for (WorkItemDTO item : openItems(context)) {
+			long type = item.getWorkItemTypeValueId();
+			items.add(item.getTransition().getActivityTo().getName() + " " + item.getOwnerParticipant().getParticipantUserId()
+					+ (type == WorkflowWorkItemType.READ ? " read" : type == WorkflowWorkItemType.READ_HIDDEN ? " hidden" : ""));
 		}
+		return items;
+	}
+
+	/** When the instance ended (null while open), read through the worklist v2 service. */
+	private static Timestamp finished(IProcessContext context) throws Exception {
+		FlowInstanceDTO instance = new FlowInstanceDTO();
+		instance.setId(context.getCurrentFlowInstance().getId());
+		return WorkflowFactory.getWorklistV2Service().findFlowInstanceDTO(instance).getFlowEndDate();
 	}
 
 	/** Tasks the scheduler holds for the method, named after the process code. */
@@ -137,6 +174,16 @@ public class WorkflowEngineServiceTest {
 					+ " where nombreMetodo = :m and nombreTarea like :p", Long.class)
 					.setParameter("m", method).setParameter("p", "%" + processCode + "%").uniqueResult();
 		}
+	}
+
+	/** A message routed by the subject (its e-mail is registered for each work item). */
+	private static MessageDTO message() {
+		MessageDTO message = new MessageDTO();
+		message.setEmailMessage(new MailMensajeEST());
+		message.getEmailMessage().setAsunto("Asunto WES");
+		message.getEmailMessage().setEventoDTO(event);
+		message.setEmailMessageSubject(subjectDetail);
+		return message;
 	}
 
 	@Test
@@ -155,20 +202,19 @@ public class WorkflowEngineServiceTest {
 		}
 
 		IProcessContext one = start("WESCTX", "WESANA"), two = start("WESCTX", "WESANA");
-		WorkItemDTO item = one.getCurrentWorkItem();
+		WorkItemDTO item = one.getCurrentWorkItem(), other = two.getCurrentWorkItem();
 		IProcessContext opened = open("WESANA", item);
 		assertEquals(item.getId().getWorkItemId(), opened.getCurrentWorkItem().getId().getWorkItemId());
 		assertEquals("Revisar", opened.getCurrentActivity().getName());
 		assertEquals(ana.getId().getParticipantId(), opened.getCurrentParticipant().getId().getParticipantId());
-		assertEquals(one.getCurrentFlowInstance().getId().getProcessCode(), opened.getCurrentFlowInstance().getId().getProcessCode());
+		assertEquals(item.getProcessCode(), opened.getCurrentFlowInstance().getId().getProcessCode());
 
-		java.util.Collection<IProcessContext> contexts = engine().transBuildProcessContexts(COMPANY, SYSTEM, ana.getParticipantUser(),
-				java.util.Arrays.asList(new ProcessContextFilter(item.getFlowId(), item.getProcessCode(), item.getId().getWorkItemId()),
-						new ProcessContextFilter(item.getFlowId(), two.getCurrentWorkItem().getProcessCode(), two.getCurrentWorkItem().getId().getWorkItemId())),
-				true, true);
+		Collection<IProcessContext> contexts = engine().transBuildProcessContexts(COMPANY, SYSTEM, ana.getParticipantUser(),
+				asList(new ProcessContextFilter(item.getFlowId(), item.getProcessCode(), item.getId().getWorkItemId()),
+						new ProcessContextFilter(other.getFlowId(), other.getProcessCode(), other.getId().getWorkItemId())), true, true);
 		assertEquals(2, contexts.size());
 		try {
-			engine().transBuildProcessContexts(COMPANY, SYSTEM, ana.getParticipantUser(), java.util.Collections.<ProcessContextFilter>emptyList(), true, true);
+			engine().transBuildProcessContexts(COMPANY, SYSTEM, ana.getParticipantUser(), Collections.<ProcessContextFilter>emptyList(), true, true);
 			fail("no filters");
 		} catch (WorkflowException expected) {
 		}
@@ -176,45 +222,40 @@ public class WorkflowEngineServiceTest {
 
 	@Test
 	public void startsInstances() throws Exception {
-		long act = WorkflowActivityType.WORKFLOW_ACTIVITY;
-		List<ActivityDTO> a = flowOf("WESSTA", WorkflowActivityType.WORKFLOW_START_EVENT, act, WorkflowActivityType.WORKFLOW_START_EVENT,
-				act, WorkflowActivityType.WORKFLOW_END_EVENT);
-		TransitionDTO first = transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(2), a.get(3), "otro", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(4), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(3), a.get(4), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
+		List<ActivityDTO> a = flowOf("WESSTA", new long[] {START, ACT, START, ACT, END}, "0 1 ini I", "2 3 otro I", "1 4 end I", "3 4 end I");
+		TransitionDTO first = admin().findTransitionsByFlowId(a.get(0).getFlowId()).stream()
+				.filter(t -> t.getActivityIdFrom().equals(a.get(0).getId().getActivityId())).findFirst().get();
+		// the first transition mails its assignee (event list 9101) and alerts at half its time (9102)
 		eventList(9101, 401, event);
 		eventList(9102, 402, null);
 		first.setEventListId(9101L);
-		admin().transCreateUpdateDeleteTransitionsByFlow(null, java.util.Collections.singletonList(first), null, COMPANY);
+		admin().transCreateUpdateDeleteTransitionsByFlow(null, Collections.singletonList(first), null, COMPANY);
 		alert(first, 9102, 50f);
 
+		IProcessContext context = engine().transBuildProcessContext(COMPANY, SYSTEM, "WESSTA", ana.getParticipantUser(), true, true);
 		GreenMail greenMail = new GreenMail(ServerSetupTest.SMTP);
 		greenMail.start();
-		IProcessContext context;
 		try {
-			IProcessContext built = engine().transBuildProcessContext(COMPANY, SYSTEM, "WESSTA", ana.getParticipantUser(), true, true);
-			engine().transStart(built, null, data(), null);
-			context = built;
+			engine().transStart(context, null, data(), null);
 			assertTrue(greenMail.waitForIncomingEmail(5000, 1));
-			javax.mail.internet.MimeMessage mail = greenMail.getReceivedMessages()[0];
+			MimeMessage mail = greenMail.getReceivedMessages()[0];
 			assertEquals("wesana@localhost", mail.getAllRecipients()[0].toString());
-			assertEquals("Caso " + built.getCurrentFlowInstance().getId().getProcessCode(), mail.getSubject());
-			assertTrue(com.icegreen.greenmail.util.GreenMailUtil.getBody(mail).contains("Usuario WESANA: ini"));
+			assertEquals("Caso " + context.getCurrentFlowInstance().getId().getProcessCode(), mail.getSubject());
+			assertTrue(GreenMailUtil.getBody(mail).contains("Usuario WESANA: ini"));
 		} finally {
 			greenMail.stop();
 		}
 		String processCode = context.getCurrentFlowInstance().getId().getProcessCode();
 		WorkItemDTO item = context.getCurrentWorkItem();
+		assertEquals(asList("WESSTA1 WESANA"), items(context));
 		assertEquals(first.getId().getTransitionId(), item.getTransitionId());
-		assertEquals(ana.getId().getParticipantId(), item.getOwnerParticipantId());
 		assertEquals(24L * 3600 * 1000, item.getActivityEndAssignedTime().getTime() - item.getActivityStartDate().getTime());
 		assertEquals(1, scheduled("transExecuteSendAlertActivity", processCode));
 
 		// from the start activity named by its relation code
 		IProcessContext other = engine().transBuildProcessContext(COMPANY, SYSTEM, "WESSTA", ana.getParticipantUser(), true, true);
 		engine().transStart(other, "WESSTA.WESSTA2", null, data(), null);
-		assertEquals(a.get(3).getId().getActivityId(), other.getCurrentActivity().getId().getActivityId());
+		assertEquals(asList("WESSTA3 WESANA"), items(other));
 		assertFalse(processCode.equals(other.getCurrentFlowInstance().getId().getProcessCode()));
 		assertEquals(0, scheduled("transExecuteSendAlertActivity", other.getCurrentFlowInstance().getId().getProcessCode()));
 		try {
@@ -231,262 +272,289 @@ public class WorkflowEngineServiceTest {
 	}
 
 	@Test
+	public void executesEveryAssignmentType() throws Exception {
+		flowOf("WESASG", new long[] {START, ACT, ACT, ACT, ACT, ACT, ACT, ACT, ACT, END}, "0 1 t0 I", "1 2 t1 C", "2 3 t2 H", "3 4 t3 W",
+				"4 5 t4 R", "5 6 t5 N", "6 7 t6 U", "7 8 t7 S", "8 9 t8 I");
+		IProcessContext context = start("WESASG", "WESANA");
+		assertEquals(asList("WESASG1 WESANA"), items(context));
+		context = execute("WESANA", context.getCurrentWorkItem(), "t1", "WESBETO");
+		assertEquals(asList("WESASG2 WESBETO"), items(context));
+		context = execute("WESBETO", context.getCurrentWorkItem(), "t2", null);
+		// a participant of the hierarchy's level 0
+		assertEquals(1, items(context).size());
+		assertTrue(items(context).get(0).startsWith("WESASG3 WES"));
+		context = execute("WESBETO", context.getCurrentWorkItem(), "t3", null);
+		// the participant with the fewest open work items
+		assertEquals(asList("WESASG4 WESCARLA"), items(context));
+		context = execute("WESCARLA", context.getCurrentWorkItem(), "t4", null);
+		// back to the owner of the work item the chain answers (the initiator's first one)
+		assertEquals(asList("WESASG5 WESANA"), items(context));
+		context = open("WESANA", context.getCurrentWorkItem());
+		context.setCurrentParticipantId(carla.getId().getParticipantId());
+		engine().transExecute(context, null, "t5", data(), null, null);
+		assertEquals(asList("WESASG6 WESCARLA"), items(context));
+		context = open("WESCARLA", context.getCurrentWorkItem());
+		engine().transExecute(context, message(), "t6", data(), null, null);
+		// the same participant, with the time of the subject
+		assertEquals(asList("WESASG7 WESCARLA"), items(context));
+		assertEquals(day.getId().getTimeValueId(), context.getCurrentWorkItem().getTimeValueId());
+		context = open("WESCARLA", context.getCurrentWorkItem());
+		context.setChooseUserId("WESANA");
+		engine().transExecute(context, message(), "t7", data(), null, null);
+		assertEquals(asList("WESASG8 WESANA"), items(context));
+		WorkItemDTO last = context.getCurrentWorkItem();
+		context = execute("WESANA", last, "t8", null);
+		assertTrue(items(context).isEmpty());
+		assertNotNull(finished(context));
+		// a finished work item has no context to act on
+		assertNull(open("WESANA", last));
+
+		// no participant chosen for a choice assignment, and an action the activity lacks
+		IProcessContext chooser = start("WESASG", "WESANA");
+		for (String action : new String[] {"t1", "t9"}) {
+			try {
+				execute("WESANA", chooser.getCurrentWorkItem(), action, null);
+				fail(action);
+			} catch (WorkflowException expected) {
+			}
+		}
+		assertEquals(asList("WESASG1 WESANA"), items(chooser));
+		// two contexts of one work item: once the first acts, the second may not
+		IProcessContext first = open("WESANA", chooser.getCurrentWorkItem()), second = open("WESANA", chooser.getCurrentWorkItem());
+		first.setChooseUserId("WESBETO");
+		second.setChooseUserId("WESCARLA");
+		engine().transExecute(first, null, "t1", data(), null, null);
+		try {
+			engine().transExecute(second, null, "t1", data(), null, null);
+			fail("finalized work item");
+		} catch (WorkflowException expected) {
+		}
+		assertEquals(asList("WESASG2 WESBETO"), items(chooser));
+	}
+
+	@Test
 	public void executesSplitsAndJoins() throws Exception {
-		long act = WorkflowActivityType.WORKFLOW_ACTIVITY;
-		List<ActivityDTO> a = flowOf("WESAND", WorkflowActivityType.WORKFLOW_START_EVENT, act, WorkflowActivityType.WORKFLOW_SPLIT, act, act,
-				WorkflowActivityType.WORKFLOW_AND_JOIN_EVENT, act, WorkflowActivityType.WORKFLOW_END_EVENT);
+		String[] branches = {"0 1 ini I", "1 2 split C", "2 3 b1 C", "2 4 b2 C", "3 5 join C", "4 5 join C", "5 6 next I", "6 7 end I"};
+		// AND join: waits for both branches
+		List<ActivityDTO> a = flowOf("WESAND", new long[] {START, ACT, SPLIT, ACT, ACT, WorkflowActivityType.WORKFLOW_AND_JOIN_EVENT, ACT, END}, branches);
 		relate(a.get(5), a.get(2));
-		long choice = WorkflowAssignmentType.WORKFLOW_CHOICE_PARTICIPANT_ASSIGNMENT;
-		transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(2), "split", choice);
-		transition(a.get(2), a.get(3), "b1", choice);
-		transition(a.get(2), a.get(4), "b2", choice);
-		transition(a.get(3), a.get(5), "join", choice);
-		transition(a.get(4), a.get(5), "join", choice);
-		transition(a.get(5), a.get(6), "next", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(6), a.get(7), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		IProcessContext context = start("WESAND", "WESANA");
-		context = execute("WESANA", context.getCurrentWorkItem(), "split", "WESBETO");
-		dump("after split", context);
-		List<WorkItemDTO> branches = new java.util.ArrayList<WorkItemDTO>(openItems(context));
-		IProcessContext c1 = execute("WESBETO", branches.get(1), "join", null);
-		dump("after b1", c1);
-		IProcessContext c2 = execute("WESBETO", branches.get(2), "join", null);
-		dump("after b2", c2);
-		System.out.println("now at " + c2.getCurrentActivity().getName() + " wi " + c2.getCurrentWorkItem().getId().getWorkItemId());
+		IProcessContext context = execute("WESANA", start("WESAND", "WESANA").getCurrentWorkItem(), "split", "WESBETO");
+		assertEquals(asList("WESAND2 WESBETO", "WESAND3 WESBETO", "WESAND4 WESBETO"), items(context));
+		List<WorkItemDTO> open = openItems(context);
+		execute("WESBETO", open.get(1), "join", null);
+		assertEquals(asList("WESAND2 WESBETO", "WESAND4 WESBETO", "WESAND5 WESBETO"), items(context));
+		execute("WESBETO", open.get(2), "join", null);
+		assertEquals(asList("WESAND6 WESANA"), items(context));
 
-		// OR join: the first branch to arrive closes the other
-		a = flowOf("WESOR", WorkflowActivityType.WORKFLOW_START_EVENT, act, WorkflowActivityType.WORKFLOW_SPLIT, act, act,
-				WorkflowActivityType.WORKFLOW_OR_JOIN_EVENT, act, WorkflowActivityType.WORKFLOW_END_EVENT);
+		// OR join: the first branch closes the other
+		a = flowOf("WESOR", new long[] {START, ACT, SPLIT, ACT, ACT, WorkflowActivityType.WORKFLOW_OR_JOIN_EVENT, ACT, END}, branches);
 		relate(a.get(5), a.get(2));
-		transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(2), "split", choice);
-		transition(a.get(2), a.get(3), "b1", choice);
-		transition(a.get(2), a.get(4), "b2", choice);
-		transition(a.get(3), a.get(5), "join", choice);
-		transition(a.get(4), a.get(5), "join", choice);
-		transition(a.get(5), a.get(6), "next", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(6), a.get(7), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		context = start("WESOR", "WESANA");
-		context = execute("WESANA", context.getCurrentWorkItem(), "split", "WESBETO");
-		dump("OR after split", context);
-		branches = new java.util.ArrayList<WorkItemDTO>(openItems(context));
-		c1 = execute("WESBETO", branches.get(1), "join", null);
-		dump("OR after b1", c1);
+		context = execute("WESANA", start("WESOR", "WESANA").getCurrentWorkItem(), "split", "WESBETO");
+		execute("WESBETO", openItems(context).get(1), "join", null);
+		assertEquals(asList("WESOR6 WESANA"), items(context));
 
-		// nested: S1 -> [B1, S2 -> [C1, C2] -> J2] -> J1
-		a = flowOf("WESNEST", WorkflowActivityType.WORKFLOW_START_EVENT, act, WorkflowActivityType.WORKFLOW_SPLIT, act,
-				WorkflowActivityType.WORKFLOW_SPLIT, act, act, WorkflowActivityType.WORKFLOW_AND_JOIN_EVENT2,
-				WorkflowActivityType.WORKFLOW_AND_JOIN_EVENT2, act, WorkflowActivityType.WORKFLOW_END_EVENT);
+		// nested: split 2 -> [3, split 4 -> [5, 6] -> join 7] -> join 8, joins for nested splits
+		long nested = WorkflowActivityType.WORKFLOW_AND_JOIN_EVENT2;
+		a = flowOf("WESNEST", new long[] {START, ACT, SPLIT, ACT, SPLIT, ACT, ACT, nested, nested, ACT, END}, "0 1 ini I", "1 2 split C",
+				"2 3 b1 C", "2 4 b2 C", "4 5 c1 C", "4 6 c2 C", "5 7 join C", "6 7 join C", "7 8 join C", "3 8 join C", "8 9 next I", "9 10 end I");
 		relate(a.get(7), a.get(4));
 		relate(a.get(8), a.get(2));
-		transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(2), "split", choice);
-		transition(a.get(2), a.get(3), "b1", choice);
-		transition(a.get(2), a.get(4), "b2", choice);
-		transition(a.get(4), a.get(5), "c1", choice);
-		transition(a.get(4), a.get(6), "c2", choice);
-		transition(a.get(5), a.get(7), "join", choice);
-		transition(a.get(6), a.get(7), "join", choice);
-		transition(a.get(7), a.get(8), "join", choice);
-		transition(a.get(3), a.get(8), "join", choice);
-		transition(a.get(8), a.get(9), "next", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(9), a.get(10), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		context = start("WESNEST", "WESANA");
-		context = execute("WESANA", context.getCurrentWorkItem(), "split", "WESBETO");
-		dump("NEST after split", context);
-		branches = new java.util.ArrayList<WorkItemDTO>(openItems(context));
-		for (int i : new int[] {1, 3, 4}) {
-			IProcessContext c = execute("WESBETO", branches.get(i), "join", null);
-			dump("NEST after " + branches.get(i).getId().getWorkItemId(), c);
-		}
+		context = execute("WESANA", start("WESNEST", "WESANA").getCurrentWorkItem(), "split", "WESBETO");
+		assertEquals(asList("WESNEST2 WESBETO", "WESNEST3 WESBETO", "WESNEST4 WESBETO", "WESNEST5 WESBETO", "WESNEST6 WESBETO"), items(context));
+		open = openItems(context);
+		execute("WESBETO", open.get(1), "join", null);
+		execute("WESBETO", open.get(3), "join", null);
+		assertEquals(asList("WESNEST2 WESBETO", "WESNEST4 WESBETO", "WESNEST6 WESBETO", "WESNEST8 WESBETO", "WESNEST7 WESBETO"), items(context));
+		execute("WESBETO", open.get(4), "join", null);
+		assertEquals(asList("WESNEST9 WESANA"), items(context));
 	}
 
 	@Test
 	public void executesDecisionsAndDynamicActivities() throws Exception {
-		long act = WorkflowActivityType.WORKFLOW_ACTIVITY;
-		long choice = WorkflowAssignmentType.WORKFLOW_CHOICE_PARTICIPANT_ASSIGNMENT;
-		// automatic decision then OR split, each taking the path named by the decision value
-		List<ActivityDTO> a = flowOf("WESDEC", WorkflowActivityType.WORKFLOW_START_EVENT, act, WorkflowActivityType.WORKFLOW_AUTOMATIC_DECISION,
-				act, WorkflowActivityType.WORKFLOW_OR_SPLIT_EVENT, act, act, WorkflowActivityType.WORKFLOW_END_EVENT);
-		transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(2), "decide", choice);
-		transition(a.get(2), a.get(3), "1", choice);
-		transition(a.get(2), a.get(4), "2", choice);
-		transition(a.get(4), a.get(5), "1", choice);
-		transition(a.get(4), a.get(6), "2", choice);
-		transition(a.get(3), a.get(7), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(5), a.get(7), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(6), a.get(7), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		IProcessContext context = start("WESDEC", "WESANA");
-		context = open("WESANA", context.getCurrentWorkItem());
+		// an automatic decision, then an OR split, each taking the transition named by the decision value
+		flowOf("WESDEC", new long[] {START, ACT, WorkflowActivityType.WORKFLOW_AUTOMATIC_DECISION, ACT, WorkflowActivityType.WORKFLOW_OR_SPLIT_EVENT,
+				ACT, ACT, END}, "0 1 ini I", "1 2 decide C", "2 3 1 C", "2 4 2 C", "4 5 1 C", "4 6 2 C", "3 7 end I", "5 7 end I", "6 7 end I");
+		IProcessContext context = open("WESANA", start("WESDEC", "WESANA").getCurrentWorkItem());
 		context.setChooseUserId("WESBETO");
 		context.setiAssignmentDataId(WorkflowFactory.getAssignmentUserId("WESCARLA", data(), 0, null, 2));
 		engine().transExecute(context, null, "decide", data(), null, null);
-		dump("DEC after decide", context);
-		System.out.println("DEC now at " + context.getCurrentActivity().getName());
+		assertEquals(asList("WESDEC6 WESBETO"), items(context));
 
-		// dynamic activity, then dynamic decision: one pass per assignment
-		a = flowOf("WESDYN", WorkflowActivityType.WORKFLOW_START_EVENT, act, WorkflowActivityType.WORKLFOW_DYNAMIC_ACTIVITY,
-				WorkflowActivityType.WORKLFOW_DYNAMIC_DECISION, act, act, WorkflowActivityType.WORKFLOW_END_EVENT);
-		transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(2), "fan", choice);
-		transition(a.get(2), a.get(3), "done", choice);
-		transition(a.get(3), a.get(4), "1", choice);
-		transition(a.get(3), a.get(5), "2", choice);
-		transition(a.get(4), a.get(6), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(5), a.get(6), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		context = start("WESDYN", "WESANA");
-		context = open("WESANA", context.getCurrentWorkItem());
-		context.setAssignmentsDataId(java.util.Arrays.asList(WorkflowFactory.getAssignmentUserId("WESBETO", data(), 0, null, null),
+		// a dynamic activity and a dynamic decision: one pass for each assignment
+		flowOf("WESDYN", new long[] {START, ACT, WorkflowActivityType.WORKLFOW_DYNAMIC_ACTIVITY, WorkflowActivityType.WORKLFOW_DYNAMIC_DECISION,
+				ACT, ACT, END}, "0 1 ini I", "1 2 fan C", "2 3 done C", "3 4 1 C", "3 5 2 C", "4 6 end I", "5 6 end I");
+		context = open("WESANA", start("WESDYN", "WESANA").getCurrentWorkItem());
+		context.setAssignmentsDataId(asList(WorkflowFactory.getAssignmentUserId("WESBETO", data(), 0, null, null),
 				WorkflowFactory.getAssignmentUserId("WESCARLA", data(), 0, null, null)));
 		engine().transExecute(context, null, "fan", data(), null, null);
-		dump("DYN after fan", context);
-		WorkItemDTO betoItem = null;
-		for (WorkItemDTO item : openItems(context)) {
-			if (item.getOwnerParticipantId().equals(beto.getId().getParticipantId())) {
-				betoItem = item;
-			}
-		}
-		context = open("WESBETO", betoItem);
-		context.setAssignmentsDataId(java.util.Arrays.asList(WorkflowFactory.getAssignmentUserId("WESBETO", data(), 0, null, 1),
+		assertEquals(asList("WESDYN2 WESBETO", "WESDYN2 WESCARLA"), items(context));
+		context = open("WESBETO", openItems(context).get(0));
+		context.setAssignmentsDataId(asList(WorkflowFactory.getAssignmentUserId("WESBETO", data(), 0, null, 1),
 				WorkflowFactory.getAssignmentUserId("WESCARLA", data(), 0, null, 2)));
 		engine().transExecute(context, null, "done", data(), null, null);
-		dump("DYN after done", context);
+		assertEquals(asList("WESDYN2 WESCARLA", "WESDYN4 WESBETO", "WESDYN5 WESCARLA"), items(context));
 	}
 
 	@Test
 	public void executesOtherNodes() throws Exception {
-		long act = WorkflowActivityType.WORKFLOW_ACTIVITY;
-		long choice = WorkflowAssignmentType.WORKFLOW_CHOICE_PARTICIPANT_ASSIGNMENT;
-		List<ActivityDTO> a = flowOf("WESOTH", WorkflowActivityType.WORKFLOW_START_EVENT, act, WorkflowActivityType.WORKFLOW_SEND_EMAIL,
-				WorkflowActivityType.WORKFLOW_WAITING_CLOSING, WorkflowActivityType.WORKFLOW_END_EVENT);
-		transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(2), "mail", choice);
-		transition(a.get(2), a.get(3), "next", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(3), a.get(4), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		IProcessContext context = start("WESOTH", "WESANA");
+		// send mail (needs the subject) and waiting closing
+		flowOf("WESOTH", new long[] {START, ACT, WorkflowActivityType.WORKFLOW_SEND_EMAIL, WorkflowActivityType.WORKFLOW_WAITING_CLOSING, END},
+				"0 1 ini I", "1 2 mail C", "2 3 next I", "3 4 end I");
+		IProcessContext context = open("WESANA", start("WESOTH", "WESANA").getCurrentWorkItem());
+		context.setChooseUserId("WESBETO");
+		try {
+			engine().transExecute(context, null, "mail", data(), null, null);
+			fail("send mail without subject");
+		} catch (WorkflowException expected) {
+		}
 		context = open("WESANA", context.getCurrentWorkItem());
 		context.setChooseUserId("WESBETO");
 		engine().transExecute(context, message(), "mail", data(), null, null);
-		dump("OTH after mail", context);
+		assertEquals(asList("WESOTH2 WESBETO"), items(context));
 		context = open("WESBETO", context.getCurrentWorkItem());
 		engine().transExecute(context, message(), "next", data(), null, null);
-		dump("OTH after next", context);
+		assertEquals(asList("WESOTH3 WESANA"), items(context));
 		context = execute("WESANA", context.getCurrentWorkItem(), "end", null);
-		dump("OTH after end", context);
+		assertNotNull(finished(context));
 
+		// start without hierarchy: a participant outside every hierarchy starts and acts
 		participant("WESDORA");
-		a = flowOf("WESWH", WorkflowActivityType.WORKFLOW_START_WH_EVENT, act, WorkflowActivityType.WORKFLOW_END_EVENT);
-		transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_WITHOUT_HIERARCHY);
-		transition(a.get(1), a.get(2), "end", WorkflowAssignmentType.WORKFLOW_WITHOUT_HIERARCHY);
+		flowOf("WESWH", new long[] {WorkflowActivityType.WORKFLOW_START_WH_EVENT, ACT, END}, "0 1 ini N", "1 2 end N");
 		context = start("WESWH", "WESDORA");
-		dump("WH after start", context);
+		assertEquals(asList("WESWH1 WESDORA"), items(context));
 		context = execute("WESDORA", context.getCurrentWorkItem(), "end", null);
-		dump("WH after end", context);
+		assertNotNull(finished(context));
 
-		a = flowOf("WESPRE", WorkflowActivityType.WORKFLOW_START_EVENT, act, WorkflowActivityType.WORKFLOW_SPLIT, act, act,
-				WorkflowActivityType.WORKFLOW_OR_JOIN_PRECONFIGURED_USERS, act, WorkflowActivityType.WORKFLOW_END_EVENT);
+		// OR join for preconfigured users: the first branch goes on, the join closes with the last
+		List<ActivityDTO> a = flowOf("WESPRE", new long[] {START, ACT, SPLIT, ACT, ACT, WorkflowActivityType.WORKFLOW_OR_JOIN_PRECONFIGURED_USERS,
+				ACT, END}, "0 1 ini I", "1 2 split C", "2 3 b1 C", "2 4 b2 C", "3 5 join C", "4 5 join C", "5 6 next I", "6 7 end I");
 		relate(a.get(5), a.get(2));
-		transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(2), "split", choice);
-		transition(a.get(2), a.get(3), "b1", choice);
-		transition(a.get(2), a.get(4), "b2", choice);
-		transition(a.get(3), a.get(5), "join", choice);
-		transition(a.get(4), a.get(5), "join", choice);
-		transition(a.get(5), a.get(6), "next", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(6), a.get(7), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		context = start("WESPRE", "WESANA");
-		context = execute("WESANA", context.getCurrentWorkItem(), "split", "WESBETO");
-		List<WorkItemDTO> branches = new java.util.ArrayList<WorkItemDTO>(openItems(context));
-		IProcessContext c1 = execute("WESBETO", branches.get(1), "join", null);
-		dump("PRE after b1", c1);
-		IProcessContext c2 = execute("WESBETO", branches.get(2), "join", null);
-		dump("PRE after b2", c2);
+		context = execute("WESANA", start("WESPRE", "WESANA").getCurrentWorkItem(), "split", "WESBETO");
+		List<WorkItemDTO> open = openItems(context);
+		execute("WESBETO", open.get(1), "join", null);
+		assertEquals(asList("WESPRE2 WESBETO", "WESPRE4 WESBETO", "WESPRE5 WESBETO", "WESPRE6 WESANA"), items(context));
+		execute("WESBETO", open.get(2), "join", null);
+		assertEquals(asList("WESPRE6 WESANA"), items(context));
 
-		// the participants preconfigured on the split's transition each get the dynamic activity; the join waits for them
-		a = flowOf("WESVAL", WorkflowActivityType.WORKFLOW_START_EVENT, act, WorkflowActivityType.WORKFLOW_SPLIT,
-				WorkflowActivityType.WORKLFOW_DYNAMIC_ACTIVITY, WorkflowActivityType.WORKFLOW_AND_JOIN_PARTICIPANT_VALIDATOR, act,
-				WorkflowActivityType.WORKFLOW_END_EVENT);
+		// AND join validating participants: the participants preconfigured on the split's transition
+		// each get the dynamic activity and go on by the send transition; the join closes with the last
+		a = flowOf("WESVAL", new long[] {START, ACT, SPLIT, WorkflowActivityType.WORKLFOW_DYNAMIC_ACTIVITY,
+				WorkflowActivityType.WORKFLOW_AND_JOIN_PARTICIPANT_VALIDATOR, ACT, END},
+				"0 1 ini I", "1 2 split C", "2 3 task C", "3 4 join C", "4 5 " + WorkflowAdvancedFlowConstants.SEND_TRANSITION + " I", "5 6 end I");
 		relate(a.get(4), a.get(2));
-		transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(2), "split", choice);
-		TransitionDTO toTask = transition(a.get(2), a.get(3), "task", choice);
-		transition(a.get(3), a.get(4), "join", choice);
-		transition(a.get(4), a.get(5), WorkflowAdvancedFlowConstants.SEND_TRANSITION, WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(5), a.get(6), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		for (ParticipantDTO each : new ParticipantDTO[] {beto, carla}) {
-			TransitionParticipantHierarchyLevelDTO preset = new TransitionParticipantHierarchyLevelDTO();
-			preset.getId().setCompanyId(COMPANY);
-			preset.getId().setTransitionId(toTask.getId().getTransitionId());
-			preset.getId().setParticipantId(each.getId().getParticipantId());
-			preset.getId().setParticipantHierarchyLevelId(0L);
-			preset.getId().setAssignmentType(WorkflowTransitionAssignmentType.TASK);
-			preset.setStatus("ACT");
-			save(preset);
+		for (TransitionDTO each : admin().findTransitionsByFlowId(a.get(0).getFlowId())) {
+			for (ParticipantDTO participant : "task".equals(each.getName()) ? new ParticipantDTO[] {beto, carla} : new ParticipantDTO[0]) {
+				TransitionParticipantHierarchyLevelDTO preset = new TransitionParticipantHierarchyLevelDTO();
+				preset.getId().setCompanyId(COMPANY);
+				preset.getId().setTransitionId(each.getId().getTransitionId());
+				preset.getId().setParticipantId(participant.getId().getParticipantId());
+				preset.getId().setParticipantHierarchyLevelId(0L);
+				preset.getId().setAssignmentType(WorkflowTransitionAssignmentType.TASK);
+				preset.setStatus("ACT");
+				save(preset);
+			}
 		}
-		context = start("WESVAL", "WESANA");
-		context = open("WESANA", context.getCurrentWorkItem());
+		context = open("WESANA", start("WESVAL", "WESANA").getCurrentWorkItem());
 		context.setAssignmentDataAllParticipants(Boolean.TRUE);
 		engine().transExecute(context, null, "split", data(), null, null);
-		dump("VAL after split", context);
-		branches = new java.util.ArrayList<WorkItemDTO>(openItems(context));
-		c1 = execute("WESBETO", branches.get(1), "join", null);
-		dump("VAL after b1", c1);
-		c2 = execute("WESCARLA", branches.get(2), "join", null);
-		dump("VAL after b2", c2);
-	}
-
-	private static MessageDTO message() {
-		MessageDTO message = new MessageDTO();
-		message.setEmailMessage(new MailMensajeEST());
-		message.getEmailMessage().setAsunto("Asunto WES");
-		message.getEmailMessage().setEventoDTO(event);
-		message.setEmailMessageSubject(subjectDetail);
-		return message;
+		assertEquals(asList("WESVAL2 WESANA", "WESVAL3 WESBETO", "WESVAL3 WESCARLA"), items(context));
+		open = openItems(context);
+		execute("WESBETO", open.get(1), "join", null);
+		assertEquals(asList("WESVAL2 WESANA", "WESVAL3 WESCARLA", "WESVAL4 WESANA", "WESVAL5 WESANA"), items(context));
+		execute("WESCARLA", open.get(2), "join", null);
+		assertEquals(asList("WESVAL5 WESANA", "WESVAL5 WESANA"), items(context));
 	}
 
 	@Test
-	public void executesEveryAssignmentType() throws Exception {
-		long act = WorkflowActivityType.WORKFLOW_ACTIVITY;
-		List<ActivityDTO> a = flowOf("WESASG", WorkflowActivityType.WORKFLOW_START_EVENT, act, act, act, act, act, act, act, act,
-				WorkflowActivityType.WORKFLOW_END_EVENT);
-		transition(a.get(0), a.get(1), "ini", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(2), "choice", WorkflowAssignmentType.WORKFLOW_CHOICE_PARTICIPANT_ASSIGNMENT);
-		transition(a.get(2), a.get(3), "hierarchy", WorkflowAssignmentType.WORKFLOW_HIERARCHY_ASSIGNMENT);
-		transition(a.get(3), a.get(4), "workload", WorkflowAssignmentType.WORKFLOW_WORKLOAD_ASSIGNMENT);
-		transition(a.get(4), a.get(5), "response", WorkflowAssignmentType.WORKFLOW_RESPONSE_ASSIGNMENT);
-		transition(a.get(5), a.get(6), "withoutHierarchy", WorkflowAssignmentType.WORKFLOW_WITHOUT_HIERARCHY);
-		transition(a.get(6), a.get(7), "submit", WorkflowAssignmentType.WORKFLOW_SUBMIT_ASSIGNMENT);
-		transition(a.get(7), a.get(8), "subject", WorkflowAssignmentType.WORKFLOW_SUBJECT_ASSIGNMENT);
-		transition(a.get(8), a.get(9), "end", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
+	public void executesMultiProcess() throws Exception {
+		twoActivityFlow("WESMUL", hierarchy);
+		IProcessContext context = engine().transBuildProcessContext(COMPANY, SYSTEM, "WESMUL", ana.getParticipantUser(), true, true);
+		List<DataAssignmentDTO> assignments = new ArrayList<DataAssignmentDTO>();
+		for (ParticipantDTO each : new ParticipantDTO[] {beto, carla}) {
+			DataAssignmentDTO assignment = new DataAssignmentDTO();
+			assignment.setCurrentDataKey(data());
+			assignment.setCurrentRelationCodeValues(new HashMap<RelationCodeType, String>());
+			assignment.setCurrentUsers(Collections.singletonList(each.getParticipantUser()));
+			assignment.setCurrentTime(day);
+			assignments.add(assignment);
+		}
+		List<IProcessContext> contexts = new ArrayList<IProcessContext>(
+				engine().transExecuteMultiProcess(context, message(), "Enviar", assignments, null, null));
+		assertEquals(2, contexts.size());
+		assertEquals(asList("Aprobar WESBETO"), items(contexts.get(0)));
+		assertEquals(asList("Aprobar WESCARLA"), items(contexts.get(1)));
+		assertFalse(contexts.get(0).getCurrentFlowInstance().getId().getProcessCode().equals(
+				contexts.get(1).getCurrentFlowInstance().getId().getProcessCode()));
+		// an assignment without users, and no assignment at all
+		assignments.get(0).setCurrentUsers(Collections.emptyList());
+		for (List<DataAssignmentDTO> wrong : asList(assignments, Collections.<DataAssignmentDTO>emptyList())) {
+			try {
+				engine().transExecuteMultiProcess(engine().transBuildProcessContext(COMPANY, SYSTEM, "WESMUL", ana.getParticipantUser(), true, true),
+						message(), "Enviar", wrong, null, null);
+				fail();
+			} catch (WorkflowException expected) {
+			}
+		}
+	}
 
-		IProcessContext context = start("WESASG", "WESANA");
-		assertEquals(ana.getId().getParticipantId().longValue(), owner(context));
-		context = execute("WESANA", context.getCurrentWorkItem(), "choice", "WESBETO");
-		assertEquals(beto.getId().getParticipantId().longValue(), owner(context));
-		System.out.println("CHOICE OK");
-		context = execute("WESBETO", context.getCurrentWorkItem(), "hierarchy", null);
-		System.out.println("HIERARCHY OK " + owner(context));
-		context = execute("WESBETO", context.getCurrentWorkItem(), "workload", null);
-		System.out.println("WORKLOAD OK " + owner(context));
-		context = execute("WESBETO", context.getCurrentWorkItem(), "response", null);
-		System.out.println("RESPONSE OK " + owner(context));
-		context = execute("WESBETO", context.getCurrentWorkItem(), "withoutHierarchy", "WESCARLA");
-		System.out.println("WITHOUTH OK " + owner(context));
-		MessageDTO message = new MessageDTO();
-		message.setEmailMessage(new MailMensajeEST());
-		message.getEmailMessage().setAsunto("Asunto WES");
-		message.getEmailMessage().setEventoDTO(event);
-		message.setEmailMessageSubject(subjectDetail);
-		context = open("WESCARLA", context.getCurrentWorkItem());
-		engine().transExecute(context, message, "submit", data(), null, null);
-		System.out.println("SUBMIT OK " + owner(context));
-		context = open("WESCARLA", context.getCurrentWorkItem());
-		context.setChooseUserId("WESANA");
-		engine().transExecute(context, message, "subject", data(), null, null);
-		System.out.println("SUBJECT OK " + owner(context));
-		context = execute("WESANA", context.getCurrentWorkItem(), "end", null);
-		System.out.println("END OK " + context.getCurrentFlowInstance().getId().getProcessCode());
+	@Test
+	public void runsInnerTasks() throws Exception {
+		twoActivityFlow("WESTSK", hierarchy);
+		IProcessContext context = start("WESTSK", "WESANA");
+		TaskAssignmentDTO task = new TaskAssignmentDTO();
+		task.setCurrentWorkItem(context.getCurrentWorkItem());
+		task.setCurrentTaskId("copia");
+		task.setCurrentUserId("WESANA");
+		task.setOwnerParticipantsIds(asList(beto.getId().getParticipantId(), carla.getId().getParticipantId()));
+		task.setWorkItemType(WorkflowTaskType.COPY_READ);
+		engine().transExecuteInnerTask(task);
+		assertEquals(asList("Revisar WESANA", "Revisar WESBETO read", "Revisar WESCARLA read"), items(context));
+		task.setOwnerParticipantsIds(asList(carla.getId().getParticipantId()));
+		task.setWorkItemType(WorkflowTaskType.COPY_HIDDEN_READ);
+		engine().transExecuteInnerTask(task);
+		task.setWorkItemType(WorkflowTaskType.COPY_NORMAL);
+		engine().transExecuteInnerTask(task);
+		assertEquals(asList("Revisar WESANA", "Revisar WESBETO read", "Revisar WESCARLA read", "Revisar WESCARLA hidden", "Revisar WESCARLA"),
+				items(context));
+		task.setOwnerParticipantsIds(null);
+		try {
+			engine().transExecuteInnerTask(task);
+			fail("no owners");
+		} catch (WorkflowException expected) {
+		}
+
+		// a task on the context: a read copy for the user, the start activities the user may open
+		context = open("WESANA", context.getCurrentWorkItem());
+		TaskDTO read = new TaskDTO();
+		read.setTaskTypeValueId(WorkflowTaskType.COPY_READ);
+		engine().transExecuteTask(context, read, "WESBETO");
+		assertEquals("Revisar WESBETO read", items(context).get(5));
+		TaskDTO startFlow = new TaskDTO();
+		startFlow.setTaskTypeValueId(WorkflowTaskType.START_FLOW);
+		assertNotNull(engine().transExecuteTask(context, startFlow, "WESANA").getData());
+
+		// tasks started on the next work item and finished on the executed one
+		TaskAssignmentDTO copyToCarla = new TaskAssignmentDTO();
+		copyToCarla.setCurrentUserId("WESCARLA");
+		copyToCarla.setWorkItemType(WorkflowTaskType.COPY_READ);
+		TaskAssignmentDTO copyToAna = new TaskAssignmentDTO();
+		copyToAna.setCurrentTaskId("fin");
+		copyToAna.setCurrentUserId("WESANA");
+		copyToAna.setOwnerParticipantsIds(asList(ana.getId().getParticipantId()));
+		copyToAna.setWorkItemType(WorkflowTaskType.COPY_READ);
+		context = open("WESANA", context.getCurrentWorkItem());
+		context.setChooseUserId("WESBETO");
+		engine().transExecute(context, null, "Enviar", data(), null, asList(copyToCarla), asList(copyToAna));
+		List<String> items = items(context);
+		assertTrue(items.toString(), items.containsAll(asList("Aprobar WESBETO", "Aprobar WESCARLA read", "Aprobar WESANA read")));
+
+		// read copies for the group's participants, whose open work items close
+		context = open("WESBETO", context.getCurrentWorkItem());
+		assertNull(engine().copyReadNotificationParticipantsGroup(context, context, null));
+		engine().copyReadNotificationParticipantsGroup(context, context, group.getId().getGroupId());
+		assertTrue(items(context).contains("Aprobar WESBETO read"));
+		for (String each : items(context)) {
+			assertTrue(each, each.endsWith(" read") || each.endsWith(" hidden"));
+		}
 	}
 }
