@@ -676,7 +676,7 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 	private String buildFlowNameRestriction(String flowName, Integer companyId, Date date, Collection<Long> workItemType, Map<String, Object> parametros) {
 		StringBuilder where = new StringBuilder();
 		where.append(" where workItem.id.companyId = :pCompanyId and workItem.flowId in (select flow.id.flowId from ")
-				.append(FlowDTO.class.getName()).append(" flow where flow.id.companyId = :pCompanyId and flow.name = :pFlowName)")
+				.append(FlowDTO.class.getName()).append(" flow where flow.id.companyId = :pCompanyId and flow.name = upper(:pFlowName))")
 				.append(" and workItem.activityStartDate >= :pDate");
 		parametros.put("pCompanyId", companyId);
 		parametros.put("pFlowName", flowName);
