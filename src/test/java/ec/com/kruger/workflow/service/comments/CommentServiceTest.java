@@ -10,7 +10,6 @@ import ec.com.kruger.workflow.commons.constant.WorkflowComments;
 import ec.com.kruger.workflow.commons.constant.WorkflowComments.WorkflowCommentsType;
 import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
-import ec.com.kruger.workflow.commons.resource.WorkflowMessages;
 import ec.com.kruger.workflow.dto.ActivityDTO;
 import ec.com.kruger.workflow.dto.FlowDTO;
 import ec.com.kruger.workflow.dto.FlowInstanceDTO;
@@ -53,20 +52,8 @@ public class CommentServiceTest {
 		dora = participant("CMTDORA");
 		ParticipantHierarchyDTO hierarchy = hierarchy("CMTH", group("CMTG", ana, beto, carla, dora));
 		twoActivityFlow("CMTMAIN", hierarchy);
-		// transCreateUpdateFlow numbers new flows from a sequence; the reserved id is written as is
-		FlowDTO flow = new FlowDTO();
-		flow.getId().setCompanyId(COMPANY);
-		flow.getId().setFlowId(WorkflowMessages.getLong("ec.com.smx.workflow.id.flujo.comentario"));
-		flow.setName("Comentarios");
-		flow.setShortName("Comentarios");
-		flow.setDescription("Comentarios");
-		flow.setRelationCode(WorkflowMessages.getString("ec.com.smx.flujo.comentarios"));
-		flow.setFlowTypeValueId(WorkflowMessages.getLong("ec.com.smx.workflow.flow.type.value.comentario"));
-		flow.setStatus("ACT");
-		flow.setSchedulerHostType(1);
-		flow.setProcessCodePluginTypeValueId(WorkflowMessages.getLong("ec.com.smx.workflow.processCode.plugin.type.value.id"));
-		flow.setRegisterUserId("WFADMIN");
-		save(flow);
+		FlowDTO flow = reservedFlow("Comentarios", "ec.com.smx.workflow.id.flujo.comentario", "ec.com.smx.flujo.comentarios",
+				"ec.com.smx.workflow.flow.type.value.comentario");
 		List<ActivityDTO> a = activities(flow, new long[] {WorkflowActivityType.WORKFLOW_START_EVENT, WorkflowActivityType.WORKFLOW_ACTIVITY,
 				WorkflowActivityType.WORKLFOW_DYNAMIC_ACTIVITY}, "Inicio", "Redactar", "Comentario");
 		link(hierarchy, a.toArray(new ActivityDTO[0]));

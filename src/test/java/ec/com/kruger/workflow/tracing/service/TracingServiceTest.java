@@ -58,20 +58,8 @@ public class TracingServiceTest {
 	@BeforeClass
 	public static void tracingFlow() throws Exception {
 		ParticipantHierarchyDTO hierarchy = hierarchy("TRCH", group("TRCG", participant("TRCANA"), participant("TRCBETO")));
-		// transCreateUpdateFlow numbers new flows from a sequence; the reserved id is written as is
-		FlowDTO flow = new FlowDTO();
-		flow.getId().setCompanyId(COMPANY);
-		flow.getId().setFlowId(WorkflowMessages.getLong("ec.com.smx.workflow.id.flujo.seguimiento"));
-		flow.setName("Seguimiento");
-		flow.setShortName("Seguimiento");
-		flow.setDescription("Seguimiento");
-		flow.setRelationCode(WorkflowMessages.getString("ec.com.smx.flujo.seguimiento"));
-		flow.setFlowTypeValueId(WorkflowMessages.getLong("ec.com.smx.workflow.flow.type.value.tracing"));
-		flow.setStatus("ACT");
-		flow.setSchedulerHostType(1);
-		flow.setProcessCodePluginTypeValueId(WorkflowMessages.getLong("ec.com.smx.workflow.processCode.plugin.type.value.id"));
-		flow.setRegisterUserId("WFADMIN");
-		save(flow);
+		FlowDTO flow = reservedFlow("Seguimiento", "ec.com.smx.workflow.id.flujo.seguimiento", "ec.com.smx.flujo.seguimiento",
+				"ec.com.smx.workflow.flow.type.value.tracing");
 		List<ActivityDTO> a = activities(flow, new long[] {WorkflowActivityType.WORKFLOW_START_EVENT, WorkflowActivityType.WORKFLOW_ACTIVITY,
 				WorkflowActivityType.WORKFLOW_AUTOMATIC_DECISION, WorkflowActivityType.WORKFLOW_END_EVENT}, "Inicio", "Seguimiento", "Decision", "Fin");
 		link(hierarchy, a.toArray(new ActivityDTO[0]));
