@@ -839,37 +839,7 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 	 */
 	public void updateWorkItemExpiredAlert(String flowName, Integer companyId, String userId, Timestamp activityEndDate, Long workItemId)
 			throws WorkflowException {
-		StringBuilder update = null;
-		Query query = null;
-		Session session = null;
-		try {
-			session = super.getSession();
-			session.clear();
-			update = new StringBuilder();
-			update.append("update ").append(WorkItemDTO.class.getName())
-					.append(" workItem set workItem.activityEndDate = :pEndDate, workItem.status = :pStatus,")
-					.append(" workItem.lastModifierUserId = :pModifiedUserId, workItem.lastModificationDate = :pModificationDate")
-					.append(" where workItem.id.companyId = :pCompanyId and workItem.relatedWorkItemId = :pWorkItemId")
-					.append(" and workItem.workItemTypeValueId = :pWorkItemTypeValueId and workItem.activityEndDate is null")
-					.append(" and workItem.flowId in (select flow.id.flowId from ").append(FlowDTO.class.getName())
-					.append(" flow where flow.id.companyId = :pCompanyId and flow.name = upper(:pFlowName))");
-
-			query = session.createQuery(update.toString());
-			query.setParameter("pEndDate", activityEndDate);
-			query.setParameter("pStatus", WorkItemStatus.EXPIRED.getStatusDescription());
-			query.setParameter("pModifiedUserId", userId);
-			query.setParameter("pModificationDate", new Timestamp(System.currentTimeMillis()));
-			query.setParameter("pCompanyId", companyId);
-			query.setParameter("pWorkItemId", workItemId);
-			query.setParameter("pWorkItemTypeValueId", WorkflowWorkItemType.ALERT);
-			query.setParameter("pFlowName", flowName);
-			query.executeUpdate();
-		} catch (Exception e) {
-			WorkflowLogger.LOG.error(ERROR, e);
-			throw new WorkflowException(e);
-		} finally {
-			session = null;
-		}
+		updateWorkItemsExpired("relatedWorkItemId", WorkflowWorkItemType.ALERT, flowName, companyId, userId, activityEndDate, workItemId);
 	}
 
 	/**
@@ -877,6 +847,15 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 	 */
 	public void updateWorkItemExpiredNormal(String flowName, Integer companyId, String userId, Timestamp activityEndDate, Long workItemId)
 			throws WorkflowException {
+		updateWorkItemsExpired("id.workItemId", null, flowName, companyId, userId, activityEndDate, workItemId);
+	}
+
+	/**
+	 * Caduca los work items abiertos del flujo con ese nombre cuya propiedad workItemProperty vale
+	 * workItemId y, si se da, del tipo workItemTypeValueId.
+	 */
+	private void updateWorkItemsExpired(String workItemProperty, Long workItemTypeValueId, String flowName, Integer companyId, String userId,
+			Timestamp activityEndDate, Long workItemId) throws WorkflowException {
 		StringBuilder update = null;
 		Query query = null;
 		Session session = null;
@@ -887,7 +866,8 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 			update.append("update ").append(WorkItemDTO.class.getName())
 					.append(" workItem set workItem.activityEndDate = :pEndDate, workItem.status = :pStatus,")
 					.append(" workItem.lastModifierUserId = :pModifiedUserId, workItem.lastModificationDate = :pModificationDate")
-					.append(" where workItem.id.companyId = :pCompanyId and workItem.id.workItemId = :pWorkItemId")
+					.append(" where workItem.id.companyId = :pCompanyId and workItem.").append(workItemProperty).append(" = :pWorkItemId")
+					.append(workItemTypeValueId == null ? "" : " and workItem.workItemTypeValueId = :pWorkItemTypeValueId")
 					.append(" and workItem.activityEndDate is null")
 					.append(" and workItem.flowId in (select flow.id.flowId from ").append(FlowDTO.class.getName())
 					.append(" flow where flow.id.companyId = :pCompanyId and flow.name = upper(:pFlowName))");
@@ -899,6 +879,9 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 			query.setParameter("pModificationDate", new Timestamp(System.currentTimeMillis()));
 			query.setParameter("pCompanyId", companyId);
 			query.setParameter("pWorkItemId", workItemId);
+			if (workItemTypeValueId != null) {
+				query.setParameter("pWorkItemTypeValueId", workItemTypeValueId);
+			}
 			query.setParameter("pFlowName", flowName);
 			query.executeUpdate();
 		} catch (Exception e) {
