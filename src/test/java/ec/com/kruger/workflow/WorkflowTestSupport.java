@@ -7,7 +7,6 @@ import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
 import ec.com.kruger.workflow.commons.constant.WorkflowTransitionType;
 import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
-import ec.com.kruger.workflow.commons.resource.WorkflowMessages;
 import ec.com.kruger.workflow.dto.ActivityDTO;
 import ec.com.kruger.workflow.dto.ActivityParticipantHierarchyDTO;
 import ec.com.kruger.workflow.dto.ConfigurationTimeDTO;
@@ -278,27 +277,6 @@ public final class WorkflowTestSupport {
 		flow.setRegisterUserId("WFADMIN");
 		flow.setIsVisibleWl(1);
 		admin().transCreateUpdateFlow(flow, Boolean.TRUE);
-		return flow;
-	}
-
-	/**
-	 * A flow under the id the bundle reserves for it (idKey), written as is because
-	 * transCreateUpdateFlow numbers new flows from a sequence; code and type also come from keys.
-	 */
-	public static FlowDTO reservedFlow(String name, String idKey, String codeKey, String typeKey) {
-		FlowDTO flow = new FlowDTO();
-		flow.getId().setCompanyId(COMPANY);
-		flow.getId().setFlowId(WorkflowMessages.getLong(idKey));
-		flow.setName(name);
-		flow.setShortName(name);
-		flow.setDescription(name);
-		flow.setRelationCode(WorkflowMessages.getString(codeKey));
-		flow.setFlowTypeValueId(WorkflowMessages.getLong(typeKey));
-		flow.setStatus("ACT");
-		flow.setSchedulerHostType(1);
-		flow.setProcessCodePluginTypeValueId(WorkflowMessages.getLong("ec.com.smx.workflow.processCode.plugin.type.value.id"));
-		flow.setRegisterUserId("WFADMIN");
-		save(flow);
 		return flow;
 	}
 

@@ -6,9 +6,11 @@ import ec.com.kruger.workflow.commons.constant.WorkItemActionType;
 import ec.com.kruger.workflow.commons.constant.WorkflowActivityType;
 import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
 import ec.com.kruger.workflow.commons.constant.WorkflowComments.WorkflowCommentsType;
+import ec.com.kruger.workflow.commons.constant.WorkflowComments.WorkflowParticipantsCommentsType;
 import ec.com.kruger.workflow.commons.constant.WorkflowTransitionType;
 import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
+import ec.com.kruger.workflow.commons.resource.WorkflowMessages;
 import ec.com.kruger.workflow.dto.ActivityDTO;
 import ec.com.kruger.workflow.dto.ActivityParticipantHierarchyDTO;
 import ec.com.kruger.workflow.dto.DataKeyStructureDTO;
@@ -48,7 +50,8 @@ import org.hibernate.SessionFactory;
 /**
  * A calling application in a few steps: it takes the services from WorkflowFactory, registers
  * three participants, a group and a hierarchy, defines a flow of two activities, starts an
- * instance, works it from the assignee's worklist to the end and prints what each step returns.
+ * instance, works it from the assignee's worklist to the end, comments on it and prints what each
+ * step returns.
  * Run it with {@code mvn -B -q test-compile exec:java}.
  */
 public final class WorkflowExample {
@@ -105,8 +108,11 @@ public final class WorkflowExample {
 		execute(beto, workItem, "Aprobar", null);
 		worklist(ana, processCode);
 
-		// 6. tracing and comments of the instance
-		System.out.println("6. tracing of " + processCode + ":");
+		// 6. Ana comments on the instance to Beto, through the comments flow that the library holds
+		comment(hierarchy, ana, beto, processCode);
+
+		// 7. tracing and comments of the instance
+		System.out.println("7. tracing of " + processCode + ":");
 		List<WorkItemDTO> history = new ArrayList<WorkItemDTO>(WorkflowFactory.getWorklistService().findWorkItemsByProcessCode(processCode, flow.getId().getFlowId()));
 		history.sort((one, other) -> one.getId().getWorkItemId().compareTo(other.getId().getWorkItemId()));
 		for (WorkItemDTO item : history) {
@@ -230,7 +236,6 @@ public final class WorkflowExample {
 	/** Activities given as name and type pairs; the hierarchy's participants act on all of them. */
 	private static List<ActivityDTO> activities(FlowDTO flow, ParticipantHierarchyDTO hierarchy, Object... nameAndType) throws WorkflowException {
 		List<ActivityDTO> activities = new ArrayList<ActivityDTO>();
-		Collection<ActivityParticipantHierarchyDTO> links = new ArrayList<ActivityParticipantHierarchyDTO>();
 		for (int i = 0; i < nameAndType.length; i += 2) {
 			ActivityDTO activity = new ActivityDTO();
 			activity.setFlowId(flow.getId().getFlowId());
@@ -246,6 +251,16 @@ public final class WorkflowExample {
 			activities.add(activity);
 		}
 		ADMIN.transCreateUpdateDeleteActivitiesByFlow(activities, null, null, COMPANY);
+		link(hierarchy, activities);
+		for (ActivityDTO activity : ADMIN.findActivitiesByFlowId(flow.getId().getFlowId(), COMPANY, "ACT")) {
+			System.out.println("2. activity " + activity.getId().getActivityId() + " " + activity.getName() + " (type " + activity.getActivityTypeValueId() + ")");
+		}
+		return activities;
+	}
+
+	/** Lets the hierarchy's participants act on the activities. */
+	private static void link(ParticipantHierarchyDTO hierarchy, Collection<ActivityDTO> activities) throws WorkflowException {
+		Collection<ActivityParticipantHierarchyDTO> links = new ArrayList<ActivityParticipantHierarchyDTO>();
 		for (ActivityDTO activity : activities) {
 			ActivityParticipantHierarchyDTO link = new ActivityParticipantHierarchyDTO();
 			link.getId().setActivityId(activity.getId().getActivityId());
@@ -253,10 +268,18 @@ public final class WorkflowExample {
 		}
 		ADMIN.transCreateDataWorkflowHierarchy(COMPANY, hierarchy, "WFADMIN", relationCode(hierarchy.getName(), hierarchy.getRelationCodeId()),
 				links, null, null, null, Boolean.FALSE);
-		for (ActivityDTO activity : ADMIN.findActivitiesByFlowId(flow.getId().getFlowId(), COMPANY, "ACT")) {
-			System.out.println("2. activity " + activity.getId().getActivityId() + " " + activity.getName() + " (type " + activity.getActivityTypeValueId() + ")");
-		}
-		return activities;
+	}
+
+	/** The hierarchy's participants may comment (the library's comments flow); the author sends a comment with the action "Comentar". */
+	private static void comment(ParticipantHierarchyDTO hierarchy, ParticipantDTO author, ParticipantDTO to, String processCode) throws WorkflowException {
+		link(hierarchy, ADMIN.findActivitiesByFlowId(WorkflowMessages.getLong("ec.com.smx.workflow.id.flujo.comentario"), COMPANY, "ACT"));
+		IProcessContext context = COMMENTS.transBuildProcessComment(COMPANY, author.getParticipantUser(), null);
+		context.setCurrentProcessCodes(Collections.singletonList(processCode));
+		context.setCurrentAction("Comentar");
+		COMMENTS.transSendProcessComment(context, "Pedido PED-001", "Monto revisado", author.getParticipantUserId(), Collections.singleton(to),
+				WorkflowParticipantsCommentsType.GROUP);
+		System.out.println("6. " + author.getParticipantUserId() + " commented on " + processCode + " to " + to.getParticipantUserId()
+				+ ": comment " + context.getCurrentFlowInstance().getId().getProcessCode());
 	}
 
 	/** Transitions given as from, to, name (the action) and assignment type. */

@@ -4,19 +4,16 @@ import static ec.com.kruger.workflow.WorkflowTestSupport.*;
 import static org.junit.Assert.*;
 
 import ec.com.kruger.workflow.business.engine.IProcessContext;
-import ec.com.kruger.workflow.commons.constant.WorkflowActivityType;
-import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
 import ec.com.kruger.workflow.commons.constant.WorkflowComments;
 import ec.com.kruger.workflow.commons.constant.WorkflowComments.WorkflowCommentsType;
 import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
+import ec.com.kruger.workflow.commons.resource.WorkflowMessages;
 import ec.com.kruger.workflow.dto.ActivityDTO;
-import ec.com.kruger.workflow.dto.FlowDTO;
 import ec.com.kruger.workflow.dto.FlowInstanceDTO;
 import ec.com.kruger.workflow.dto.ParticipantDTO;
 import ec.com.kruger.workflow.dto.ParticipantHierarchyDTO;
 import ec.com.kruger.workflow.dto.ParticipantsCommentsDataDTO;
-import ec.com.kruger.workflow.dto.TransitionDTO;
 import ec.com.kruger.workflow.dto.WorkItemDTO;
 import ec.com.kruger.workflow.service.worklist.IWorklistService;
 import ec.com.smx.framework.common.util.dto.RangeValue;
@@ -26,17 +23,16 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Comments on a case (job J21): they are COMMENT work items of the comments flow, whose id the
- * bundle reserves (ec.com.smx.workflow.id.flujo.comentario) and whose code is COMENTARIOS. An
- * administrator defines that flow: here Inicio -> Redactar (the author's copy) -"Comentar"->
- * Comentario (a dynamic activity, one work item per recipient) -"Responder"-> Comentario.
+ * Comments on a case (job J21): they are COMMENT work items of the comments flow that the library
+ * seeds under the id the bundle reserves (ec.com.smx.workflow.id.flujo.comentario), code
+ * COMENTARIOS: Inicio -> Redactar -"Comentar"-> Comentario (a dynamic activity, one work item per
+ * recipient) -"Responder"-> Comentario. The application links its hierarchy to its activities.
  */
 public class CommentServiceTest {
 
@@ -52,17 +48,8 @@ public class CommentServiceTest {
 		dora = participant("CMTDORA");
 		ParticipantHierarchyDTO hierarchy = hierarchy("CMTH", group("CMTG", ana, beto, carla, dora));
 		twoActivityFlow("CMTMAIN", hierarchy);
-		FlowDTO flow = reservedFlow("Comentarios", "ec.com.smx.workflow.id.flujo.comentario", "ec.com.smx.flujo.comentarios",
-				"ec.com.smx.workflow.flow.type.value.comentario");
-		List<ActivityDTO> a = activities(flow, new long[] {WorkflowActivityType.WORKFLOW_START_EVENT, WorkflowActivityType.WORKFLOW_ACTIVITY,
-				WorkflowActivityType.WORKLFOW_DYNAMIC_ACTIVITY}, "Inicio", "Redactar", "Comentario");
-		link(hierarchy, a.toArray(new ActivityDTO[0]));
-		transition(a.get(0), a.get(1), "Inicio", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		for (TransitionDTO comment : Arrays.asList(transition(a.get(1), a.get(2), "Comentar", WorkflowAssignmentType.WORKFLOW_WITHOUT_HIERARCHY),
-				transition(a.get(2), a.get(2), "Responder", WorkflowAssignmentType.WORKFLOW_WITHOUT_HIERARCHY))) {
-			comment.setRelationCode(WorkflowComments.COMMENT_TRANSITION_RELATION_CODE);
-			admin().transCreateUpdateDeleteTransitionsByFlow(null, Collections.singletonList(comment), null, COMPANY);
-		}
+		link(hierarchy, admin().findActivitiesByFlowId(WorkflowMessages.getLong("ec.com.smx.workflow.id.flujo.comentario"), COMPANY, "ACT")
+				.toArray(new ActivityDTO[0]));
 	}
 
 	/** A new case of CMTMAIN started by ana and sent to beto: its process code. */
@@ -135,6 +122,20 @@ public class CommentServiceTest {
 		assertEquals(ana.getId().getParticipantId(), people.getCurrentParticipant().getId().getParticipantId());
 		assertEquals(beto.getId().getParticipantId(), people.getParticipants().iterator().next().getId().getParticipantId());
 		assertEquals(new HashSet<Long>(Arrays.asList(beto.getId().getParticipantId(), carla.getId().getParticipantId())), people.getSelectedParticipants());
+	}
+
+	/** A comment on two cases counts for each whole case code, not for a code one of them begins with. */
+	@Test
+	public void commentCountsForEachWholeCaseCode() throws Exception {
+		String first = newCase();
+		String second = newCase();
+		IProcessContext context = COMMENTS.transBuildProcessComment(COMPANY, user("CMTANA"), null);
+		context.setCurrentProcessCodes(Arrays.asList(first, second));
+		context.setCurrentAction("Comentar");
+		COMMENTS.transSendProcessComment(context, "Titulo", "Texto", "CMTANA", set(dora), WorkflowComments.WorkflowParticipantsCommentsType.GROUP);
+		assertEquals(1L, count(dora, first, WorkflowCommentsType.NEW));
+		assertEquals(1L, count(dora, second, WorkflowCommentsType.NEW));
+		assertEquals(0L, count(dora, second.substring(0, second.length() - 1), WorkflowCommentsType.NEW));
 	}
 
 	/** A reply closes the reader's comment and the recipients' open ones of the thread, no one else's. */

@@ -4,8 +4,6 @@ import static ec.com.kruger.workflow.WorkflowTestSupport.*;
 import static org.junit.Assert.*;
 
 import ec.com.kruger.workflow.business.engine.IProcessContext;
-import ec.com.kruger.workflow.commons.constant.WorkflowActivityType;
-import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
 import ec.com.kruger.workflow.commons.constant.WorkflowDataKeyLabel;
 import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
@@ -34,16 +32,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Follow-ups (job J22): a case's work item carrying the tracing data key starts the tracing flow
- * (id reserved by ec.com.smx.workflow.id.flujo.seguimiento, code SEGUIMIENTO) for its owner, who
- * registers progress until 100 %. An administrator defines that flow: Inicio -> Seguimiento
- * -"Registrar seguimiento"-> Decision, then "1" back to Seguimiento or "2" to Fin.
+ * for its owner, who registers progress until 100 %. The library seeds that flow under the id
+ * reserved by ec.com.smx.workflow.id.flujo.seguimiento, code SEGUIMIENTO: Inicio -> Seguimiento
+ * -"Registrar seguimiento"-> Decision, then "1" back to Seguimiento or "2" to Fin. The application
+ * links its hierarchy to its activities.
  */
 public class TracingServiceTest {
 
@@ -58,18 +56,8 @@ public class TracingServiceTest {
 	@BeforeClass
 	public static void tracingFlow() throws Exception {
 		ParticipantHierarchyDTO hierarchy = hierarchy("TRCH", group("TRCG", participant("TRCANA"), participant("TRCBETO")));
-		FlowDTO flow = reservedFlow("Seguimiento", "ec.com.smx.workflow.id.flujo.seguimiento", "ec.com.smx.flujo.seguimiento",
-				"ec.com.smx.workflow.flow.type.value.tracing");
-		List<ActivityDTO> a = activities(flow, new long[] {WorkflowActivityType.WORKFLOW_START_EVENT, WorkflowActivityType.WORKFLOW_ACTIVITY,
-				WorkflowActivityType.WORKFLOW_AUTOMATIC_DECISION, WorkflowActivityType.WORKFLOW_END_EVENT}, "Inicio", "Seguimiento", "Decision", "Fin");
-		link(hierarchy, a.toArray(new ActivityDTO[0]));
-		transition(a.get(0), a.get(1), "Inicio", WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(1), a.get(2), WorkflowMessages.getString("ec.com.kruger.workflow.seguimiento.transicion.registrar.seguimiento"),
-				WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(2), a.get(1), WorkflowMessages.getString("ec.com.kruger.workflow.seguimiento.transicion.continuar"),
-				WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
-		transition(a.get(2), a.get(3), WorkflowMessages.getString("ec.com.kruger.workflow.seguimiento.transicion.fin"),
-				WorkflowAssignmentType.WORKFLOW_INITIATOR_ASSIGNMENT);
+		link(hierarchy, admin().findActivitiesByFlowId(WorkflowMessages.getLong("ec.com.smx.workflow.id.flujo.seguimiento"), COMPANY, "ACT")
+				.toArray(new ActivityDTO[0]));
 
 		main = twoActivityFlow("TRCMAIN", hierarchy);
 		for (TransitionDTO transition : admin().findTransitionsByFlowId(main.getId().getFlowId())) {

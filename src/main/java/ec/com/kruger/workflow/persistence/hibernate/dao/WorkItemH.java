@@ -5,6 +5,7 @@ import ec.com.kruger.utilitario.dao.commons.hibernate.HibernateDaoH;
 import ec.com.kruger.utilitario.dao.commons.hibernate.transformers.DtoResultTransformer;
 import ec.com.kruger.workflow.commons.constant.WorkItemStatus;
 import ec.com.kruger.workflow.commons.constant.WorkflowComments;
+import ec.com.kruger.workflow.commons.constant.WorkflowConstants;
 import ec.com.kruger.workflow.commons.constant.WorkflowWorkItemType;
 import ec.com.kruger.workflow.commons.exception.WorkflowErrorCode;
 import ec.com.kruger.workflow.commons.exception.WorkflowException;
@@ -2297,12 +2298,15 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 			parametros.put("pUserId", workItemDTO.getOwnerParticipant().getParticipantUserId());
 		}
 		if (StringUtils.isNotEmpty(workItemDTO.getDataKeyMessage())) {
-			// The cases data key holds the commented process codes joined in one value.
+			// The cases data key holds the commented process codes joined in one value; one whole
+			// code of that list must match.
 			where.append(" and exists (select dataKey.id.workItemId from ").append(DataKeyValueDTO.class.getName())
 					.append(" dataKey where dataKey.id.companyId = workItem.id.companyId and dataKey.id.workItemId = workItem.id.workItemId")
-					.append(" and dataKey.label = :pCasesLabel and dataKey.value like :pCommentedProcessCode)");
+					.append(" and dataKey.label = :pCasesLabel and concat(:pSeparator, dataKey.value, :pSeparator) like :pCommentedProcessCode)");
 			parametros.put("pCasesLabel", WorkflowComments.CASES_LABEL);
-			parametros.put("pCommentedProcessCode", "%" + workItemDTO.getDataKeyMessage() + "%");
+			parametros.put("pSeparator", WorkflowConstants.WORKFLOW_DEFAULT_SEPARATOR_LIST);
+			parametros.put("pCommentedProcessCode", "%" + WorkflowConstants.WORKFLOW_DEFAULT_SEPARATOR_LIST + workItemDTO.getDataKeyMessage()
+					+ WorkflowConstants.WORKFLOW_DEFAULT_SEPARATOR_LIST + "%");
 		}
 		if (workItemDTO.getCommentDays() != null) {
 			if (workItemDTO.getCommentDays().getBottomValue() != null) {
