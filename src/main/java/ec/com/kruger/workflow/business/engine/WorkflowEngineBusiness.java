@@ -687,6 +687,7 @@ public class WorkflowEngineBusiness implements IWorkflowEngineBusiness {
 		processContext.inicializeDataKeyStructure(dataKeyStructureDTO);
 		processContext.setCurrentAction(actionName);
 		processContext.setCurrentMessage(emailMessageDTO);
+		processContext.setTasks(startTaskAssignments);
 		if (emailMessageDTO != null) {
 			processContext.setCurrentSubjectConfigurationDetail(emailMessageDTO.getEmailMessageSubject());
 		}
@@ -729,7 +730,7 @@ public class WorkflowEngineBusiness implements IWorkflowEngineBusiness {
 		// Finish tasks are stored on the context and also run here after the activity, against the
 		// work item left current by the execution.
 		this.execute(processContext, emailMessageDTO, messageTemplateForSubject,
-				dataKeyStructureDTO, folderIds, null);
+				dataKeyStructureDTO, folderIds, startTaskAssignments);
 
 		//ejecutar las tareas de participantes..
 		executeInnerTaksByParticipant(finishTasksAssignments, processContext);

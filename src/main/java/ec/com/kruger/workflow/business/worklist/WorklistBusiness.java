@@ -4618,7 +4618,7 @@ public class WorklistBusiness implements IWorklistBusiness {
 					//Finalizo la instancia del participante, y la del flujo
 					workItemBusiness.finalizeWorkItem(auxWorkitems.iterator().next(), processContext.getCurrentUser().getUserId(),null, true);
 					finalizeFlowInstance(processContext.getCurrentFlowInstance(),
-							processContext.getCurrentWorkItem(),
+							auxWorkitems.iterator().next(),
 							processContext.getCurrentParticipant(),
 							processContext.getCurrentUser().getUserId());
 				}

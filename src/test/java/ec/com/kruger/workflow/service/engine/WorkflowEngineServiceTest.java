@@ -15,7 +15,9 @@ import ec.com.kruger.workflow.commons.constant.WorkflowWorkItemType;
 import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
 import ec.com.kruger.workflow.dto.ActivityDTO;
+import ec.com.kruger.workflow.dto.ActivityFlowDataDTO;
 import ec.com.kruger.workflow.dto.DataAssignmentDTO;
+import ec.com.kruger.workflow.dto.FlowAccessDTO;
 import ec.com.kruger.workflow.dto.FlowInstanceDTO;
 import ec.com.kruger.workflow.dto.GroupDTO;
 import ec.com.kruger.workflow.dto.MessageDTO;
@@ -346,6 +348,18 @@ public class WorkflowEngineServiceTest {
 		execute("WESBETO", open.get(2), "join", null);
 		assertEquals(asList("WESAND6 WESANA"), items(context));
 
+		// AND join: a branch assigned to the initiator is waited for too
+		a = flowOf("WESANDI", new long[] {START, ACT, SPLIT, ACT, ACT, WorkflowActivityType.WORKFLOW_AND_JOIN_EVENT, ACT, END},
+				"0 1 ini I", "1 2 split C", "2 3 b1 C", "2 4 b2 I", "3 5 join C", "4 5 join C", "5 6 next I", "6 7 end I");
+		relate(a.get(5), a.get(2));
+		context = execute("WESANA", start("WESANDI", "WESANA").getCurrentWorkItem(), "split", "WESBETO");
+		open = openItems(context);
+		execute("WESBETO", open.get(1), "join", null);
+		assertEquals(asList("WESANDI2 WESBETO", "WESANDI4 WESANA", "WESANDI5 WESBETO"), items(context));
+		execute("WESANA", open.get(2), "join", null);
+		assertEquals(asList("WESANDI6 WESANA"), items(context));
+		assertNotNull(finished(execute("WESANA", openItems(context).get(0), "end", null)));
+
 		// OR join: the first branch closes the other
 		a = flowOf("WESOR", new long[] {START, ACT, SPLIT, ACT, ACT, WorkflowActivityType.WORKFLOW_OR_JOIN_EVENT, ACT, END}, branches);
 		relate(a.get(5), a.get(2));
@@ -379,6 +393,18 @@ public class WorkflowEngineServiceTest {
 		context.setiAssignmentDataId(WorkflowFactory.getAssignmentUserId("WESCARLA", data(), 0, null, 2));
 		engine().transExecute(context, null, "decide", data(), null, null);
 		assertEquals(asList("WESDEC6 WESBETO"), items(context));
+
+		// decision data in a split: each branch goes to the user named for its transition's relation code
+		List<ActivityDTO> a = flowOf("WESSDD", new long[] {START, ACT, SPLIT, ACT, ACT, END}, "0 1 ini I", "1 2 split C", "2 3 b1 C", "2 4 b2 C",
+				"3 5 end I", "4 5 end I");
+		List<TransitionDTO> transitions = new ArrayList<TransitionDTO>(admin().findTransitionsByFlowId(a.get(0).getFlowId()));
+		transitions.forEach(t -> t.setRelationCode(t.getName()));
+		admin().transCreateUpdateDeleteTransitionsByFlow(null, transitions, null, COMPANY);
+		context = open("WESANA", start("WESSDD", "WESANA").getCurrentWorkItem());
+		context.setDecisionAssignmentData(asList(WorkflowFactory.getDecisionAssignmentData(data(), "WESBETO", null, "b1"),
+				WorkflowFactory.getDecisionAssignmentData(data(), "WESCARLA", null, "b2")));
+		engine().transExecute(context, null, "split", data(), null, null);
+		assertEquals(asList("WESSDD2 WESANA", "WESSDD3 WESBETO", "WESSDD4 WESCARLA"), items(context));
 
 		// a dynamic activity and a dynamic decision: one pass for each assignment
 		flowOf("WESDYN", new long[] {START, ACT, WorkflowActivityType.WORKLFOW_DYNAMIC_ACTIVITY, WorkflowActivityType.WORKLFOW_DYNAMIC_DECISION,
@@ -529,9 +555,21 @@ public class WorkflowEngineServiceTest {
 		read.setTaskTypeValueId(WorkflowTaskType.COPY_READ);
 		engine().transExecuteTask(context, read, "WESBETO");
 		assertEquals("Revisar WESBETO read", items(context).get(5));
+		// the start activities of the flows this one gives access to
+		List<ActivityDTO> starts = flowOf("WESTWO", new long[] {START, START, ACT, END}, "0 2 ini I", "1 2 urgente I", "2 3 end I");
+		FlowAccessDTO access = new FlowAccessDTO();
+		access.getId().setCompanyId(COMPANY);
+		access.getId().setFlowId(context.getCurrentFlow().getId().getFlowId());
+		access.getId().setFlowAccess(starts.get(0).getFlowId());
+		save(access);
 		TaskDTO startFlow = new TaskDTO();
 		startFlow.setTaskTypeValueId(WorkflowTaskType.START_FLOW);
-		assertNotNull(engine().transExecuteTask(context, startFlow, "WESANA").getData());
+		List<String> names = new ArrayList<String>();
+		for (Object each : engine().transExecuteTask(context, startFlow, "WESANA").getData()) {
+			names.add(((ActivityFlowDataDTO) each).getActivityName());
+		}
+		Collections.sort(names);
+		assertEquals(asList("WESTWO0", "WESTWO1"), names);
 
 		// tasks started on the next work item and finished on the executed one
 		TaskAssignmentDTO copyToCarla = new TaskAssignmentDTO();
@@ -547,14 +585,22 @@ public class WorkflowEngineServiceTest {
 		engine().transExecute(context, null, "Enviar", data(), null, asList(copyToCarla), asList(copyToAna));
 		List<String> items = items(context);
 		assertTrue(items.toString(), items.containsAll(asList("Aprobar WESBETO", "Aprobar WESCARLA read", "Aprobar WESANA read")));
+		IProcessContext sixArguments = open("WESANA", start("WESTSK", "WESANA").getCurrentWorkItem());
+		sixArguments.setChooseUserId("WESBETO");
+		engine().transExecute(sixArguments, null, "Enviar", data(), null, asList(copyToCarla));
+		assertEquals(asList("Aprobar WESBETO", "Aprobar WESCARLA read"), items(sixArguments));
 
 		// read copies for the group's participants, whose open work items close
 		context = open("WESBETO", context.getCurrentWorkItem());
-		assertNull(engine().copyReadNotificationParticipantsGroup(context, context, null));
 		engine().copyReadNotificationParticipantsGroup(context, context, group.getId().getGroupId());
 		assertTrue(items(context).contains("Aprobar WESBETO read"));
 		for (String each : items(context)) {
 			assertTrue(each, each.endsWith(" read") || each.endsWith(" hidden"));
 		}
+		// without a group the case's last work item closes, and the case with it
+		context = open("WESANA", start("WESTSK", "WESANA").getCurrentWorkItem());
+		assertNull(engine().copyReadNotificationParticipantsGroup(context, context, null));
+		assertTrue(items(context).isEmpty());
+		assertNotNull(finished(context));
 	}
 }

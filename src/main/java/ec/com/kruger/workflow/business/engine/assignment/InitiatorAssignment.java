@@ -67,7 +67,7 @@ public class InitiatorAssignment extends AbstractAssignment {
 				currentHierarchyLevel + 1,
 				currentHierarchyLevel,
 				workItemTypeValueId,
-				processContext.getCurrentTransition().getEventListId(), null,
+				processContext.getCurrentTransition().getEventListId(), processContext.getCurrentRelatedWorkItemId(),
 				responseWorkItemId,
 				processContext.getCurrentWorkItem() == null ? null : processContext.getCurrentWorkItem().getId().getWorkItemId(),
 				1));

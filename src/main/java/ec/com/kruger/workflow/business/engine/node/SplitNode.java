@@ -157,8 +157,8 @@ public class SplitNode extends AbstractNode {
     /**
      * Returns true to skip the branch. When decision data exists, the entry whose
      * transitionRelationCode equals the transition's relation code supplies the user and data key
-     * structure. Otherwise the split user is used, or the assignment data's user if no user is
-     * chosen yet.
+     * structure. When it names no user, the split user is used, or the assignment data's user if
+     * no user is chosen yet.
      */
     private boolean assignWorkItemLogic(
             IProcessContext processContext,
@@ -187,8 +187,10 @@ public class SplitNode extends AbstractNode {
         }
         if(BooleanUtils.isFalse(stopProcces)){
             if (assignmentDataId == null) {
-                WorkflowLogger.LOG.info("Nodo a Crearse con el usuario del Split --------> {}", splitUserId);
-                processContext.setChooseUserId(splitUserId);
+                if (processContext.getChooseUserId() == null) {
+                    WorkflowLogger.LOG.info("Nodo a Crearse con el usuario del Split --------> {}", splitUserId);
+                    processContext.setChooseUserId(splitUserId);
+                }
             } else {
                 processContext.setiAssignmentDataId(assignmentDataId);
                 // A user already set from decision data takes priority over the assignment data's
