@@ -105,6 +105,7 @@ public class CaseAdministrationTest {
 		search.setShowFinishedFlows(Boolean.FALSE);
 		search.setCountAgain(Boolean.TRUE);
 		search.setFirstResult(0);
+		search.setMaxResults(10);
 		SearchResultDTO<FlowInstanceDataDTO> cases = admin().findPaginatedCases(search, null, Order.asc("id.processCode"));
 		assertEquals(Long.valueOf(2), cases.getCountResults());
 		List<String> codes = new ArrayList<String>();
@@ -112,6 +113,15 @@ public class CaseAdministrationTest {
 			codes.add(found.getId().getProcessCode() + ":" + found.getUserId() + ":" + found.getEntities().iterator().next().getId().getEntityCode());
 		}
 		assertEquals(Arrays.asList(first + ":E8CA:D-1", second + ":E8CA:D-2"), codes);
+		// page 2 of size 1: one case, and the count of them all
+		String third = start("E8CASOS", "E8CA", "D-3").getCurrentFlowInstance().getId().getProcessCode();
+		search.setCountAgain(Boolean.TRUE);
+		search.setFirstResult(1);
+		search.setMaxResults(1);
+		cases = admin().findPaginatedCases(search, null, Order.asc("id.processCode"));
+		assertEquals(Long.valueOf(3), cases.getCountResults());
+		assertEquals(1, cases.getResults().size());
+		assertEquals(second, cases.getResults().iterator().next().getId().getProcessCode());
 
 		WorkListSearchTemplateDTO items = new WorkListSearchTemplateDTO();
 		items.setCompanyId(COMPANY);
@@ -126,7 +136,7 @@ public class CaseAdministrationTest {
 		assertNotNull(approval.getDataKeyValuesMap().get("Asunto"));
 
 		WorkListSearchTemplateDTO close = new WorkListSearchTemplateDTO();
-		close.setProcessCodes(Arrays.asList(first, second));
+		close.setProcessCodes(Arrays.asList(first, second, third));
 		admin().transFinalizeFlowInstanceAndWorkItems(COMPANY, close, "E8CA");
 		assertTrue(openItems(second, flowId).isEmpty());
 		search.setCountAgain(Boolean.TRUE);

@@ -1283,9 +1283,8 @@ public class WorkflowAdministratorFlowBusiness
 		
 		
 		//Mientras existan splits sin cerrar se reinician las actividades a revisar y las finales.
-		while ( ! newSplitsCreated.isEmpty() && newSplitsCreated.size()>0){
-			newActivitiesToReview = new ArrayList<ActivityVO>(newEndActivities);
-			newEndActivities = new ArrayList<ActivityVO>();
+		if ( ! newSplitsCreated.isEmpty() && ! newEndActivities.containsAll(newActivitiesToReview)){
+			return createAllAndJoinsBasicFlow(flowDTO, newEndActivities, parentsActivities, new ArrayList<ActivityVO>(), newSplitsCreated, flowVO);
 		}
 			
 		return newEndActivities;

@@ -1,8 +1,16 @@
 package ec.com.kruger.workflow.service.administrator;
 
 import static ec.com.kruger.workflow.WorkflowTestSupport.COMPANY;
+import static ec.com.kruger.workflow.WorkflowTestSupport.SYSTEM;
 import static ec.com.kruger.workflow.WorkflowTestSupport.admin;
+import static ec.com.kruger.workflow.WorkflowTestSupport.data;
+import static ec.com.kruger.workflow.WorkflowTestSupport.engine;
+import static ec.com.kruger.workflow.WorkflowTestSupport.execute;
+import static ec.com.kruger.workflow.WorkflowTestSupport.open;
+import static ec.com.kruger.workflow.WorkflowTestSupport.openItems;
+import static ec.com.kruger.workflow.WorkflowTestSupport.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -21,16 +29,20 @@ import org.junit.Test;
 
 import ec.com.kruger.utilitario.dao.commons.dto.SearchResultDTO;
 import ec.com.kruger.workflow.WorkflowTestSupport;
+import ec.com.kruger.workflow.business.engine.IProcessContext;
 import ec.com.kruger.workflow.commons.constant.ActivityPosition;
 import ec.com.kruger.workflow.commons.constant.ActivityStatus;
 import ec.com.kruger.workflow.commons.constant.FlowStatus;
 import ec.com.kruger.workflow.commons.exception.WorkflowException;
+import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
 import ec.com.kruger.workflow.dto.ActivityDTO;
 import ec.com.kruger.workflow.dto.EventListEventDTO;
 import ec.com.kruger.workflow.dto.FlowDTO;
+import ec.com.kruger.workflow.dto.FlowInstanceDTO;
 import ec.com.kruger.workflow.dto.ParticipantDTO;
 import ec.com.kruger.workflow.dto.SwimLaneDTO;
 import ec.com.kruger.workflow.dto.TransitionDTO;
+import ec.com.kruger.workflow.dto.WorkItemDTO;
 import ec.com.kruger.workflow.vo.ActivityVO;
 import ec.com.kruger.workflow.vo.FlowVO;
 
@@ -211,6 +223,46 @@ public class WorkflowAdministratorFlowJobsTest {
 		} catch (WorkflowException expected) {
 		}
 		assertNull(admin().findFlowById(COMPANY, empty.getFlowDTO().getId().getFlowId()));
+	}
+
+	/** The open work item of the user in the case, or null. */
+	private static WorkItemDTO openItem(IProcessContext context, String userId) throws WorkflowException {
+		for (WorkItemDTO item : WorkflowFactory.getWorklistService().findWorkItemsByProcessCode(context.getCurrentFlowInstance().getId().getProcessCode(),
+				context.getCurrentFlow().getId().getFlowId())) {
+			if (item.getActivityEndDate() == null && userId.equals(item.getOwnerParticipant().getParticipantUserId())) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** A task for two participants beside a task for one: the static split gets its AND join, and the case ends after all three. */
+	@Test(timeout = 30000)
+	public void branchesForTwoParticipantsAndForOneJoinBeforeTheEnd() throws Exception {
+		FlowVO flowVO = model("WAFJ ramas", task("Solicitar", 0, null, "WAFJ_ANA"), task("Evaluar", 1, "0", "WAFJ_LUIS", "WAFJ_JEFE"),
+				task("Presupuestar", 2, "0", "WAFJ_ANA"));
+		admin().transCreateBasicFlow(flowVO);
+		assertTrue(transitions(flowVO.getFlowDTO()).containsAll(Arrays.asList("Evaluar Fin de flujo And join estatico",
+				"And join estatico Enviar And join estatico", "Presupuestar Enviar And join estatico", "And join estatico Fin de flujo Fin")));
+
+		IProcessContext context = engine().transBuildProcessContext(COMPANY, SYSTEM, flowVO.getFlowDTO().getRelationCode(), user("WAFJ_JEFE"), true, true);
+		context.setChooseUserId("WAFJ_ANA");
+		engine().transStart(context, null, data(), null);
+		context = open("WAFJ_ANA", context.getCurrentWorkItem());
+		context.setAssignmentDataAllParticipants(Boolean.TRUE);
+		context.setChooseUserId("WAFJ_ANA");
+		engine().transExecute(context, null, "Enviar", data(), null, null);
+		String processCode = context.getCurrentFlowInstance().getId().getProcessCode();
+		Long flowId = flowVO.getFlowDTO().getId().getFlowId();
+		assertEquals(Arrays.asList("Evaluar:WAFJ_JEFE", "Evaluar:WAFJ_LUIS", "Presupuestar:WAFJ_ANA"), openItems(processCode, flowId));
+		execute("WAFJ_LUIS", openItem(context, "WAFJ_LUIS"), "Fin de flujo", null);
+		execute("WAFJ_ANA", openItem(context, "WAFJ_ANA"), "Enviar", null);
+		assertEquals(Arrays.asList("Evaluar:WAFJ_JEFE"), openItems(processCode, flowId));
+		execute("WAFJ_JEFE", openItem(context, "WAFJ_JEFE"), "Fin de flujo", null);
+		assertTrue(openItems(processCode, flowId).isEmpty());
+		FlowInstanceDTO instance = new FlowInstanceDTO();
+		instance.setId(context.getCurrentFlowInstance().getId());
+		assertNotNull(WorkflowFactory.getWorklistV2Service().findFlowInstanceDTO(instance).getFlowEndDate());
 	}
 
 	@Test

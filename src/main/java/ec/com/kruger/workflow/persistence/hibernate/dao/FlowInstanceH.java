@@ -2175,8 +2175,7 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
             }
 
             // This is a two-pass call. With countAgain set, the first pass only counts distinct
-            // process codes. It then clears the flag, sets maxResults to that count and calls
-            // itself again to load the rows.
+            // process codes. It then clears the flag and calls itself again to load the page.
             if (workListSearchTemplateDTO.getCountAgain()) {
                 criteria.setProjection(Projections.countDistinct("fid.id.processCode"));
             } else {
@@ -2214,22 +2213,17 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
                 criteria.setFirstResult(workListSearchTemplateDTO.getFirstResult());
                 criteria.setMaxResults(workListSearchTemplateDTO.getMaxResults());
             }
-            // For example, a count of 57 sets maxResults to 57. The recursive call then returns up
-            // to 57 rows starting at firstResult and reports 57 as the count. The flag is reset
-            // before recursing, so the recursion stops after one level. The DTO passed in is
-            // changed by this call.
+            // The count pass reports the total with the page that the recursive call loads. The flag
+            // is reset before recursing, so the recursion stops after one level. The DTO passed in
+            // is changed by this call.
             if (workListSearchTemplateDTO.getCountAgain()) {
                 result.setCountResults(Long.valueOf(criteria.uniqueResult().toString()));
                 workListSearchTemplateDTO.setCountAgain(Boolean.FALSE);
-                workListSearchTemplateDTO.setMaxResults(Integer.valueOf(result.getCountResults().toString()));
-                return findPaginatedCases(workListSearchTemplateDTO, filters, order);
+                result.setResults(findPaginatedCases(workListSearchTemplateDTO, filters, order).getResults());
             } else {
 
                 criteria.setResultTransformer(new DtoResultTransformer(FlowInstanceDataDTO.class));
                 flowInstanceDatas = criteria.list();
-                // The count reported here is maxResults, not the size of the list. It matches the
-                // total only when the first pass set maxResults.
-                result.setCountResults((long) workListSearchTemplateDTO.getMaxResults().intValue());
                 result.setResults(flowInstanceDatas);
             }
             return result;
