@@ -36,6 +36,7 @@ import ec.com.kruger.workflow.service.administrator.IWorkflowAdministratorServic
 import ec.com.kruger.workflow.service.engine.IWorkflowEngineService;
 import ec.com.smx.framework.security.dto.UserDto;
 import ec.com.smx.mensajeria.dto.EventoDTO;
+import ec.com.smx.stp.dto.TareaProgramadaDTO;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -147,6 +148,15 @@ public final class WorkflowTestSupport {
 		link.setTransitionId(transition.getId().getTransitionId());
 		link.setConfigurationTimeId(eventListId);
 		save(time, detail, link);
+	}
+
+	/** Tasks the scheduler holds for the method, named after the process code. */
+	public static long scheduled(String method, String processCode) {
+		try (Session session = WorkflowFactory.FACTORY.getBean(SessionFactory.class).openSession()) {
+			return session.createQuery("select count(*) from " + TareaProgramadaDTO.class.getName()
+					+ " where nombreMetodo = :m and nombreTarea like :p", Long.class)
+					.setParameter("m", method).setParameter("p", "%" + processCode + "%").uniqueResult();
+		}
 	}
 
 	/** The user of the security framework (SMXUSUARIO), created when missing. */

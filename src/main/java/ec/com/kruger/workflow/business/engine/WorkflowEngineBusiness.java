@@ -185,6 +185,10 @@ public class WorkflowEngineBusiness implements IWorkflowEngineBusiness {
         node.entryNode(processContext);
         node.execute(processContext);
         node.leaveNode(processContext);
+
+        //las alertas del flujo se programan con la primera tarea del caso
+        processContext.getCurrentFlowInstance().setCurrentWorkItem(processContext.getCurrentWorkItem());
+        worklistBusiness.scheduleFlowAlerts(processContext.getCurrentFlowInstance());
     }
 
     /** @{inheritDoc} */

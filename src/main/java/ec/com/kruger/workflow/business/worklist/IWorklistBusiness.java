@@ -111,6 +111,12 @@ public interface IWorklistBusiness extends Serializable {
 	public void createFlowInstance(FlowInstanceDTO flowInstance) throws WorkflowException;
 
 	/**
+	 * Stores the alerts of the instance's flow time configuration, if the flow has one, for the
+	 * instance's current work item (its first one).
+	 */
+	public void scheduleFlowAlerts(FlowInstanceDTO flowInstance) throws WorkflowException;
+
+	/**
 	 * relationCodes is keyed by RelationCodeRelatedDTO.RelationCodeType, so it holds at most one
 	 * related code per type.
 	 */

@@ -565,17 +565,19 @@ public class WorklistBusiness implements IWorklistBusiness {
 
 	@Override
 	public void createFlowInstance(FlowInstanceDTO flowInstanceDTO) throws WorkflowException {
-		// The flow instance is persisted first; the flow lookup and alert scheduling run
-		// afterwards and depend on its id.
+		// The flow's alerts are stored later, with the instance's first work item
+		// (scheduleFlowAlerts).
 		worklistPersistence.createFlowInstance(flowInstanceDTO);
+	}
 
+	@Override
+	public void scheduleFlowAlerts(FlowInstanceDTO flowInstanceDTO) throws WorkflowException {
 		FlowDTO searchTemplate = new FlowDTO();
 		searchTemplate.setId(new FlowID());
 		searchTemplate.getId().setCompanyId(flowInstanceDTO.getId().getCompanyId());
 		searchTemplate.getId().setFlowId(flowInstanceDTO.getId().getFlowId());
 		Collection<FlowDTO> flowDTOCol = workflowAdministratorBusiness.findFlow(searchTemplate);
-		// The flow is expected to exist; an empty result throws NoSuchElementException after the
-		// instance is already created.
+		// The flow is expected to exist; an empty result throws NoSuchElementException.
 		FlowDTO flow = flowDTOCol.iterator().next();
 
 		// Flow level alerts are scheduled only when the flow has a configuration time; the flow is
@@ -620,8 +622,7 @@ public class WorklistBusiness implements IWorklistBusiness {
 		WorkflowLogger.LOG.info("usuario inicio flujo.. {}", participant.getParticipantUserId());
 		flowInstance.setUserId(participant.getParticipantUserId());
 
-		// The overload persists the instance and may schedule flow alerts before the related
-		// entities are created.
+		// The overload persists the instance before the related entities are created.
 		createFlowInstance(flowInstance);
 
 		// Relation codes are optional; with null no entities are attached to the returned

@@ -36,7 +36,6 @@ import ec.com.kruger.workflow.dto.WorkItemDTO;
 import ec.com.kruger.workflow.service.message.IWorkflowMessageService;
 import ec.com.smx.mensajeria.dto.EventoDTO;
 import ec.com.smx.mensajeria.estructura.MailMensajeEST;
-import ec.com.smx.stp.dto.TareaProgramadaDTO;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -47,8 +46,6 @@ import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 
-import org.hibernate.Session;
-import org.hibernate.SessionFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -167,15 +164,6 @@ public class WorkflowEngineServiceTest {
 		FlowInstanceDTO instance = new FlowInstanceDTO();
 		instance.setId(context.getCurrentFlowInstance().getId());
 		return WorkflowFactory.getWorklistV2Service().findFlowInstanceDTO(instance).getFlowEndDate();
-	}
-
-	/** Tasks the scheduler holds for the method, named after the process code. */
-	private static long scheduled(String method, String processCode) {
-		try (Session session = WorkflowFactory.FACTORY.getBean(SessionFactory.class).openSession()) {
-			return session.createQuery("select count(*) from " + TareaProgramadaDTO.class.getName()
-					+ " where nombreMetodo = :m and nombreTarea like :p", Long.class)
-					.setParameter("m", method).setParameter("p", "%" + processCode + "%").uniqueResult();
-		}
 	}
 
 	/** A message routed by the subject (its e-mail is registered for each work item). */

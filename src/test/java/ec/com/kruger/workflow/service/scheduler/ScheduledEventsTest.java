@@ -30,6 +30,8 @@ import ec.com.kruger.workflow.commons.constant.WorkflowWorkItemType;
 import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
 import ec.com.kruger.workflow.dto.ActivityDTO;
+import ec.com.kruger.workflow.dto.ConfigurationTimeDTO;
+import ec.com.kruger.workflow.dto.ConfigurationTimeDetailDTO;
 import ec.com.kruger.workflow.dto.DataKeyValueDTO;
 import ec.com.kruger.workflow.dto.DetailRelationCodeDTO;
 import ec.com.kruger.workflow.dto.FlowDTO;
@@ -45,7 +47,15 @@ import ec.com.kruger.workflow.dto.RelatedParticipantFlowDTO;
 import ec.com.kruger.workflow.dto.RelationCodeDTO;
 import ec.com.kruger.workflow.dto.TransitionDTO;
 import ec.com.kruger.workflow.dto.WorkItemDTO;
+import ec.com.kruger.workflow.dto.id.ConfigurationTimeDetailID;
+import ec.com.kruger.workflow.dto.id.ConfigurationTimeID;
 import ec.com.kruger.workflow.service.engine.event.IWorkflowEventExecutorService;
+import ec.com.smx.mensajeria.dto.EventoDTO;
+
+import javax.mail.internet.MimeMessage;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 /**
  * J25 (deadline alerts, automatic reassignment) and the revocation of J5: the tasks the library
@@ -54,7 +64,7 @@ import ec.com.kruger.workflow.service.engine.event.IWorkflowEventExecutorService
 public class ScheduledEventsTest {
 
 	private static final Integer COMPANY = WorkflowTestSupport.COMPANY;
-	private static final long ALERT_LIST = 7102L;
+	private static final long ALERT_LIST = 7102L, FLOW_ALERT_LIST = 7105L;
 	private static final IWorkflowEventExecutorService EXECUTOR = (IWorkflowEventExecutorService) WorkflowFactory
 			.getBean(WorkflowConstants.WORKFLOW_EXECUTOR_EVENT_BEAN_ID);
 
@@ -101,6 +111,18 @@ public class ScheduledEventsTest {
 		return items;
 	}
 
+	/** The event list's events get their recipients from To (SETBETO). */
+	private static void toBeto(long eventListId) {
+		ParamEventDTO recipients = new ParamEventDTO();
+		recipients.getId().setCompanyId(COMPANY);
+		recipients.getId().setParamEventId(eventListId);
+		recipients.setEventId(eventListId);
+		recipients.setParamTypeValueId(1202L);
+		recipients.setParamValue(To.class.getName());
+		recipients.setStatus("ACT");
+		WorkflowTestSupport.save(recipients);
+	}
+
 	private static void reassign(ParticipantHierarchyDTO hierarchy, WorkItemDTO item, long policy) throws WorkflowException {
 		EXECUTOR.transReassign(COMPANY, WorkflowConstants.WORKFLOW_SYSTEM_ID, WorkflowConstants.WORKFLOW_ADMINISTRATOR_USER_ID, item.getFlowId(),
 				item.getProcessCode(), item.getId().getWorkItemId(), 1, 2, 1, hierarchy.getId().getParticipantHierarchyId(), policy);
@@ -112,14 +134,7 @@ public class ScheduledEventsTest {
 		GroupDTO group = WorkflowTestSupport.group("SETG1", WorkflowTestSupport.participant("SETANA"), beto);
 		List<TransitionDTO> transitions = flow("SETF1", WorkflowTestSupport.hierarchyWithTime("SETH1", 4000L, group), WorkflowTransitionType.MANUAL);
 		WorkflowTestSupport.eventList(ALERT_LIST, 402L, null);
-		ParamEventDTO recipients = new ParamEventDTO();
-		recipients.getId().setCompanyId(COMPANY);
-		recipients.getId().setParamEventId(ALERT_LIST);
-		recipients.setEventId(ALERT_LIST);
-		recipients.setParamTypeValueId(1202L);
-		recipients.setParamValue(To.class.getName());
-		recipients.setStatus("ACT");
-		WorkflowTestSupport.save(recipients);
+		toBeto(ALERT_LIST);
 		WorkflowTestSupport.alert(transitions.get(0), ALERT_LIST, 50f);
 		String processCode = start("SETF1", "SETANA");
 
@@ -128,6 +143,55 @@ public class ScheduledEventsTest {
 		List<WorkItemDTO> alerts = ofType(processCode, WorkflowWorkItemType.ALERT);
 		assertEquals(1, alerts.size());
 		assertEquals(beto.getId().getParticipantId(), alerts.get(0).getOwnerParticipantId());
+	}
+
+	/** A flow's own time configuration: one alert per detail, stored with the case's first work item, that mails when it fires. */
+	@Test
+	public void flowAlertsAreStoredWithTheFirstWorkItemAndMailWhenTheyFire() throws Exception {
+		GroupDTO group = WorkflowTestSupport.group("SETG8", WorkflowTestSupport.participant("SETANA"), WorkflowTestSupport.participant("SETBETO"));
+		FlowDTO flow = WorkflowTestSupport.twoActivityFlow("SETF5", WorkflowTestSupport.hierarchy("SETH5", group));
+		EventoDTO mail = new EventoDTO();
+		mail.getId().setCompanyId(COMPANY);
+		mail.getId().setSystemId(WorkflowTestSupport.SYSTEM);
+		mail.getId().setCodigoEvento("SETMAIL");
+		mail.setAsuntoEvento("Alerta {PROCESS_CODE}");
+		mail.setDescripcionEvento("Plazo del flujo");
+		mail.setEmailRemitente("workflow@localhost");
+		WorkflowTestSupport.save(mail);
+		WorkflowTestSupport.eventList(FLOW_ALERT_LIST, 401L, mail);
+		toBeto(FLOW_ALERT_LIST);
+		ConfigurationTimeDTO time = new ConfigurationTimeDTO();
+		time.setId(new ConfigurationTimeID());
+		time.getId().setCompanyId(COMPANY);
+		time.getId().setConfigurationTimeId(FLOW_ALERT_LIST);
+		WorkflowTestSupport.save(time);
+		for (float percentage : new float[] {50f, 75f}) {
+			ConfigurationTimeDetailDTO detail = new ConfigurationTimeDetailDTO();
+			detail.setId(new ConfigurationTimeDetailID());
+			detail.getId().setCompanyId(COMPANY);
+			detail.getId().setConfigurationTimeDetailId(FLOW_ALERT_LIST + (long) percentage);
+			detail.setConfigurationTimeId(FLOW_ALERT_LIST);
+			detail.setEventListId(FLOW_ALERT_LIST);
+			detail.setPercentage(percentage);
+			WorkflowTestSupport.save(detail);
+		}
+		flow.setConfigurationTimeId(FLOW_ALERT_LIST);
+		flow.setAverageEndTime(4000L);
+		WorkflowTestSupport.admin().transCreateUpdateFlow(flow, Boolean.FALSE);
+
+		GreenMail greenMail = new GreenMail(ServerSetupTest.SMTP);
+		greenMail.start();
+		try {
+			String processCode = start("SETF5", "SETANA");
+			assertEquals(2, WorkflowTestSupport.scheduled("transExecuteSendAlertActivity", processCode));
+			assertTrue(greenMail.waitForIncomingEmail(10000, 2));
+			for (MimeMessage received : greenMail.getReceivedMessages()) {
+				assertEquals("setbeto@localhost", received.getAllRecipients()[0].toString());
+				assertEquals("Alerta " + processCode, received.getSubject());
+			}
+		} finally {
+			greenMail.stop();
+		}
 	}
 
 	@Test
