@@ -159,7 +159,7 @@ public final class WorkflowTestSupport {
 		}
 	}
 
-	/** The user of the security framework (SMXUSUARIO), created when missing. */
+	/** The user of the security framework (USUARIO), created when missing. */
 	public static UserDto user(String userId) {
 		UserDto user;
 		try (Session session = WorkflowFactory.FACTORY.getBean(SessionFactory.class).openSession()) {

@@ -51,7 +51,7 @@ public class WorkflowIntegrationServiceTest {
 	private static Long flowId;
 
 	/**
-	 * The other application's system (SMXSISTEMA) and a flow Inicio -> Revisar -> Aprobar -> Fin
+	 * The other application's system (SISTEMA) and a flow Inicio -> Revisar -> Aprobar -> Fin
 	 * whose view of Revisar is named on the transition that leads to it, of Aprobar on the activity.
 	 */
 	@BeforeClass

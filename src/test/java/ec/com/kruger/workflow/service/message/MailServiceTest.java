@@ -86,7 +86,7 @@ public class MailServiceTest {
 	 * the plugin catalog value builds: administrator data that no service writes.
 	 */
 	private static void emailEventList(long id, long eventType, long plugin, String code, String subject, String body) {
-		sql("INSERT INTO SMXEVENTO (COMPANYID, SYSTEMID, CODIGOEVENTO, ASUNTOEVENTO, DESCRIPCIONEVENTO, EMAILREMITENTE) VALUES (?1, ?2, ?3, ?4, ?5, ?6)",
+		sql("INSERT INTO EVENTO (COMPANYID, SYSTEMID, CODIGOEVENTO, ASUNTOEVENTO, DESCRIPCIONEVENTO, EMAILREMITENTE) VALUES (?1, ?2, ?3, ?4, ?5, ?6)",
 				COMPANY, WorkflowTestSupport.SYSTEM, code, subject, body, "workflow@localhost");
 		sql("INSERT INTO KWGENTEVELIS (COMPANYID, EVENTLISTID, NAME, STATUS) VALUES (?1, ?2, ?3, 'ACT')", COMPANY, id, code);
 		sql("INSERT INTO KWGENTEVE (COMPANYID, EVENTID, EVENTTYPEVALUEID, DEFAULTEVENTPLUGINTYPEVALUEID, NAME, STATUS) VALUES (?1, ?2, ?3, ?4, ?5, 'ACT')",

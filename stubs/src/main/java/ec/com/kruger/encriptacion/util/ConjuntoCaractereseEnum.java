@@ -1,4 +1,4 @@
-// Stand-in for the outside encryption framework ec.com.kruger.encriptacion (Kruger), written from its callers in this project.
+// Stand-in for the outside encryption framework ec.com.kruger.encriptacion, written from its callers in this project.
 package ec.com.kruger.encriptacion.util;
 
 /**

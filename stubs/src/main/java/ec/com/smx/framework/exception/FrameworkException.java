@@ -1,9 +1,9 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.exception;
 
 /**
- * Error del framework SMX. No es comprobada: los servicios y utilitarios del framework la lanzan
- * sin declararla.
+ * Error del framework ec.com.smx.framework. No es comprobada: los servicios y utilitarios del
+ * framework la lanzan sin declararla.
  */
 @SuppressWarnings("serial")
 public class FrameworkException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.frameworkv2, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.frameworkv2, written from its callers in this project.
 package ec.com.smx.frameworkv2.gestor;
 
 import ec.com.smx.framework.exception.FrameworkException;

@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX e-mail messaging framework ec.com.smx.mensajeria, written from its callers in this project.
+// Stand-in for the outside e-mail messaging framework ec.com.smx.mensajeria, written from its callers in this project.
 package ec.com.smx.mensajeria.dto;
 
 import ec.com.smx.mensajeria.dto.id.BitacoraEventoID;
@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.sql.Timestamp;
 
 /**
- * Bitacora de un correo (tabla SMXBITACORAEVENTO): el correo guardado y, si se envio, la fecha de envio.
+ * Bitacora de un correo (tabla BITACORAEVENTO): el correo guardado y, si se envio, la fecha de envio.
  */
 @SuppressWarnings("serial")
 public class BitacoraEventoDTO implements Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX e-mail messaging framework ec.com.smx.mensajeria, written from its callers in this project.
+// Stand-in for the outside e-mail messaging framework ec.com.smx.mensajeria, written from its callers in this project.
 package ec.com.smx.mensajeria.dto;
 
 import ec.com.kruger.utilitario.dao.commons.dto.SearchDTO;
@@ -7,7 +7,7 @@ import ec.com.smx.mensajeria.dto.id.EventoID;
 import java.util.Objects;
 
 /**
- * Evento de mensajeria (tabla SMXEVENTO): plantilla de un correo con asunto, cuerpo y remitente.
+ * Evento de mensajeria (tabla EVENTO): plantilla de un correo con asunto, cuerpo y remitente.
  * Asunto y descripcion llevan marcas {...} que el llamador reemplaza.
  */
 @SuppressWarnings("serial")

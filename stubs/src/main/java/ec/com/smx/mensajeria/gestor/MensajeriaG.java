@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX e-mail messaging framework ec.com.smx.mensajeria, written from its callers in this project.
+// Stand-in for the outside e-mail messaging framework ec.com.smx.mensajeria, written from its callers in this project.
 package ec.com.smx.mensajeria.gestor;
 
 import java.nio.charset.StandardCharsets;
@@ -30,13 +30,13 @@ import ec.com.smx.mensajeria.dto.id.EventoID;
 import ec.com.smx.mensajeria.estructura.MailMensajeEST;
 
 /**
- * Envio de correos por SMTP (JavaMail) y su bitacora en la tabla SMXBITACORAEVENTO. Los eventos
- * (plantillas de correo) estan en la tabla SMXEVENTO.
+ * Envio de correos por SMTP (JavaMail) y su bitacora en la tabla BITACORAEVENTO. Los eventos
+ * (plantillas de correo) estan en la tabla EVENTO.
  */
 public class MensajeriaG extends HibernateDaoSupport {
 
 	/** Secuencia de numeroSecuencialBitacora. */
-	public static final String SECUENCIA_BITACORA = "SMX_BITACORA_EVENTO";
+	public static final String SECUENCIA_BITACORA = "SEQ_BITACORA_EVENTO";
 
 	private ISequenceDataBaseGestor sequenceGestor;
 

@@ -1,11 +1,11 @@
-// Stand-in for the outside SMX scheduled-tasks framework ec.com.smx.stp, written from its callers in this project.
+// Stand-in for the outside scheduled-tasks framework ec.com.smx.stp, written from its callers in this project.
 package ec.com.smx.stp.dto;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
 
 /**
- * Tarea programada de ejecucion unica (tabla SMXTAREAPROGRAMADA): en fechaEjecucion se llama al
+ * Tarea programada de ejecucion unica (tabla TAREAPROGRAMADA): en fechaEjecucion se llama al
  * metodo nombreMetodo del bean de Spring nombreBeanMetodo con los parametros guardados.
  */
 @SuppressWarnings("serial")

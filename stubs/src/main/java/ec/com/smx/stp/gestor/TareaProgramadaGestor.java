@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX scheduled-tasks framework ec.com.smx.stp, written from its callers in this project.
+// Stand-in for the outside scheduled-tasks framework ec.com.smx.stp, written from its callers in this project.
 package ec.com.smx.stp.gestor;
 
 import java.beans.ExceptionListener;
@@ -29,7 +29,7 @@ import ec.com.smx.stp.dto.TareaProgramadaDTO;
 import ec.com.smx.stp.dto.TareaProgramadaID;
 
 /**
- * Tareas programadas de ejecucion unica guardadas en la tabla SMXTAREAPROGRAMADA. Una tarea queda
+ * Tareas programadas de ejecucion unica guardadas en la tabla TAREAPROGRAMADA. Una tarea queda
  * PENDIENTE hasta que UtilCalendarizacion la ejecuta (EJECUTADA) o falla (ERROR).
  */
 public class TareaProgramadaGestor extends HibernateDaoSupport {
@@ -39,7 +39,7 @@ public class TareaProgramadaGestor extends HibernateDaoSupport {
 	public static final String ESTADO_ERROR = "ERR";
 
 	/** Secuencia de codigoTarea. */
-	public static final String SECUENCIA_TAREA = "SMX_TAREA_PROGRAMADA";
+	public static final String SECUENCIA_TAREA = "SEQ_TAREA_PROGRAMADA";
 
 	private static final Logger LOG = LoggerFactory.getLogger(TareaProgramadaGestor.class);
 

@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX device push notifications ec.com.smx.framework.device.notifications, written from its callers in this project.
+// Stand-in for the outside device push notifications ec.com.smx.framework.device.notifications, written from its callers in this project.
 package ec.com.smx.framework.device.notifications;
 
 /**

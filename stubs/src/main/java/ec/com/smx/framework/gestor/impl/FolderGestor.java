@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.gestor.impl;
 
 import java.sql.Timestamp;
@@ -15,8 +15,8 @@ import ec.com.smx.framework.resources.FrameworkMessages;
 import ec.com.smx.framework.util.dto.FolderDto;
 
 /**
- * Estructuras de carpetas (SMXESTRUCTURACARPETA), sus carpetas (SMXCARPETA) y la estructura que
- * usa cada usuario en cada compania (SMXESTRUCTURACARPETAUSUARIO).
+ * Estructuras de carpetas (ESTRUCTURACARPETA), sus carpetas (CARPETA) y la estructura que
+ * usa cada usuario en cada compania (ESTRUCTURACARPETAUSUARIO).
  */
 public class FolderGestor extends HibernateDaoSupport implements IFolderGestor {
 

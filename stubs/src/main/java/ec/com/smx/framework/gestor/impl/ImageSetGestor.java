@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.gestor.impl;
 
 import java.sql.Timestamp;
@@ -12,7 +12,7 @@ import ec.com.smx.framework.resources.FrameworkMessages;
 import ec.com.smx.framework.util.dto.UserImageSetDto;
 
 /**
- * Conjuntos de imagenes de cada usuario (SMXCONJUNTOIMAGENUSUARIO).
+ * Conjuntos de imagenes de cada usuario (CONJUNTOIMAGENUSUARIO).
  */
 public class ImageSetGestor extends HibernateDaoSupport implements IImageSetGestor {
 

@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.gestor.impl;
 
 import java.sql.Timestamp;
@@ -11,7 +11,7 @@ import ec.com.smx.framework.multicompany.dto.UserFolderStructureCompanyDto;
 import ec.com.smx.framework.resources.FrameworkMessages;
 
 /**
- * Estructura de carpetas que usa cada usuario en cada compania (SMXESTRUCTURACARPETAUSUARIO).
+ * Estructura de carpetas que usa cada usuario en cada compania (ESTRUCTURACARPETAUSUARIO).
  */
 public class MultiCompanyGestor extends HibernateDaoSupport implements IMultiCompanyGestor {
 

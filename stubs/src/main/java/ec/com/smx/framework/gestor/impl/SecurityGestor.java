@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.gestor.impl;
 
 import java.util.Collection;
@@ -10,7 +10,7 @@ import ec.com.smx.framework.gestor.ISecurityGestor;
 import ec.com.smx.framework.security.dto.UserDto;
 
 /**
- * Usuarios de la tabla SMXUSUARIO. Las busquedas por plantilla las hace el DataGestor.
+ * Usuarios de la tabla USUARIO. Las busquedas por plantilla las hace el DataGestor.
  */
 public class SecurityGestor extends HibernateDaoSupport implements ISecurityGestor {
 

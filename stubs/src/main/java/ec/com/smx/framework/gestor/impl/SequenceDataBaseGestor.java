@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.gestor.impl;
 
 import java.sql.Connection;
@@ -15,7 +15,7 @@ import ec.com.smx.framework.exception.FrameworkException;
 import ec.com.smx.framework.gestor.ISequenceDataBaseGestor;
 
 /**
- * Secuencias guardadas en la tabla SMXSECUENCIA (mapeada en Secuencia.hbm.xml): una fila por
+ * Secuencias guardadas en la tabla SECUENCIA (mapeada en Secuencia.hbm.xml): una fila por
  * secuencia con el ultimo valor entregado. El contador se actualiza con JDBC sobre la conexion de
  * la sesion actual, dentro de la transaccion del llamador y sin vaciar la sesion.
  */
@@ -37,11 +37,11 @@ public class SequenceDataBaseGestor extends HibernateDaoSupport implements ISequ
 				@Override
 				public Long execute(Connection connection) throws SQLException {
 					try (PreparedStatement actualizar = connection
-							.prepareStatement("UPDATE SMXSECUENCIA SET VALOR = VALOR + 1 WHERE NOMBRESECUENCIA = ?")) {
+							.prepareStatement("UPDATE SECUENCIA SET VALOR = VALOR + 1 WHERE NOMBRESECUENCIA = ?")) {
 						actualizar.setString(1, nombreSecuencia);
 						if (actualizar.executeUpdate() == 0) {
 							try (PreparedStatement insertar = connection
-									.prepareStatement("INSERT INTO SMXSECUENCIA (NOMBRESECUENCIA, VALOR) VALUES (?, ?)")) {
+									.prepareStatement("INSERT INTO SECUENCIA (NOMBRESECUENCIA, VALOR) VALUES (?, ?)")) {
 								insertar.setString(1, nombreSecuencia);
 								insertar.setLong(2, 1L);
 								insertar.executeUpdate();
@@ -49,7 +49,7 @@ public class SequenceDataBaseGestor extends HibernateDaoSupport implements ISequ
 							}
 						}
 					}
-					try (PreparedStatement consultar = connection.prepareStatement("SELECT VALOR FROM SMXSECUENCIA WHERE NOMBRESECUENCIA = ?")) {
+					try (PreparedStatement consultar = connection.prepareStatement("SELECT VALOR FROM SECUENCIA WHERE NOMBRESECUENCIA = ?")) {
 						consultar.setString(1, nombreSecuencia);
 						try (ResultSet fila = consultar.executeQuery()) {
 							fila.next();

@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.gestor.impl;
 
 import java.sql.Timestamp;
@@ -14,7 +14,7 @@ import ec.com.smx.framework.resources.FrameworkMessages;
 import ec.com.smx.framework.util.dto.NotWorkableTimeDto;
 
 /**
- * Calendario de trabajo sobre la tabla SMXTIEMPONOLABORABLE: cada fila es un periodo no laborable
+ * Calendario de trabajo sobre la tabla TIEMPONOLABORABLE: cada fila es un periodo no laborable
  * de un usuario en una compania.
  */
 public class WorkCalendarGestor extends HibernateDaoSupport implements IWorkCalendarGestor {

@@ -1,10 +1,10 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.multicompany.dto;
 
 import java.io.Serializable;
 
 /**
- * Sistema registrado (tabla SMXSISTEMA, id systemId); systemTarget es su URL base.
+ * Sistema registrado (tabla SISTEMA, id systemId); systemTarget es su URL base.
  */
 @SuppressWarnings("serial")
 public class SystemDto implements Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.multicompany.dto;
 
 import ec.com.kruger.utilitario.dao.commons.dto.AuditDTO;
@@ -6,7 +6,7 @@ import ec.com.smx.framework.security.dto.UserDto;
 import ec.com.smx.framework.util.dto.FolderStructureDto;
 
 /**
- * Estructura de carpetas que usa un usuario en una compania (tabla SMXESTRUCTURACARPETAUSUARIO).
+ * Estructura de carpetas que usa un usuario en una compania (tabla ESTRUCTURACARPETAUSUARIO).
  */
 @SuppressWarnings("serial")
 public class UserFolderStructureCompanyDto extends AuditDTO<UserDto> {

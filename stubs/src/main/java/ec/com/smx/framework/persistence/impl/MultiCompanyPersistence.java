@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.persistence.impl;
 
 import org.springframework.orm.hibernate5.support.HibernateDaoSupport;
@@ -7,7 +7,7 @@ import ec.com.smx.framework.multicompany.dto.SystemDto;
 import ec.com.smx.framework.persistence.IMultiCompanyPersistence;
 
 /**
- * Registro de sistemas de la tabla SMXSISTEMA.
+ * Registro de sistemas de la tabla SISTEMA.
  */
 public class MultiCompanyPersistence extends HibernateDaoSupport implements IMultiCompanyPersistence {
 

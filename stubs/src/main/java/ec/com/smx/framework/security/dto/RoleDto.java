@@ -1,10 +1,10 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.security.dto;
 
 import java.io.Serializable;
 
 /**
- * Rol del sistema (tabla SMXROL, id roleId).
+ * Rol del sistema (tabla ROL, id roleId).
  */
 @SuppressWarnings("serial")
 public class RoleDto implements Serializable {

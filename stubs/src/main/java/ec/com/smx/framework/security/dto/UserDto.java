@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.security.dto;
 
 import ec.com.kruger.utilitario.dao.commons.dto.SearchDTO;
@@ -6,7 +6,7 @@ import ec.com.kruger.utilitario.dao.commons.dto.SearchDTO;
 import java.util.Objects;
 
 /**
- * Usuario del sistema (tabla SMXUSUARIO, id userId). Sirve tambien de plantilla de busqueda
+ * Usuario del sistema (tabla USUARIO, id userId). Sirve tambien de plantilla de busqueda
  * (ISecurityGestor.findUsers); dos usuarios son iguales si tienen el mismo userId.
  */
 @SuppressWarnings("serial")

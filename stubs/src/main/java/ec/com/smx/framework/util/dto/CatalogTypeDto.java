@@ -1,10 +1,10 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.util.dto;
 
 import ec.com.kruger.utilitario.dao.commons.dto.SearchDTO;
 
 /**
- * Tipo de catalogo (tabla SMXTIPOCATALOGO, id codeCatalogType).
+ * Tipo de catalogo (tabla TIPOCATALOGO, id codeCatalogType).
  */
 @SuppressWarnings("serial")
 public class CatalogTypeDto extends SearchDTO {

@@ -1,10 +1,10 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.util.dto;
 
 import ec.com.kruger.utilitario.dao.commons.dto.SearchDTO;
 
 /**
- * Valor de catalogo (tabla SMXVALORCATALOGO).
+ * Valor de catalogo (tabla VALORCATALOGO).
  */
 @SuppressWarnings("serial")
 public class CatalogValueDto extends SearchDTO {

@@ -1,10 +1,10 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.util.dto;
 
 import ec.com.kruger.utilitario.dao.commons.dto.SearchDTO;
 
 /**
- * Carpeta de una estructura de carpetas (tabla SMXCARPETA). Sirve tambien de plantilla de busqueda
+ * Carpeta de una estructura de carpetas (tabla CARPETA). Sirve tambien de plantilla de busqueda
  * (IFolderGestor.findFolderByFolderStructure).
  */
 @SuppressWarnings("serial")

@@ -1,11 +1,11 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.util.dto;
 
 import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Estructura de carpetas (tabla SMXESTRUCTURACARPETA); folderMap son sus carpetas por folderId.
+ * Estructura de carpetas (tabla ESTRUCTURACARPETA); folderMap son sus carpetas por folderId.
  */
 @SuppressWarnings("serial")
 public class FolderStructureDto implements Serializable {

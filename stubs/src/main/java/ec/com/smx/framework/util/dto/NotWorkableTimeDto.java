@@ -1,11 +1,11 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.util.dto;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
 
 /**
- * Periodo no laborable de un usuario (tabla SMXTIEMPONOLABORABLE), usado por IWorkCalendarGestor.
+ * Periodo no laborable de un usuario (tabla TIEMPONOLABORABLE), usado por IWorkCalendarGestor.
  */
 @SuppressWarnings("serial")
 public class NotWorkableTimeDto implements Serializable {

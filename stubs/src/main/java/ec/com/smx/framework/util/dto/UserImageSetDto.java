@@ -1,11 +1,11 @@
-// Stand-in for the outside SMX framework ec.com.smx.framework, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.framework, written from its callers in this project.
 package ec.com.smx.framework.util.dto;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
 
 /**
- * Conjunto de imagenes asignado a un usuario (tabla SMXCONJUNTOIMAGENUSUARIO), usado por IImageSetGestor.
+ * Conjunto de imagenes asignado a un usuario (tabla CONJUNTOIMAGENUSUARIO), usado por IImageSetGestor.
  */
 @SuppressWarnings("serial")
 public class UserImageSetDto implements Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.frameworkv2, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.frameworkv2, written from its callers in this project.
 package ec.com.smx.frameworkv2.gestor.impl;
 
 import java.sql.Timestamp;
@@ -12,7 +12,7 @@ import ec.com.smx.frameworkv2.util.dto.DataFileDto;
 import ec.com.smx.frameworkv2.util.dto.FileInformationDto;
 
 /**
- * Archivos (SMXARCHIVO) y su contenido (SMXARCHIVOCONTENIDO).
+ * Archivos (ARCHIVO) y su contenido (ARCHIVOCONTENIDO).
  */
 public class MenuGestor extends HibernateDaoSupport implements IMenuGestor {
 

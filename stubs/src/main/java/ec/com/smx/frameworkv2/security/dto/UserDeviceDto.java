@@ -1,11 +1,11 @@
-// Stand-in for the outside SMX framework ec.com.smx.frameworkv2, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.frameworkv2, written from its callers in this project.
 package ec.com.smx.frameworkv2.security.dto;
 
 import ec.com.kruger.utilitario.dao.commons.dto.SearchDTO;
 import ec.com.smx.framework.util.dto.CatalogValueDto;
 
 /**
- * Dispositivo movil registrado por un usuario (tabla SMXDISPOSITIVOUSUARIO, id userDeviceId).
+ * Dispositivo movil registrado por un usuario (tabla DISPOSITIVOUSUARIO, id userDeviceId).
  */
 @SuppressWarnings("serial")
 public class UserDeviceDto extends SearchDTO {

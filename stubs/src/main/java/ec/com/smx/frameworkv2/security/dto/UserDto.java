@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.frameworkv2, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.frameworkv2, written from its callers in this project.
 package ec.com.smx.frameworkv2.security.dto;
 
 import ec.com.kruger.utilitario.dao.commons.dto.SearchDTO;
@@ -6,7 +6,7 @@ import ec.com.kruger.utilitario.dao.commons.dto.SearchDTO;
 import java.util.Objects;
 
 /**
- * Vista v2 del usuario del sistema, sobre la misma tabla SMXUSUARIO (id userId).
+ * Vista v2 del usuario del sistema, sobre la misma tabla USUARIO (id userId).
  */
 @SuppressWarnings("serial")
 public class UserDto extends SearchDTO {

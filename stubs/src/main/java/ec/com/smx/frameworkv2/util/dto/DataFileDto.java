@@ -1,11 +1,11 @@
-// Stand-in for the outside SMX framework ec.com.smx.frameworkv2, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.frameworkv2, written from its callers in this project.
 package ec.com.smx.frameworkv2.util.dto;
 
 import ec.com.kruger.utilitario.dao.commons.dto.AuditDTO;
 import ec.com.smx.frameworkv2.security.dto.UserDto;
 
 /**
- * Contenido de un archivo (tabla SMXARCHIVOCONTENIDO).
+ * Contenido de un archivo (tabla ARCHIVOCONTENIDO).
  */
 @SuppressWarnings("serial")
 public class DataFileDto extends AuditDTO<UserDto> {

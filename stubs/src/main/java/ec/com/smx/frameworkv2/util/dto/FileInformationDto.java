@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX framework ec.com.smx.frameworkv2, written from its callers in this project.
+// Stand-in for the outside security framework ec.com.smx.frameworkv2, written from its callers in this project.
 package ec.com.smx.frameworkv2.util.dto;
 
 import ec.com.kruger.utilitario.dao.commons.dto.AuditDTO;
@@ -8,8 +8,8 @@ import ec.com.smx.frameworkv2.security.dto.UserDto;
 import java.util.Collection;
 
 /**
- * Datos de un archivo guardado (tabla SMXARCHIVO); su contenido esta en dataFileCol. Al crearlo,
- * un fileInformationId nulo se toma de la secuencia SMX_ARCHIVO (SequenceIdentifierGenerator).
+ * Datos de un archivo guardado (tabla ARCHIVO); su contenido esta en dataFileCol. Al crearlo,
+ * un fileInformationId nulo se toma de la secuencia SEQ_ARCHIVO (SequenceIdentifierGenerator).
  */
 @SuppressWarnings("serial")
 public class FileInformationDto extends AuditDTO<UserDto> {

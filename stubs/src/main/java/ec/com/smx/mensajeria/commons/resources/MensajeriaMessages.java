@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX e-mail messaging framework ec.com.smx.mensajeria, written from its callers in this project.
+// Stand-in for the outside e-mail messaging framework ec.com.smx.mensajeria, written from its callers in this project.
 package ec.com.smx.mensajeria.commons.resources;
 
 import java.util.MissingResourceException;

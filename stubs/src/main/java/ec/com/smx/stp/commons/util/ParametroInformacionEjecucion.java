@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX scheduled-tasks framework ec.com.smx.stp, written from its callers in this project.
+// Stand-in for the outside scheduled-tasks framework ec.com.smx.stp, written from its callers in this project.
 package ec.com.smx.stp.commons.util;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the outside data-access framework ec.com.kruger.utilitario (Kruger), written from its callers in this project.
+// Stand-in for the outside data-access framework ec.com.kruger.utilitario, written from its callers in this project.
 package ec.com.kruger.utilitario.dao.commons.enumeration;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the outside SMX scheduled-tasks framework ec.com.smx.stp, written from its callers in this project.
+// Stand-in for the outside scheduled-tasks framework ec.com.smx.stp, written from its callers in this project.
 package ec.com.smx.stp.commons.util.calendarizacion;
 
 import java.lang.reflect.InvocationTargetException;
@@ -42,7 +42,7 @@ public final class UtilCalendarizacion {
 	private final ScheduledExecutorService programador = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable tarea) {
-			Thread hilo = new Thread(tarea, "smx-stp-calendarizador");
+			Thread hilo = new Thread(tarea, "calendarizador-tareas");
 			hilo.setDaemon(true);
 			return hilo;
 		}
