@@ -164,26 +164,44 @@ import ec.com.kruger.workflow.dto.historic.id.HistoricWorkItemID;
 import org.apache.commons.collections.MapUtils;
 import ec.com.kruger.workflow.persistence.hibernate.dao.ParticipantH;
 
+/**
+ * Capa de lógica de negocio del proceso WORKLIST.
+ * 
+ * The Class WorklistBusiness. Implementation of IWorklistBusiness.
+ * 
+ * Worklist operations that read work items through IWorklistPersistence and assemble flow-instance
+ * DTOs from the rows.
+ * 
+ * @see ec.com.kruger.workflow.business.worklist.IWorklistBusiness
+ */
 public class WorklistBusiness implements IWorklistBusiness {
 
 	public static final String UNCHECKED_ANNOTATION = "unchecked";
 
+	/**
+	 * Objeto utilizado para realizar la persistencia de la bandeja de trabajo.
+	 * The worklist persistence.
+	 */
 	private IWorklistPersistence worklistPersistence;
 
+	/** Objeto utilizado para realizar operaciones sobre el workflow administrador */
 	private IWorkflowAdministratorBusiness workflowAdministratorBusiness;
 
 	private IWorkflowMessageBusiness workflowMessageBusiness;
 
+	/** Gestor de secuencias de base de datos */
 	private ISequenceDataBaseGestor sequenceGestor;
 
 	private IWorkflowSequenceBussines sequenceBussines;
 
+	/** Objeto utilizado para realizar operaciones de seguridad  */
 	private ISecurityGestor securityGestor;
 
 	private IWorkflowEngineBusiness workflowEngineBusiness;
 
 	private IWorkCalendarGestor workCalendarGestor;
 
+	/** The folder gestor. */
 	private IFolderGestor folderGestor;
 
 	private IConfigurationValue events;
@@ -358,6 +376,7 @@ public class WorklistBusiness implements IWorklistBusiness {
 
 	private IWorkItemPersistence workItemPersistence;
 
+	/** Objeto utilizado para realizar operaciones de manejo de archivos */
 	private DataGestor dataGestor;
 
 	private IWorkItemBusiness workItemBusiness;
