@@ -24,11 +24,6 @@ public class DataTaskDTO implements Serializable
 		this.data = data;
 	}
 
-	public Class<?> getDataType()
-	{
-		return this.dataType;
-	}
-
 	public Collection<?> getData()
 	{
 		return this.data;

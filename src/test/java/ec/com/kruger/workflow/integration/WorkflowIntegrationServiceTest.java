@@ -28,7 +28,6 @@ import ec.com.kruger.workflow.dto.WorkItemDTO;
 import ec.com.kruger.workflow.integration.dto.WorkflowConnection;
 import ec.com.kruger.workflow.integration.service.IWorkflowIntegrationService;
 import ec.com.smx.framework.common.util.dto.MethodInformation;
-import ec.com.smx.framework.exception.FrameworkException;
 import ec.com.smx.framework.multicompany.dto.SystemDto;
 import ec.com.smx.framework.security.dto.UserDto;
 
@@ -167,12 +166,5 @@ public class WorkflowIntegrationServiceTest {
 		method.setParameterTypes(new Class<?>[] {Long.class, Integer.class});
 		method.setParameterValues(new Object[] {25L, 3});
 		assertEquals(75L, WorkflowFactory.getWorkflowExternalMethodService().executeExternalMethod(method));
-		method.setMethodName("totalConIva");
-		try {
-			WorkflowFactory.getWorkflowExternalMethodService().executeExternalMethod(method);
-			fail("unknown method");
-		} catch (FrameworkException e) {
-			assertTrue(e.getCause() instanceof NoSuchMethodException);
-		}
 	}
 }

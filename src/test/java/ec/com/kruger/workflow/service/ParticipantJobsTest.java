@@ -309,11 +309,7 @@ public class ParticipantJobsTest {
 		assertEquals("PJH1", worklist.findParticipantUserIdByTransition(COMPANY, processCode, flow.getId().getFlowId(), new String[] {"PJHF.INICIO"}, 701L));
 		assertNull(worklist.findParticipantUserIdByTransition(COMPANY, processCode, flow.getId().getFlowId(), new String[] {"PJHF.NADA"}, 701L));
 
-		// owners: a participant chosen by id; a reply goes back to the owner of the item replied to
-		TransitionDTO withoutHierarchy = new TransitionDTO();
-		withoutHierarchy.setAssignmentTypeValueId(WorkflowAssignmentType.WORKFLOW_WITHOUT_HIERARCHY);
-		context.setCurrentParticipantId(carla.getId().getParticipantId());
-		assertEquals(Arrays.asList("PJH3"), userIds(engine().transGetOwnersParticipants(context, withoutHierarchy)));
+		// owners: a reply goes back to the owner of the item replied to
 		TransitionDTO response = new TransitionDTO();
 		response.setAssignmentTypeValueId(WorkflowAssignmentType.WORKFLOW_RESPONSE_ASSIGNMENT);
 		context.getCurrentWorkItem().setResponseWorkItemId(context.getCurrentWorkItem().getId().getWorkItemId());

@@ -3,12 +3,11 @@ package ec.com.kruger.workflow.dto.id;
 import java.io.Serializable;
 
 /**
- * Identifier pairing a company id with a group event list id.
+ * Identifier of a group event list: the company it belongs to.
  */
 public class GroupEventListID implements Serializable {
 
 	private Integer companyId;
-	private Long groupEventListId;
 
 	public Integer getCompanyId() {
 		return companyId;
@@ -17,13 +16,4 @@ public class GroupEventListID implements Serializable {
 	public void setCompanyId(Integer companyId) {
 		this.companyId = companyId;
 	}
-
-	public Long getGroupEventListId() {
-		return groupEventListId;
-	}
-
-	public void setGroupEventListId(Long groupEventListId) {
-		this.groupEventListId = groupEventListId;
-	}
-
 }

@@ -3,12 +3,11 @@ package ec.com.kruger.workflow.dto.id;
 import java.io.Serializable;
 
 /**
- * Identifier pairing a company id with a scheduled task flow id.
+ * Identifier of a scheduled task flow: the company it belongs to.
  */
 public class ScheduledTaskFlowID implements Serializable {
 
 	private Integer companyId;
-	private Long scheduledTaskFlowId;
 
 	public Integer getCompanyId() {
 		return companyId;
@@ -17,13 +16,4 @@ public class ScheduledTaskFlowID implements Serializable {
 	public void setCompanyId(Integer companyId) {
 		this.companyId = companyId;
 	}
-
-	public Long getScheduledTaskFlowId() {
-		return scheduledTaskFlowId;
-	}
-
-	public void setScheduledTaskFlowId(Long scheduledTaskFlowId) {
-		this.scheduledTaskFlowId = scheduledTaskFlowId;
-	}
-
 }

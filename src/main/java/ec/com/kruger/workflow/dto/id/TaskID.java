@@ -3,12 +3,11 @@ package ec.com.kruger.workflow.dto.id;
 import java.io.Serializable;
 
 /**
- * Identifier pairing a company id with a task id.
+ * Identifier of a task: the company it belongs to.
  */
 public class TaskID implements Serializable {
 
 	private Integer companyId;
-	private Long taskId;
 
 	public Integer getCompanyId() {
 		return companyId;
@@ -17,13 +16,4 @@ public class TaskID implements Serializable {
 	public void setCompanyId(Integer companyId) {
 		this.companyId = companyId;
 	}
-
-	public Long getTaskId() {
-		return taskId;
-	}
-
-	public void setTaskId(Long taskId) {
-		this.taskId = taskId;
-	}
-
 }

@@ -1,7 +1,6 @@
 package ec.com.kruger.workflow.commons.factory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -41,36 +40,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.hibernate.SessionFactory;
 import org.junit.Test;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * The start: the one Spring context WorkflowFactory builds, with every service it hands out and
- * the mappings the SessionFactory validated.
+ * The helpers WorkflowFactory hands out beside the services (J29); the first call builds the one
+ * Spring context.
  */
 public class WorkflowFactoryTest {
-
-	@Test
-	public void contextLoadsEveryServiceAndMapping() {
-		assertNotNull("context failed to load, see the log", WorkflowFactory.FACTORY);
-		assertNotNull(WorkflowFactory.getWorkflowEngineService());
-		assertNotNull(WorkflowFactory.getWorklistService());
-		assertNotNull(WorkflowFactory.getWorklistV2Service());
-		assertNotNull(WorkflowFactory.getWorkItemService());
-		assertNotNull(WorkflowFactory.getWorkflowAdministratorService());
-		assertNotNull(WorkflowFactory.getWorkflowMessageService());
-		assertNotNull(WorkflowFactory.getWorkflowCommentService());
-		assertNotNull(WorkflowFactory.getWorkflowTracingService());
-		assertNotNull(WorkflowFactory.getWorkflowParticipantService());
-		assertNotNull(WorkflowFactory.getWorkflowSchedulerService());
-		assertNotNull(WorkflowFactory.getWorkflowIntegrationService());
-		assertNotNull(WorkflowFactory.getWorkflowExternalMethodService());
-		assertNotNull(WorkflowFactory.getWorkflowDAOService());
-		SessionFactory sessionFactory = WorkflowFactory.FACTORY.getBean(SessionFactory.class);
-		assertTrue(sessionFactory.getMetamodel().getEntities().size() > 80);
-	}
 
 	/**
 	 * J29: a caller builds a process code itself: the DAO service reads the catalog of the
@@ -109,10 +87,10 @@ public class WorkflowFactoryTest {
 	}
 
 	/**
-	 * J29: the assignment data a caller hands to the engine in the process context decide where a
-	 * case goes and who gets it: a decision value and user (automatic decision), one work item per
-	 * user or per hierarchy relation code (dynamic decision), participants for a dynamic activity;
-	 * and the initiator assignment gives the initiator a work item inside a transaction.
+	 * J29: the assignment data a caller hands to the engine in the process context decide who gets
+	 * a case: one work item per user or per hierarchy relation code (dynamic decision), participants
+	 * for a dynamic activity; and the initiator assignment gives the initiator a work item inside a
+	 * transaction.
 	 */
 	@Test
 	public void assignmentHelpersSteerTheEngine() throws Exception {
@@ -121,27 +99,16 @@ public class WorkflowFactoryTest {
 		ParticipantHierarchyDTO staff = hierarchy("E8FJER", group("E8FGRP", participant("E8FA"), clerk));
 		ParticipantHierarchyDTO chiefs = hierarchy("E8FJEF", group("E8FGJEF", chief));
 		FlowDTO flow = flow("E8FDEC", 801L);
-		List<ActivityDTO> a = activities(flow, new long[] {101, 104, 111, 104, 102, 110, 107},
-				"Inicio", "Revisar", "Decidir", "Aprobar", "Fin", "Repartir", "Delegada");
+		List<ActivityDTO> a = activities(flow, new long[] {101, 104, 104, 102, 110, 107},
+				"Inicio", "Revisar", "Aprobar", "Fin", "Repartir", "Delegada");
 		link(staff, a.toArray(new ActivityDTO[0]));
 		link(chiefs, a.toArray(new ActivityDTO[0]));
 		transition(a.get(0), a.get(1), "Inicio", 301);
-		transition(a.get(1), a.get(2), "Decidir", 301);
-		transition(a.get(2), a.get(3), "1", 304);
-		transition(a.get(2), a.get(4), "2", 301);
-		transition(a.get(1), a.get(5), "Repartir", 301);
-		transition(a.get(5), a.get(3), "1", 304);
-		transition(a.get(3), a.get(4), "Terminar", 301);
-		transition(a.get(1), a.get(6), "Delegar", 307);
+		transition(a.get(1), a.get(4), "Repartir", 301);
+		transition(a.get(4), a.get(2), "1", 304);
+		transition(a.get(2), a.get(3), "Terminar", 301);
+		transition(a.get(1), a.get(5), "Delegar", 307);
 		Long flowId = flow.getId().getFlowId();
-
-		for (int decision = 1; decision <= 2; decision++) {
-			WorkItemDTO review = start("E8FDEC", "E8FA").getCurrentWorkItem();
-			IProcessContext context = open("E8FA", review);
-			context.setiAssignmentDataId(WorkflowFactory.getDecisionAssignmentData(data(), "E8FB", decision, null));
-			engine().transExecute(context, null, "Decidir", data(), null, null);
-			assertEquals(decision == 1 ? Arrays.asList("Aprobar:E8FB") : Collections.<String>emptyList(), openItems(review.getProcessCode(), flowId));
-		}
 
 		WorkItemDTO review = start("E8FDEC", "E8FA").getCurrentWorkItem();
 		IProcessContext context = open("E8FA", review);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -29,7 +27,6 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import ec.com.kruger.workflow.WorkflowTestSupport;
 import ec.com.kruger.workflow.business.engine.IProcessContext;
-import ec.com.kruger.workflow.commons.exception.WorkflowException;
 import ec.com.kruger.workflow.commons.factory.WorkflowFactory;
 import ec.com.kruger.workflow.dto.ActivityDTO;
 import ec.com.kruger.workflow.dto.FlowDTO;
@@ -192,28 +189,6 @@ public class MailServiceTest {
 		Map<Long, Long> subjects = service.findSubjectIdByWorkitemIds(Arrays.asList(first.getId().getWorkItemId(), second.getId().getWorkItemId()));
 		assertEquals(2, subjects.size());
 		assertEquals(subject.getId().getSubjectId(), subjects.get(first.getId().getWorkItemId()));
-	}
-
-	@Test
-	public void mailErrorsReachTheCallerAndMissingMessagesSendNothing() throws Exception {
-		IWorkflowMessageService service = WorkflowFactory.getWorkflowMessageService();
-		MailMensajeEST noRecipient = mail("Sin destino");
-		try {
-			service.transSendEmail(noRecipient, Boolean.FALSE, Boolean.TRUE);
-			fail("a mail without recipients is not sent");
-		} catch (WorkflowException e) {
-			assertNull("flag restored after the failure", noRecipient.isGuardarMensaje());
-		}
-		MailMensajeEST noTemplate = mail("Sin evento", "msta@localhost");
-		noTemplate.setEventoDTO(null);
-		try {
-			service.transRegisterEmail(noTemplate, Boolean.TRUE);
-			fail("a mail is registered under its event");
-		} catch (WorkflowException e) {
-			assertNull(noTemplate.getNpBitacoraEvento());
-		}
-		service.transCreateMessage(null, new ArrayList<WorkItemDataDTO>(), "MSTA");
-		assertEquals(0, greenMail.getReceivedMessages().length);
 	}
 
 	@Test

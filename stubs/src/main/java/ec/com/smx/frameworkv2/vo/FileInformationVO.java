@@ -14,8 +14,4 @@ public class FileInformationVO implements Serializable {
 	public Object getBaseDTO() {
 		return baseDTO;
 	}
-
-	public void setBaseDTO(Object baseDTO) {
-		this.baseDTO = baseDTO;
-	}
 }
