@@ -127,7 +127,7 @@ public class ParticipantBusiness implements IParticipantBusiness {
 		// and the other template participants.
 		return WorkflowParticipantUtil.getInstance().joinParticipants(
 				findDistinctParticipantsByProcessCodes(
-						companyId, processCodes, null));
+						companyId, processCodes, currentUserId));
 	}
 
 	@Override
