@@ -149,7 +149,7 @@ public class ParticipantJobsTest {
 		ParticipantDTO member = participant("PJD1");
 		ParticipantDTO loner = participant("PJD2");
 		GroupDTO first = group("PJDG1", member);
-		// transRegisterGroup links only participants that already belong to a group
+		// transRegisterGroup links every given participant, also one that belongs to no group yet
 		GroupDTO second = new GroupDTO();
 		second.getId().setCompanyId(COMPANY);
 		second.setName("PJDG2");
@@ -157,7 +157,7 @@ public class ParticipantJobsTest {
 		second.setStatus("ACT");
 		second.setParticipants(new HashSet<ParticipantDTO>(Arrays.asList(member, loner)));
 		admin().transRegisterGroup(second);
-		assertEquals(Arrays.asList("PJD1"), userIds(admin().findParticipantsByGroup(second.getId().getGroupId().toString())));
+		assertEquals(Arrays.asList("PJD1", "PJD2"), userIds(admin().findParticipantsByGroup(second.getId().getGroupId().toString())));
 		assertTrue(admin().existeGroupRelationcode("PJDG2"));
 
 		// links: update one, delete it

@@ -1067,9 +1067,9 @@ public class WorkflowAdministratorBusiness implements
 			grupos.add(currenGroup.getGroupId());
 		}
 		
-		// The assignment is created only when the participant already belongs to at least one
-		// group. A participant with no groups gets nothing and no error is reported.
-		if (CollectionUtils.isNotEmpty(currentParticipantList)) {
+		// The assignment is created whether or not the participant already belongs to other
+		// groups.
+		if (currentParticipantList != null) {
 			// A duplicate group is logged as an error and skipped, not thrown.
 			if(grupos.contains(group.getId().getGroupId())){
 				WorkflowLogger.LOG.error("Error: El Participante ya pertenece al GrupoEspecificado");
@@ -1778,17 +1778,18 @@ public class WorkflowAdministratorBusiness implements
 		// anything is written.
 		absentStartDate.setTime((((RelatedParticipantFlowDTO)relatedParticipantsFlowDTO.iterator().next()).getAbsentStartDate()));
 		// The start is truncated to 00:00:00 of its day and the end pushed to 23:59:59, so a
-		// one-day absence covers the whole calendar day. Milliseconds are not reset, so they keep
-		// whatever the incoming timestamps carried.
+		// one-day absence covers the whole calendar day. Milliseconds are reset to 0.
 		absentStartDate.set(GregorianCalendar.HOUR_OF_DAY, 0);
 		absentStartDate.set(GregorianCalendar.MINUTE, 0);
 		absentStartDate.set(GregorianCalendar.SECOND, 0);
+		absentStartDate.set(GregorianCalendar.MILLISECOND, 0);
 		
 		GregorianCalendar absentEndDate = new GregorianCalendar();
 		absentEndDate.setTime((((RelatedParticipantFlowDTO)relatedParticipantsFlowDTO.iterator().next()).getAbsentEndDate()));
 		absentEndDate.set(GregorianCalendar.HOUR_OF_DAY, 23);
 		absentEndDate.set(GregorianCalendar.MINUTE, 59);
 		absentEndDate.set(GregorianCalendar.SECOND, 59);
+		absentEndDate.set(GregorianCalendar.MILLISECOND, 0);
 		
 		// Agregar grupos si no existen en caso que exista retorna los grupos que se eliminaran en la revocatoria
 		groupsReplacement = this.registerGropusParticipantReplacement(((RelatedParticipantFlowDTO)relatedParticipantsFlowDTO.iterator().next()));
@@ -1993,13 +1994,10 @@ public class WorkflowAdministratorBusiness implements
 		if (CollectionUtils.isNotEmpty(relatedParticipants)) {
 			
 			for (RelatedParticipantFlowDTO current : relatedParticipants) {
-				// A stored absence matches when the requested start or the requested end falls
-				// inside it, with inclusive bounds. A request that fully encloses a stored absence
-				// without either endpoint inside it is not matched.
-				if ((absentStartDate.getTime() >= current.getAbsentStartDate().getTime() 
-						&& absentStartDate.getTime() <= current.getAbsentEndDate().getTime()) 
-					|| (absentEndDate.getTime() >= current.getAbsentStartDate().getTime()
-							&& absentEndDate.getTime() <= current.getAbsentEndDate().getTime())) {
+				// A stored absence matches when the requested period overlaps it, with inclusive
+				// bounds, including a request that fully encloses a stored absence.
+				if (absentStartDate.getTime() <= current.getAbsentEndDate().getTime()
+						&& absentEndDate.getTime() >= current.getAbsentStartDate().getTime()) {
 					result.add(current);
 				}
 			}
