@@ -125,6 +125,7 @@ public class WorkflowAdministratorFlowBusiness
 		
 		numberOfStartActivities=0;
 		startSplitVO=null;
+		totalSplitsCreated.clear();
 				
 		FlowDTO flowDTO = flowVO.getFlowDTO();
 		
@@ -241,7 +242,7 @@ public class WorkflowAdministratorFlowBusiness
 					
 					ParticipantHierarchyDTO hierarchyToDinamicSplit=null;
 					
-					if (activity.getDependentOf()!=null){
+					if (activity.getDependentOf()!=null && !activity.getDependentOf().isEmpty()){
 							
 							ActivityVO previousActivity=null;
 							String[] dependents=activity.getDependentOf().split(",");
@@ -267,7 +268,7 @@ public class WorkflowAdministratorFlowBusiness
 					dinamicSplitVO=new ActivityVO();
 					dinamicSplitVO.setActivityDTO(dinamicSplitDTO);
 					
-					if (activity.getDependentOf()!=null){
+					if (activity.getDependentOf()!=null && !activity.getDependentOf().isEmpty()){
 						
 						ActivityVO previousActivity=null;
 						String[] dependents=activity.getDependentOf().split(",");
@@ -1502,7 +1503,7 @@ public class WorkflowAdministratorFlowBusiness
 			dinamicSplitVO=new ActivityVO();
 			dinamicSplitVO.setActivityDTO(dinamicSplitDTO);
 			
-			if (activity.getDependentOf()!=null){
+			if (activity.getDependentOf()!=null && !activity.getDependentOf().isEmpty()){
 				
 				ActivityVO previousActivity=null;
 				String[] dependents=activity.getDependentOf().split(",");
