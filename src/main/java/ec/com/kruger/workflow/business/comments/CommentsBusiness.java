@@ -197,7 +197,7 @@ public class CommentsBusiness implements ICommentsBusiness{
                     ComparatorTypeEnum.EQUAL_COMPARATOR, true, new Long[]{processContext.getCurrentWorkItem().getId().getWorkItemId()})); 
             // A null 'to' gives an empty participant-id array for the IN criterion.
             in.addCriteriaSearchParameter(new CriteriaSearchParameter("ownerParticipantId", 
-                    ComparatorTypeEnum.IN_COMPARATOR, CollectionUtils.collect(to, new GetInvokerTransformer("id.participantId")).toArray(new Long[]{})));
+                    ComparatorTypeEnum.IN_COMPARATOR, to == null ? new Long[]{} : CollectionUtils.collect(to, new GetInvokerTransformer("id.participantId")).toArray(new Long[]{})));
             
             
             //Desasignar el comentario para el userFlow
