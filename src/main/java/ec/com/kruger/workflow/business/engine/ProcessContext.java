@@ -336,11 +336,17 @@ public class ProcessContext implements IProcessContext, Cloneable{
 			Map<Integer, TransitionDTO> transitions = new HashMap<Integer, TransitionDTO>();
 
 			// Transitions are ordered by their orderTransition value. Those with no order, or with
-			// an order already taken, get keys counted up from the map size, so they sort after
+			// an order already taken, get keys counted up from the map size or the highest order,
+			// whichever is larger, so they sort after
 			// the ordered ones and keep the order in which they are met. Example: with three
 			// transitions A(order 1), B(order 1) and C(no order), key starts at 3, so A goes in at
 			// 1, B at 4 and C at 5, and the result is A, B, C.
 			int key = currentTransitionMap.size();
+			for (TransitionDTO ordered : currentTransitionMap.values()) {
+				if (ordered.getOrderTransition() != null && ordered.getOrderTransition() > key) {
+					key = ordered.getOrderTransition();
+				}
+			}
 			for (Map.Entry trans : currentTransitionMap.entrySet()) {
 				// Only the first transition met with a given order keeps that order; later ones
 				// with the same order are moved to the end.
@@ -356,8 +362,7 @@ public class ProcessContext implements IProcessContext, Cloneable{
 					transitionsNU.put(key, (TransitionDTO) trans.getValue());
 				}
 			}
-			// Ordered entries are added before the others. When a key is present in both maps, the
-			// value from transitionsNU replaces the one from transitionsNN.
+			// Ordered entries are added before the others; the two maps never share a key.
 			transitions.putAll(transitionsNN);
 			transitions.putAll(transitionsNU);
 			// The TreeMap sorts by ascending integer key, and that order becomes the order of
