@@ -48,8 +48,8 @@ public class InitiatorAssignment extends AbstractAssignment {
 		// A work item that already answers another one keeps pointing at that original. Otherwise
 		// it becomes the target of the response only when it came from a transition. With neither,
 		// the id stays null.
-		if (processContext.getCurrentWorkItem().getResponseWorkItemId() == null) {
-			if (processContext.getCurrentWorkItem().getTransitionId() != null) {
+		if (processContext.getCurrentWorkItem() == null || processContext.getCurrentWorkItem().getResponseWorkItemId() == null) {
+			if (processContext.getCurrentWorkItem() != null && processContext.getCurrentWorkItem().getTransitionId() != null) {
 				responseWorkItemId = processContext.getCurrentWorkItem().getId().getWorkItemId();
 			}
 		} else {
