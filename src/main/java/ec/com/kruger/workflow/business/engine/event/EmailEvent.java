@@ -133,10 +133,10 @@ public class EmailEvent extends AbstractEvent {
         // el correo se envia solo si no hay workItem anterior dentro de un flujo, si cambia el responsable,
         // si el workItem anterior esta expirado o si es un workItem normal del mismo responsable
         if (!(previousWorkItem == null && processContext.getCurrentFlow() != null && currentCreatedWorkItem != null
-                || previousWorkItem.getOwnerParticipantId().longValue() != currentParticipant.getId().getParticipantId().longValue()
+                || previousWorkItem != null && (previousWorkItem.getOwnerParticipantId().longValue() != currentParticipant.getId().getParticipantId().longValue()
                 || previousWorkItem.getWorkItemTypeValueId().longValue() == WorkflowWorkItemType.EXPIRED
                 || previousWorkItem.getOwnerParticipantId().longValue() == currentParticipant.getId().getParticipantId().longValue()
-                        && previousWorkItem.getWorkItemTypeValueId().longValue() == WorkflowWorkItemType.NORMAL)) {
+                        && previousWorkItem.getWorkItemTypeValueId().longValue() == WorkflowWorkItemType.NORMAL))) {
             // No email for this transition: this returns before any lookup, so no email events are
             // queried and nothing is sent.
             return null;
@@ -314,9 +314,13 @@ public class EmailEvent extends AbstractEvent {
                 participantDTO.setCriteriaSearch(criteruaSearch);
                 Collection<ParticipantDTO> participants = worklistBusiness.findParticipant(participantDTO);
 
-                // When both users and participants are assigned, this overwrites the users found
-                // above, so only the participants' users are returned.
-                userDtoCol = CollectionUtils.collect(participants, new GetInvokerTransformer("participantUser"));
+                // When both users and participants are assigned, the users found above are kept
+                // together with the participants' users.
+                Collection<UserDto> participantUsers = CollectionUtils.collect(participants, new GetInvokerTransformer("participantUser"));
+                if (userDtoCol != null) {
+                    participantUsers.addAll(userDtoCol);
+                }
+                userDtoCol = participantUsers;
             }
 
         } catch (FrameworkException e) {
