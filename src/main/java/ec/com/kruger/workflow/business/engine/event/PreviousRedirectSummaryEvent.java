@@ -79,12 +79,13 @@ public class PreviousRedirectSummaryEvent extends AbstractEvent {
 			if (processContext.getExecuteEvent() != null && processContext.getExecuteEvent()) {
 				transitionMap = processContext.getPreviousActivity().getTransitionsMap();
 				// The existence check accepts either the configured message value or the
-				// upper-case constant as the key. The lookups below, however, use the raw constant
-				// and then the upper-case constant, so a key that is present may still be missed.
+				// upper-case constant as the key. The lookups below use the configured message value
+				// and then the upper-case constant.
 				// Any resulting failure is caught and logged by the catch block.
 				if (transitionMap.containsKey(WorkflowMessages.getString(WorkflowAdvancedFlowConstants.REDIRECT_TRANSITION)) || transitionMap.containsKey(StringUtils
 						.upperCase(WorkflowAdvancedFlowConstants.REDIRECT_TRANSITION))) {
-					transitionId = transitionMap.get(WorkflowAdvancedFlowConstants.REDIRECT_TRANSITION).getId().getTransitionId();
+					TransitionDTO redirectTransition = transitionMap.get(WorkflowMessages.getString(WorkflowAdvancedFlowConstants.REDIRECT_TRANSITION));
+					transitionId = redirectTransition != null ? redirectTransition.getId().getTransitionId() : null;
 					if (transitionId == null) {
 						transitionId = transitionMap.get(StringUtils.upperCase(WorkflowAdvancedFlowConstants.REDIRECT_TRANSITION)).getId().getTransitionId();
 					}
