@@ -184,10 +184,10 @@ public class AndJoinNodeParticipantValidator extends AbstractNode {
             processContext.setPreviousActivity(processContext.getCurrentActivity());
             processContext.setCurrentActivityWithTransitions(nextActivity);
             processContext.setCurrentDataKey(null);
-            // The contains check is implied by the case-insensitive equality only when the case
-            // also matches, so an end name that differs only in case is not routed here.
+            // A name that contains the end marker, or equals it ignoring case, is treated as an
+            // end activity.
             if (nextActivity.getName().contains(WorkflowTracingActivities.END_ACTIVITY)
-                    && nextActivity.getName().equalsIgnoreCase(WorkflowTracingActivities.END_ACTIVITY)) {
+                    || nextActivity.getName().equalsIgnoreCase(WorkflowTracingActivities.END_ACTIVITY)) {
                 if (finalizeAndJoin) {
                     ((INode) getNodes().getValue(nextActivity)).entryNode(processContext);
                 }
