@@ -28,9 +28,9 @@ import org.apache.commons.collections.MapUtils;
 public class OrJoinNodeForPreConfiguredUsers extends AbstractNode {
 
 	/**
-	 * This is instance state shared by every call on this node. It becomes true once all
-	 * preconfigured users have finished and is never reset here, so leaveNode sees the value left
-	 * by any earlier entry.
+	 * This is instance state shared by every call on this node. It is reset on each entry and
+	 * becomes true once all preconfigured users have finished, so leaveNode sees the value of the
+	 * current entry.
 	 */
 	Boolean closeNode = Boolean.FALSE;
 
@@ -41,8 +41,8 @@ public class OrJoinNodeForPreConfiguredUsers extends AbstractNode {
 	@Override
 	public synchronized void entryNode(IProcessContext processContext) throws WorkflowException {
 		// Unlike OrJoinNode, this variant waits for all split items to close before finalizing the
-		// split. Every branch that arrives reuses one join item, and exceptions are logged rather
-		// than rethrown, so a failure here does not reach the caller.
+		// split. Every branch that arrives reuses one join item, and exceptions are logged and
+		// rethrown to the caller.
 		WorkItemDTO joinWorkItem = null, splitWorkItem = null, workItemSearchTemplate;
 		String backupChooseUserId;
 		ActivityDTO splitActivity = null;
@@ -51,6 +51,7 @@ public class OrJoinNodeForPreConfiguredUsers extends AbstractNode {
 		Collection<WorkItemDTO> splitWorkItems = null;
 		Collection<WorkItemDTO> unClosedWorkItems = null;
 		Integer totalSplitWorkItems = 0;
+		closeNode = Boolean.FALSE;
 
 		try { 
 			//Obtiene los workItem del join y ancestros de la actividad
@@ -77,8 +78,8 @@ public class OrJoinNodeForPreConfiguredUsers extends AbstractNode {
 			workItemSearchTemplate.setWorkItemTypeValueId(WorkflowWorkItemType.NORMAL);
 			workItemSearchTemplate.setOwnerParticipant(new ParticipantDTO());
 			splitWorkItems = getWorklistBusiness().findWorkItem(workItemSearchTemplate);
-			// Throws NoSuchElementException when no open split item exists; the catch block only
-			// logs it.
+			// Throws NoSuchElementException when no open split item exists; the catch block logs
+			// and rethrows it.
 			splitWorkItem = splitWorkItems.iterator().next();
 
 			if (CollectionUtils.isEmpty(joinWorkitems)) {
@@ -141,6 +142,7 @@ public class OrJoinNodeForPreConfiguredUsers extends AbstractNode {
 			this.execute(processContext);
 		} catch (Exception e) {
 			WorkflowLogger.LOG.error(e.getMessage());
+			throw new WorkflowException(e);
 		}finally {
 			splitWorkItems = null;
 			splitWorkItem = null;
