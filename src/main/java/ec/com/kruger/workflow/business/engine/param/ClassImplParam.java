@@ -53,8 +53,8 @@ public class ClassImplParam implements IParam {
             Collection<CatalogValueDTO> catalogValueDTOCol = workflowAdministratorBusiness.findCatalogValue(catalogValueDTO);
             for (CatalogValueDTO catalogValue : catalogValueDTOCol) {
                 IRule rule = (IRule) rules.getValue(catalogValue.getId().getCatalogValueId());
-                // Each rule is passed the search template, not the catalog value being iterated.
-                rule.validateRule(processContext, catalogValueDTO);
+                // Each rule is passed the catalog value being iterated.
+                rule.validateRule(processContext, catalogValue);
             }
 
             return processContext;
