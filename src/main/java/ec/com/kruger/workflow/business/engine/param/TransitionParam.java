@@ -48,7 +48,7 @@ public class TransitionParam implements IParam {
         Collection<CatalogValueDTO> catalogValueDTOCol = workflowAdministratorBusiness.findCatalogValue(catalogValueDTO);
         for (CatalogValueDTO catalogValue : catalogValueDTOCol) {
             IRule rule = (IRule) rules.getValue(catalogValue.getId().getCatalogValueId());
-            rule.validateRule(processContext, catalogValueDTO);
+            rule.validateRule(processContext, catalogValue);
         }
         return processContext;
     }
