@@ -44,11 +44,10 @@ public class DefaultPreviousRedirectSummaryEmailStructurePlugin implements IEmai
 						StringUtil.reemplazar(mensajeMail, REPLACE_TEXT_NOVELTY, entity.getDescription());
 					}else if("LOCAL".equals(entity.getName())){
 						StringUtil.reemplazar(mensajeMail, REPLACE_TEXT_LOCAL, entity.getDescription());
-					}else{
-						StringUtil.reemplazar(mensajeMail, REPLACE_TEXT_NOVELTY, DATO_NO_DISPONIBLE);
-						StringUtil.reemplazar(mensajeMail, REPLACE_TEXT_LOCAL, DATO_NO_DISPONIBLE);
 					}
 				}
+				StringUtil.reemplazar(mensajeMail, REPLACE_TEXT_NOVELTY, DATO_NO_DISPONIBLE);
+				StringUtil.reemplazar(mensajeMail, REPLACE_TEXT_LOCAL, DATO_NO_DISPONIBLE);
 			}else{
 				StringUtil.reemplazar(mensajeMail, REPLACE_TEXT_NOVELTY, DATO_NO_DISPONIBLE);
 				StringUtil.reemplazar(mensajeMail, REPLACE_TEXT_LOCAL, DATO_NO_DISPONIBLE);
