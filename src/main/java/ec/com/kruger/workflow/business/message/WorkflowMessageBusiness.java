@@ -167,12 +167,9 @@ public class WorkflowMessageBusiness implements IWorkflowMessageBusiness {
 						continue;
 					}
 					
-					// A configuration with an empty sub-map replaces the whole id list with just
-					// its own id, dropping ids gathered from earlier configurations; later
-					// configurations still append to that new list.
+					// A configuration with an empty sub-map adds just its own id to the list
+					// gathered so far.
 					if (currentSubjectConfigurationFlow.getSubjectConfiguration().getSubjectConfigurationsMap().isEmpty()) {
-						
-						subjectConfigurationIds = new ArrayList<Long>();
 						
 						subjectConfigurationIds.add(
 								currentSubjectConfigurationFlow.
@@ -1260,6 +1257,7 @@ public class WorkflowMessageBusiness implements IWorkflowMessageBusiness {
 		        mensajeriaG.registrarMailMensajeEST(messageDTO.getEmailMessage());
 		        
 		        final String REPLACE_TEXT_USER = "{TO_USER_NAME_COMPLETE_NAME}";
+		        int sentCount = 0;
 		        
 		        for (WorkItemDataDTO workItemID : workItem) {
 		        	// One work item object is reused for every row; only its id fields are
@@ -1278,7 +1276,7 @@ public class WorkflowMessageBusiness implements IWorkflowMessageBusiness {
 					StringUtil.reemplazar(mensaje, REPLACE_TEXT_USER, workItemID.getParticipantUserCompleteName());
 					messageDTO.getEmailMessage().setMensaje(mensaje.toString());
 					
-					sendEmail(messageDTO.getEmailMessage(), Boolean.TRUE);
+					sendEmail(messageDTO.getEmailMessage(), Boolean.valueOf(++sentCount == workItem.size()));
 				}
 			}
 	       	
