@@ -536,7 +536,7 @@ public class WorkItemBusiness implements IWorkItemBusiness {
 		// Busco todos los workitems abiertos
 		Collection<WorkItemDTO> closedWorkitems = getWorkItemPersistence().findWorkItem(workitemTemplate);
 
-		WorkflowLogger.LOG.info("Casos a Finalizar : {}", closedWorkitems.size());
+		WorkflowLogger.LOG.info("Casos a Finalizar : {}", closedWorkitems == null ? 0 : closedWorkitems.size());
 		if (closedWorkitems != null && !closedWorkitems.isEmpty()) {
 			// Obtengo los ids de todos los workitems a finalizar
 			workitemsIds = (Long[]) CollectionUtils.collect(closedWorkitems, new GetInvokerTransformer("id.workItemId")).toArray(new Long[0]);
