@@ -885,11 +885,11 @@ public class WorklistBusiness implements IWorklistBusiness {
 
 		// Runs before the null check on flows and is used unguarded below, so a workItemId with no
 		// stored work item fails with a NullPointerException rather than returning null.
-		WorkItemDTO workItemDTO = this.worklistPersistence.findWorkItemByID(new WorkItemID(companyId, workItemId));
+		WorkItemDTO workItemDTO = workItemId == null ? null : this.worklistPersistence.findWorkItemByID(new WorkItemID(companyId, workItemId));
 
-		// The filter carries the work item's wasLast flag, so the stored work item must be loaded
-		// before the flow structure can be queried.
-		ProcessContextFilter processContextFilter = new ProcessContextFilter(flowId, processCode, workItemId, workItemDTO.getWasLast());
+		// The filter carries the work item's wasLast flag, so when a workItemId is given the
+		// stored work item must be loaded before the flow structure can be queried.
+		ProcessContextFilter processContextFilter = new ProcessContextFilter(flowId, processCode, workItemId, workItemId == null ? false : workItemDTO.getWasLast());
 		flows = worklistPersistence.findFlowStructure(companyId, processContextFilter, obtainOnlyNotFinalizedWorkItem);
 
 		if( CollectionUtils.isNotEmpty(flows) ) {
@@ -2440,8 +2440,8 @@ public class WorklistBusiness implements IWorklistBusiness {
 	public void createWorkItems(WorkItemDTO baseWorkItem, String currentUserId, Long workItemTypeValueId,
 			Collection<Long> ownerParticipantsIds) throws WorkflowException {
 		for (Long currentOwnerParticipantId : ownerParticipantsIds) {
-			this.worklistPersistence.createWorkItem(buildWorkItem(baseWorkItem, currentUserId, workItemTypeValueId,
-					currentOwnerParticipantId, null, Boolean.FALSE));
+			buildWorkItem(baseWorkItem, currentUserId, workItemTypeValueId,
+					currentOwnerParticipantId, null, Boolean.FALSE);
 		}
 	}
 
@@ -3138,6 +3138,7 @@ public class WorklistBusiness implements IWorklistBusiness {
     public WorkItemDTO createWorkItemFromCopy(WorkItemDTO workItemDTOCopy, Long transitionIdNew, Long workItemTypeNew, String participantIdTo) throws WorkflowException {
     	try {
     		WorkItemDTO workItemNew = (WorkItemDTO)BeanUtils.cloneBean(workItemDTOCopy);
+    		workItemNew.setId(new WorkItemID());
     		workItemNew.setDataKeyValuesMap(workItemDTOCopy.getDataKeyValuesMap() == null ? null : new HashMap<String, DataKeyValueDTO>(workItemDTOCopy.getDataKeyValuesMap()));
     		workItemNew.getId().setCompanyId(workItemDTOCopy.getId().getCompanyId());
     		workItemNew.getId().setWorkItemId(WorkflowSequenceUtil.getInstance().getSequenceLong(this.sequenceGestor, WorkflowSequenceUtil.WORKITEM_SEQUENCE));
@@ -4484,12 +4485,12 @@ public class WorklistBusiness implements IWorklistBusiness {
 		}
 		FlowDTO flowStructure = null;
 		Collection<FlowDTO> flows = null;
-		// The historic work item must exist, because getWasLast() is read from it without a null
-		// check. When workItemId is null the lookup still runs with a null id.
-		HistoricWorkItemDTO workItemDTO = worklistPersistence.findHistoricWorkItemByID(
+		// When a workItemId is given, the historic work item must exist, because getWasLast() is
+		// read from it without a null check.
+		HistoricWorkItemDTO workItemDTO = workItemId == null ? null : worklistPersistence.findHistoricWorkItemByID(
 				new  HistoricWorkItemID(companyId, workItemId));
 		ProcessContextFilter processContextFilter = new ProcessContextFilter(flowId, processCode,
-				workItemId, workItemDTO.getWasLast());
+				workItemId, workItemId == null ? false : workItemDTO.getWasLast());
 		flows = worklistPersistence.findHistoricFlowStructure(companyId, processContextFilter,
 				obtainOnlyNotFinalizedWorkItem);
 		if (CollectionUtils.isNotEmpty(flows)) {
