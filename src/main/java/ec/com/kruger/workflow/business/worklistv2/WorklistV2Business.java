@@ -951,15 +951,13 @@ public class WorklistV2Business implements IWorklistV2Business {
             Collection<TimeValueDTO> times = workflowAdministratorBusiness.
                     findTimeValuesByTimeValueIds(workListSearchTemplateDTO.getCompanyId(),timeValueIds);
             // This loop matches each fetched time value back to the workitems that asked for it.
-            // The break leaves only the innermost loop, so within one flow instance only the first
-            // workitem with that time value id receives it here.
+            // Every workitem with that time value id receives it here.
             for(TimeValueDTO currentTime : times){
             	for (FlowInstanceDataDTO currentFlowInstance1 : flowInstances) {
             		for(WorkItemDataDTO currentWorkItem1 : currentFlowInstance1.getWorklist()){
             			if(currentWorkItem1.getTimeValueId().equals(currentTime.getId().getTimeValueId())){
             				timeValues.put(currentWorkItem1.getTimeValueId(), currentTime);
                             currentWorkItem1.setTimeValue(currentTime);
-                            break;
             			}
             		}
             	}
@@ -1399,9 +1397,8 @@ public class WorklistV2Business implements IWorklistV2Business {
 
 	@Override
 	public Collection<FlowDTO> findFlowByActiveSearchFilter(Boolean activeSearcFilter, Collection<Long> flowIds) throws WorkflowException {
-		// Only null maps to false. Any non-null value, including Boolean.FALSE, searches with
-		// true.
-		if((activeSearcFilter == null)){
+		// Null and Boolean.FALSE map to false. Only Boolean.TRUE searches with true.
+		if(!BooleanUtils.isTrue(activeSearcFilter)){
 			return this.worklistV2Persistence.findFlowByActiveSearchFilter(false, flowIds);
 		}else{
 			return this.worklistV2Persistence.findFlowByActiveSearchFilter(true, flowIds);
@@ -1877,6 +1874,9 @@ private FlowInstanceFolderDTO findFlowInstanceFolderByID(
 		Collection<FlowInstanceDataDTO> flowInstances = null;
 		Collection<FluxDataDTO> resultFluxDataDto = this.worklistV2Persistence
 				.findInitialFluxWorklistV2(workListSearchTemplateDTO);
+			if (CollectionUtils.isEmpty(resultFluxDataDto)) {
+				return new ArrayList<FlowInstanceDataDTO>();
+			}
 
 			flowInstances = buildWorkListDataStructure(resultFluxDataDto);
 			return assignTimeAndDataKeys(flowInstances,workListSearchTemplateDTO,Boolean.TRUE,Boolean.FALSE);
