@@ -107,6 +107,6 @@ public class WorkflowErrorCode implements Serializable{
 	}
 
 	public void setErrorsValues(Object[]... errorsValues) {
-		this.errorsValues = errorsValues;
+		this.errorsValues = (errorsValues != null && errorsValues.length == 1) ? errorsValues[0] : errorsValues;
 	}
 }
