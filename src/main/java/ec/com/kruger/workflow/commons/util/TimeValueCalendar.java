@@ -474,7 +474,7 @@ public class TimeValueCalendar implements Serializable{
 		} 
 			//unidad mayor alcanzada: se registra el valor entero
 			timeValueDetails.add(
-				buildTimeValueDetail(timeInMillisFullDecimal.intValue(),
+				buildTimeValueDetail((timeUnitPosition == 0 ? timeUnitResultValue : timeInMillisFullDecimal).intValue(),
 					Long.valueOf(
 							String.valueOf(timeUnits[timeUnitPosition][1])
 					
