@@ -99,15 +99,14 @@ public class DataKeyDTO implements Serializable {
     }
 
     /**
-     * Computed once and cached; an empty string is cached when no relation codes exist.
+     * Computed once and cached; an empty string is cached when no unique entity code exists.
      */
     public String getDataKeyMessage() {
 
-        if (null == this.dataKeyMessage && null == relationCodes) {
+        if (null == this.dataKeyMessage && (!hasRelationCodes() || null == relationCodes.get(RelationCodeType.UNIQUE_ENTITY_CODE))) {
             this.dataKeyMessage = "";
         } else if (null == this.dataKeyMessage && null != this.relationCodes) {
-            // Assumes UNIQUE_ENTITY_CODE is present once relation codes are set; otherwise this
-            // throws NullPointerException.
+            // UNIQUE_ENTITY_CODE is present here, checked by the branch above.
             this.dataKeyMessage = relationCodes.get(RelationCodeType.UNIQUE_ENTITY_CODE).getRelationCodeValue().getValue();
         }
         return this.dataKeyMessage;
