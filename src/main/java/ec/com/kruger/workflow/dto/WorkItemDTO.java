@@ -667,7 +667,7 @@ public class WorkItemDTO extends CatalogDTO<UserDto> implements Cloneable {
 
 		// When an assigned end exists, the value is the hours from now to that end. Otherwise
 		// maxTime is derived once from start plus timeValue and cached. After that first call, the
-		// following calls return 0, because maxTime is already set.
+		// following calls return the hours from now to the cached maxTime.
 		if(this.activityEndAssignedTime == null){
 
 			if(this.maxTime == null){
@@ -697,7 +697,7 @@ public class WorkItemDTO extends CatalogDTO<UserDto> implements Cloneable {
 			}
 			else{
 
-				this.elapsedAssignedTimeInUnits = 0;
+				this.elapsedAssignedTimeInUnits = WorkflowTimeUtil.getInstance().getHours(WorkflowTimeUtil.getInstance().getCurrentTimestamp(), this.maxTime);
 			}
 		}
 		else{
