@@ -831,7 +831,7 @@ public class WorkItemDataDTO extends SearchDTO {
 			elapsedAssignedTimeInUnits = null;
 		} else if (activityEndAssignedTime == null) {
 			// The deadline is derived once into maxTime and reused after that. Once maxTime is
-			// set, this branch always yields 0 and does not recompute hours.
+			// set, the hours are measured from now until that cached deadline.
 			if (maxTime == null) {
 				Calendar calendar = null;
 				try {
@@ -853,7 +853,8 @@ public class WorkItemDataDTO extends SearchDTO {
 					WorkflowLogger.LOG.error(wfe.getMessage());
 				}
 			} else {
-				elapsedAssignedTimeInUnits = 0;
+				elapsedAssignedTimeInUnits = WorkflowTimeUtil.getInstance().getHours(
+						WorkflowTimeUtil.getInstance().getCurrentTimestamp(), maxTime);
 			}
 		} else {
 			// With an explicit assigned end time, the result is recomputed on every call as the
