@@ -66,6 +66,7 @@ public class HistoricDataKeyValueDTO extends AuditDTO<UserDto> {
      * @param dataKeyValueView
      */
     public HistoricDataKeyValueDTO(DataKeyValueViewDTO dataKeyValueView) {
+        this.id = new HistoricDataKeyValueID();
         this.label = dataKeyValueView.getLabel();
         this.value = dataKeyValueView.getValue();
         this.hasAction = dataKeyValueView.getHasAction();
@@ -83,9 +84,8 @@ public class HistoricDataKeyValueDTO extends AuditDTO<UserDto> {
         // The stored type is the class name of the value, for example java.lang.Integer for 5,
         // while the value itself is saved as the text "5".
         this.valueType = value.getClass().getName();
-        // True only when value is a FileInformationDto or one of its subclasses. It builds a
-        // throwaway instance for the check.
-        if (value.getClass().isInstance(new FileInformationDto())) {
+        // True only when value is a FileInformationDto or one of its subclasses.
+        if (value instanceof FileInformationDto) {
             // si es un dato de archivo
             this.fileInformation = (FileInformationDto) value;
             // For a file, the stored value is its name, not its contents.
