@@ -796,12 +796,12 @@ public class HistoricWorkItemDTO extends CatalogDTO<UserDto> implements Cloneabl
 	 * @return the elapsedAssignedTimeInUnits
 	 */
 	public Integer getElapsedAssignedTimeInUnits() {
-		// This getter is recomputed on each call against the current time, except in one branch.
-		// There, the activity has no assigned end and maxTime is already set, and the result is 0.
+		// This getter is recomputed on each call against the current time. With no assigned end,
+		// the hours are counted up to maxTime once it is set.
 		if (this.activityEndAssignedTime == null) {
 
 			// maxTime starts null and is filled here as start plus timeValue. So a later call with
-			// no assigned end returns 0, not the hours left before maxTime.
+			// no assigned end returns the hours left before maxTime.
 			if (this.maxTime == null) {
 				Calendar calendar = null;
 				try {
@@ -823,7 +823,8 @@ public class HistoricWorkItemDTO extends CatalogDTO<UserDto> implements Cloneabl
 					WorkflowLogger.LOG.error(e.getMessage());
 				}
 			} else {
-				this.elapsedAssignedTimeInUnits = 0;
+				this.elapsedAssignedTimeInUnits = WorkflowTimeUtil.getInstance().getHours(WorkflowTimeUtil.getInstance().getCurrentTimestamp(),
+						this.maxTime);
 			}
 		} else {
 			// Counts hours between now and the assigned end. Units are hours here regardless of
