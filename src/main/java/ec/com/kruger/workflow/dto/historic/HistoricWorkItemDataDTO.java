@@ -890,7 +890,7 @@ public class HistoricWorkItemDataDTO extends SearchDTO {
         } else {
             if (activityEndAssignedTime == null) {
                 // The deadline is derived only the first time. Once maxTime is set, a later call
-                // with no end assigned time returns 0 rather than recomputing the hours.
+                // with no end assigned time measures the hours against the stored maxTime.
                 if (maxTime == null) {
                     try {
                         // activityStartDate must be non-null here, or getTime() throws a
@@ -911,7 +911,8 @@ public class HistoricWorkItemDataDTO extends SearchDTO {
                     }
 
                 } else {
-                    elapsedAssignedTimeInUnits = 0;
+                    elapsedAssignedTimeInUnits = WorkflowTimeUtil.getInstance().getHours(
+                            WorkflowTimeUtil.getInstance().getCurrentTimestamp(), maxTime);
                 }
             } else {
                 elapsedAssignedTimeInUnits = WorkflowTimeUtil.getInstance().getHours(
