@@ -623,7 +623,7 @@ public class ActivityH
 
     /**
      * Looks up one activity by its composite key; index 0 is the activity id and index 1 the
-     * company id, matching the "?" order in the text.
+     * company id, matching "?0" and "?1" in the text.
      */
     @SuppressWarnings("unchecked")
     public ActivityDTO findActivityById(final ActivityID id)
@@ -642,7 +642,7 @@ public class ActivityH
             select.append("select activity from ");
             select.append(ActivityDTO.class.getName())
                 .append(
-                    " activity where activity.id.activityId = ? and activity.id.companyId = ?))");
+                    " activity where activity.id.activityId = ?0 and activity.id.companyId = ?1");
 
             query = session.createQuery(select.toString());
 
