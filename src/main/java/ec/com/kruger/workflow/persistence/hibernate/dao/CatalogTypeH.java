@@ -23,7 +23,8 @@ import org.hibernate.criterion.Restrictions;
 public class CatalogTypeH extends HibernateDaoH<CatalogTypeDTO> {
 
 	/**
-	 * Actualiza un tipo de catálogo. Los errores solo se registran en el log.
+	 * Actualiza un tipo de catálogo. Los errores se registran en el log y se
+	 * relanzan como WorkflowException.
 	 * 
 	 * @param catalogTypeDTO
 	 *            el tipo de catálogo
@@ -38,8 +39,8 @@ public class CatalogTypeH extends HibernateDaoH<CatalogTypeDTO> {
 		StringBuilder stringBuilder = null;
 		Session session = null;
 		try {
-			// Errors in this method are only logged, never rethrown, so callers cannot tell
-			// whether the update ran.
+			// Errors in this method are logged and rethrown as WorkflowException, so callers
+			// can tell whether the update ran.
 			session = super.getSession();
 			session.clear();
 
@@ -73,6 +74,7 @@ public class CatalogTypeH extends HibernateDaoH<CatalogTypeDTO> {
 			query.executeUpdate();
 		} catch (final Exception e) {
 			WorkflowLogger.LOG.error(" Error updateParameterWorkflowType: ", e);
+			throw new WorkflowException(e);
 		} finally {
 			session = null;
 		}
