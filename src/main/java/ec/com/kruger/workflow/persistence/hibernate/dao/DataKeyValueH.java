@@ -182,11 +182,11 @@ public class DataKeyValueH extends HibernateDaoH<DataKeyValueDTO> {
 			session.clear();
 			select = new StringBuilder(102);			
 			select.append("select dkv from ").append(
-					DataKeyValueDTO.class.getName()).append(" dkv left join fetch dkv.workItem w where");
-			// With label null the clause becomes "where and ..." or a bare "where", so label must
-			// be supplied for the query to parse.
+					DataKeyValueDTO.class.getName()).append(" dkv left join fetch dkv.workItem w where 1 = 1");
+			// Each filter is appended with "and" after the always-true condition, so label and
+			// value are both optional.
 			if(label != null){	
-				select.append(" dkv.label = :pLabel");
+				select.append(" and dkv.label = :pLabel");
 				parametros.put("pLabel", label);
 			}
 			if(value != null){
