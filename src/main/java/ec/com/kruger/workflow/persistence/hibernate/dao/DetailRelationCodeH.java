@@ -119,9 +119,11 @@ public class DetailRelationCodeH extends HibernateDaoH<DetailRelationCodeDTO> {
 			}
 
 			hqlUpdate.append(" where d.id.detailRelationCodeId = :pDetailRelationCodeId ");
+			hqlUpdate.append(" and d.id.companyId = :pCompanyId ");
 
 			update = session.createQuery(hqlUpdate.toString());
 			update.setParameter("pDetailRelationCodeId", template.getId().getDetailRelationCodeId());
+			update.setParameter("pCompanyId", template.getId().getCompanyId());
 			update.setParameter("pLastModifierUserId", template.getUserId());
 			update.setParameter("pModificationDate", new Timestamp(System.currentTimeMillis()));	
 			if (template.getStatus() != null) {
