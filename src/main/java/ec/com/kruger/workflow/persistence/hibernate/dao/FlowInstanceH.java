@@ -104,7 +104,7 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
                         // For external users, process codes containing "F5-" use the stricter
                         // rule: the user must be the current worklist participant and the owner
                         // subquery is never applied.
-                        if(workListSearchTemplateDTO.getProcessCode().contains("F5-")){
+                        if(StringUtils.contains(workListSearchTemplateDTO.getProcessCode(), "F5-")){
                             WorkflowLogger.LOG.info("Flujo Consultado 5 ");
                             // Obtiene los Flujos Autorizados si soy el participante del Worklist Actual
                             select.append(" and worklist.participantUserId = :").append(FlowInstanceH.USERID_PARAM);
@@ -538,14 +538,12 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
             select = new StringBuilder();
             // Se obtiene Instancias de Proceso con los WorkItems actuales
 			select.append(" select  distinct  flowInstance from ");
-			// When SearchInHistoricData is true, neither branch runs, so no entity name or alias
-			// is appended and the query has no FROM target.
 			if (workListSearchTemplateDTO.getSearchInHistoricData() == null) {
 				select.append(FlowInstanceDataDTO.class.getName())
 						.append(" flowInstance join fetch flowInstance.worklist worklist join fetch"
 								+ " worklist.dataKeyValuesMap dataKeyValues "
 								+ "  left join fetch flowInstance.entities entities");
-			} else if (!workListSearchTemplateDTO.getSearchInHistoricData()) {
+			} else {
 				select.append(FlowInstanceDataDTO.class.getName())
 						.append(" flowInstance join fetch flowInstance.worklist worklist join fetch"
 								+ " worklist.dataKeyValuesMap dataKeyValues "
@@ -874,7 +872,7 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
                 .append(" (select count(distinct workItem.processCode) from ")
                 .append(WorkItemDTO.class.getName())
                 .append(" workItem where workItem.id.companyId = :" + FlowInstanceH.COMPANYID_PARAM + " and")
-                .append(" workItem.flowId in (:" + FlowInstanceH.FLOWIDS_PARAM + ") and flowId.transitionId in")
+                .append(" workItem.flowId in (:" + FlowInstanceH.FLOWIDS_PARAM + ") and workItem.transitionId in")
                 .append(" (select transition.id.transitionId from ")
                 .append(TransitionDTO.class.getName())
                 .append(" transition where transition.id.companyId = :" + FlowInstanceH.COMPANYID_PARAM + "")
@@ -1132,7 +1130,7 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
                     select.append(FlowInstanceDataDTO.class.getName()).append(" flowInstance join fetch flowInstance.worklist worklist join fetch"
                         + " worklist.dataKeyValuesMap dataKeyValues "
                         + "  left join fetch flowInstance.entities entities");
-                } else if (!workListSearchTemplateDTO.getSearchInHistoricData()) {
+                } else {
                     select.append(FlowInstanceDataDTO.class.getName()).append(" flowInstance join fetch flowInstance.worklist worklist join fetch"
                         + " worklist.dataKeyValuesMap dataKeyValues "
                         + "   left join fetch flowInstance.entities entities");
@@ -1379,8 +1377,10 @@ public class FlowInstanceH extends HibernateDaoH<FlowInstanceDTO> {
             result.setResults(flows);
 
             // Reutiliza la misma consulta para contar los casos sin paginacion
+            String countSelect = workListSearchTemplateDTO.getOrderByField() != null
+                ? select.substring(0, select.lastIndexOf(" order by ")) : select.toString();
             queryCount = session.createQuery(
-                select.toString().replaceAll("distinct flowInstance", "count(distinct flowInstance.id.processCode)").replaceAll("fetch", " ")
+                countSelect.replaceAll("distinct flowInstance", "count(distinct flowInstance.id.processCode)").replaceAll("fetch", " ")
             );
             // This query gets the same parameter map as the list query but no first or max result,
             // so it counts every matching case rather than one page.
