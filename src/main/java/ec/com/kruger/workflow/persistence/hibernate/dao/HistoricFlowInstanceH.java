@@ -67,6 +67,8 @@ public Collection<HistoricFlowInstanceDataDTO> findHistoricWorklistV2(WorkListSe
 		} else {
 			if (!workListSearchTemplateDTO.getSearchInHistoricData())
 				select.append(HistoricFlowInstanceDataDTO.class.getName()).append(" flowInstance join fetch flowInstance.worklist worklist join fetch worklist.dataKeyValuesMap dataKeyValues left join fetch flowInstance.entities entities");
+			else
+				select.append(HistoricFlowInstanceDataDTO.class.getName()).append(" flowInstance join fetch flowInstance.worklist worklist join fetch worklist.dataKeyValuesMap dataKeyValues left join fetch flowInstance.entities entities");
 		}
 		parametros = new HashMap<String, Object>();
 		select.append(" where flowInstance.id.companyId = :pCompanyId");
@@ -410,7 +412,7 @@ private StringBuilder buildRestrictionForAuthorizedFlows(WorkListSearchTemplateD
 					LOG.info("Usuario Externo");
 					
 					// external users only see their own items on "F5-" processes
-					if(workListSearchTemplateDTO.getProcessCode().contains("F5-")) {
+					if(StringUtils.contains(workListSearchTemplateDTO.getProcessCode(), "F5-")) {
 						
 												
 						LOG.info("Flujo Consultado 5 ");
