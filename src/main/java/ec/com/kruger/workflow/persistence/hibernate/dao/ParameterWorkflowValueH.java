@@ -96,7 +96,7 @@ public class ParameterWorkflowValueH  {
 	
 	/**
 	 * Bulk update of name, description and value by value id and company id. Exceptions here are
-	 * only logged, not rethrown, so callers cannot tell a failed update from a successful one.
+	 * logged and rethrown as WorkflowException.
 	 */
 	public void updateParameterWorkflowValue(ParameterWorkflowValueDTO parameter,String modifiedUserId) throws WorkflowException {		
 		StringBuilder stringBuilder = null;
@@ -125,6 +125,7 @@ public class ParameterWorkflowValueH  {
 			query.executeUpdate();
 		} catch(Exception e) {
 			WorkflowLogger.LOG.error(e.getMessage());
+			throw new WorkflowException(e);
 		}finally {
 			session = null;
 		}
