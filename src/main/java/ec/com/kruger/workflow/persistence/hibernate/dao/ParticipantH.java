@@ -887,7 +887,7 @@ public class ParticipantH extends HibernateDaoH<ParticipantDTO> {
 
 				// Filtrar por uno o varios userIds
 				if (CollectionUtils.isNotEmpty(userIds)) {
-					cadenaSQL.append(" and op.participantUserId in (:pUserIds) order by op.id.participantId");
+					cadenaSQL.append(" and op.participantUserId in (:pUserIds)");
 					parameters.put("pUserIds", userIds);
 				}
 
@@ -904,6 +904,10 @@ public class ParticipantH extends HibernateDaoH<ParticipantDTO> {
 					parameters.put("pCompanyId", companyId);
 					parameters.put("pTransitionsRelationCodes", transitionsRelationCodes);
 					parameters.put("pStatus", WorkflowStatusValue.ACTIVE.getStatusValue());
+				}
+
+				if (CollectionUtils.isNotEmpty(userIds)) {
+					cadenaSQL.append(" order by op.id.participantId");
 				}
 
 				return session.createQuery(cadenaSQL.toString())
@@ -2419,7 +2423,7 @@ public class ParticipantH extends HibernateDaoH<ParticipantDTO> {
 			}
 
 			if (participant.getStatus() != null) {
-				criteria.add(Restrictions.eq("p.status", WorkflowConstants.FRAMEWORK_ESTADO_ACTIVO_LITERAL));
+				criteria.add(Restrictions.eq("p.status", participant.getStatus()));
 			}
 
 			// Each filter key is used as a criteria property path, so it can refer to the root
