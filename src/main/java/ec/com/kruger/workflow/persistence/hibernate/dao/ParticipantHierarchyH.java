@@ -487,14 +487,14 @@ public class ParticipantHierarchyH extends HibernateDaoH<ParticipantHierarchyDTO
 		StringBuilder stringQuery = new StringBuilder(343);
 		stringQuery.append("select distinct p from ").append(ParticipantHierarchyDTO.class.getName()).append(" p inner join fetch p.participantHierarchyLevels l inner join fetch p.relationCodeRelated r inner join fetch r.detailRelationCode dr where p.id.companyId = :pCompanyId");
 
-		// Builds one subquery clause per relation code detail. The first clause is preceded by
-		// "and", and the following ones are joined by "and" when comparatorAll is true and by "or"
+		// Builds one subquery clause per relation code detail. The clauses are grouped in
+		// parentheses preceded by "and", and are joined by "and" when comparatorAll is true and by "or"
 		// otherwise. For example, with three details and comparatorAll false, the query ends with
-		// "and c0 or c1 or c2".
+		// "and (c0 or c1 or c2)".
 		for(int i = 0; i < relationCodesDetails.size(); i++){
 			detailRelationCodeDTO = (DetailRelationCodeDTO) CollectionUtils.get(relationCodesDetails, i);
 			if(i == 0){
-				stringQuery.append(" and ");
+				stringQuery.append(" and (");
 			}
 			stringQuery.append(" r.id.relationCodeId = (select relationCodeId from ")
 			.append(DetailRelationCodeDTO.class.getName())
@@ -509,6 +509,8 @@ public class ParticipantHierarchyH extends HibernateDaoH<ParticipantHierarchyDTO
 				}else{
 					stringQuery.append(" or ");
 				}
+			}else{
+				stringQuery.append(")");
 			}
 		}
 		WorkflowLogger.LOG.info(stringQuery.toString());
@@ -968,8 +970,8 @@ public class ParticipantHierarchyH extends HibernateDaoH<ParticipantHierarchyDTO
 		StringBuilder hqlUpdate = null;
 
 		try {
-			// Only participantHierarchyId goes into the where clause, not the company id, so every
-			// row with that id is updated. Any null template field is written as null.
+			// The where clause takes both key parts, participantHierarchyId and the company id. Any
+			// null template field is written as null.
 			if (template.getId().getParticipantHierarchyId() == null) {
 				throw new WorkflowException(new WorkflowErrorCode(WorkflowErrorCode.ErrorCode.RUNTIME), "participantHierarchyID no puede ser nulo");
 			}
@@ -981,10 +983,12 @@ public class ParticipantHierarchyH extends HibernateDaoH<ParticipantHierarchyDTO
 			hqlUpdate.append(" p set lastModifierUserId = :pLastModifierUserId, lastModificationDate = :pModificationDate, status = :pStatus, ");
 			hqlUpdate.append("relationCode = :pRelationCode, relationCodeId = :pRelationCodeId, name = :pName, description = :pDescription ");
 			hqlUpdate.append(" where p.id.participantHierarchyId = :pParticipantHierarchyId ");
+			hqlUpdate.append(" and p.id.companyId = :pCompanyId ");
 
 
 			update = session.createQuery(hqlUpdate.toString());
 			update.setParameter("pParticipantHierarchyId", template.getId().getParticipantHierarchyId());
+			update.setParameter("pCompanyId", template.getId().getCompanyId());
 			update.setParameter("pLastModifierUserId", template.getUserId());
 			// The modification time is taken from this server's clock, not from the template.
 			update.setParameter("pModificationDate", new Timestamp(System.currentTimeMillis()));
