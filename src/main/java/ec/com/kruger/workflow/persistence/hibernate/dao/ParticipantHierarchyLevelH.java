@@ -192,9 +192,8 @@ public class ParticipantHierarchyLevelH extends HibernateDaoH<ParticipantHierarc
       select.append(" and participantGroup.status = :pStatus ");
       select.append(" and groupPar.status = :pStatus ");
       select.append(" and participants.status = :pStatus ");      
-      // A null list skips the exclusion. An empty list is still bound and yields an empty in
-      // clause, which some databases reject.
-      if (excludedUsersIds != null) {
+      // A null or empty list skips the exclusion.
+      if (excludedUsersIds != null && !excludedUsersIds.isEmpty()) {
         select.append(" and participantUser.userId not in (:pExcludedUsersIds)");
       }
       select.append(" and participantUser.userStatus = :pUserStatus");
@@ -211,7 +210,7 @@ public class ParticipantHierarchyLevelH extends HibernateDaoH<ParticipantHierarc
       if (relationCode != null) {
         query.setParameter("pRelationCode", relationCode);
       }
-      if (excludedUsersIds != null) {
+      if (excludedUsersIds != null && !excludedUsersIds.isEmpty()) {
         query.setParameterList("pExcludedUsersIds", excludedUsersIds);
       }
       return query.list();
