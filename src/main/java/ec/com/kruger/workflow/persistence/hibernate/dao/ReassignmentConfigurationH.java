@@ -54,13 +54,15 @@ public class ReassignmentConfigurationH extends HibernateDaoH<ReassignmentConfig
 			// When countAgain is true, only the key pair is projected and every row is loaded so
 			// that the distinct rows can be counted in memory.
 			if (template.getCountAgain()) {
+				criteria.createAlias("r.reassignmentTypeValue",	"reassignmentTypeValue");
+				criteria.createAlias("r.transition","transition");
 				criteria.setProjection(Projections
 						.distinct(Projections.projectionList()
 								.add(Projections.property("id.transitionId"))
 								.add(Projections.property("id.participantHierarchyLevelId"))));
 			} else {
-				// These aliases are inner joins created only for the data pass. Rows without a
-				// type value or transition are therefore counted in the first pass but left out of
+				// These aliases are inner joins created in both passes. Rows without a
+				// type value or transition are therefore left out of both the count and
 				// the results.
 				criteria.createAlias("r.reassignmentTypeValue",	"reassignmentTypeValue");
 				criteria.createAlias("r.transition","transition");
