@@ -44,7 +44,7 @@ public class RelatedParticipantFlowH extends HibernateDaoH<RelatedParticipantFlo
 				.append(
 					" relatedParticipant join fetch relatedParticipant.participantReplacement participantReplacement ")
 				.append(
-					"join fetch participantReplacement.participantUser participantReplacement where ")
+					"join fetch participantReplacement.participantUser participantUser where ")
 				.append("relatedParticipant.participantAbsentId = ").append(
 					":pParticipantAbsentId ");
 
