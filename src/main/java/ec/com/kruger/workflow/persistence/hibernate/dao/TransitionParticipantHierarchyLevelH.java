@@ -38,10 +38,9 @@ public class TransitionParticipantHierarchyLevelH
 		try
 		{
 			session = this.sessionFactory.getCurrentSession();
-			// Clearing the current session detaches every entity it already holds, so the results
-			// are read fresh from the database and earlier unflushed changes in this session are
-			// dropped.
-			session.clear();
+			// Flushing the current session writes earlier pending changes, so the results are read
+			// from the database with those changes applied and held entities stay attached.
+			session.flush();
 
 			stringBuilder = new StringBuilder();
 
