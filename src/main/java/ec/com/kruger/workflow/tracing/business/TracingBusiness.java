@@ -339,6 +339,7 @@ public class TracingBusiness implements ITracingBusiness
 			if (tracings != null) {
 
 				tracingsVO = new ArrayList<WorkItemVO>();
+				WorkItemDTO previousStartDates = null;
 
 				for (int i = 0; i < tracings.size(); i++) {
 					WorkItemDTO currentWorkItem = (WorkItemDTO) CollectionUtils.get(tracings, i);
@@ -346,12 +347,14 @@ public class TracingBusiness implements ITracingBusiness
 					currentWorkItemVO.setWorkItemDTO(currentWorkItem);
 
 					// From the second item on, the start date is replaced by the previous item's
-					// start date. Each replacement sees the values already overwritten, so every
-					// item takes the first item's start date.
+					// original start date, which is kept before that item is overwritten.
+					WorkItemDTO originalStartDates = new WorkItemDTO();
+					originalStartDates.setActivityStartDate(currentWorkItem.getActivityStartDate());
 					if (i > 0) {
-						WorkItemDTO previousWorkItem = (WorkItemDTO) CollectionUtils.get(tracings, i - 1);
+						WorkItemDTO previousWorkItem = previousStartDates;
 						currentWorkItemVO.getWorkItemDTO().setActivityStartDate(previousWorkItem.getActivityStartDate());
 					}
+					previousStartDates = originalStartDates;
 
 					if (currentWorkItem != null && currentWorkItem.getDataKeyValues() != null && !currentWorkItem.getDataKeyValues().isEmpty()) {
 
