@@ -69,9 +69,8 @@ public class DataKeyValueDTO extends AuditDTO<UserDto> {
     public DataKeyValueDTO(String label, Object value, Boolean hasAction, Boolean isVisibleInManageTaskDescription) {
         // A null value throws NullPointerException here.
         this.valueType = value.getClass().getName();
-        // True only when value is of exactly the FileInformationDto runtime class; a
-        // FileInformationDto subclass falls to the string branch.
-        if (value.getClass().isInstance(new FileInformationDto())) {
+        // True only when value is a FileInformationDto or one of its subclasses.
+        if (value instanceof FileInformationDto) {
         	this.fileInformation = (FileInformationDto) value;
             this.value = this.fileInformation.getName();
             // A file value shows its file name and is typed as large text; other values keep the
