@@ -36,8 +36,8 @@ public class ErrorLogH extends HibernateDaoH<ErrorLogDTO>{
 		try {
 		    session = super.getSession();
 		    select = new StringBuilder();
-		    // Positional parameter "?", bound at index 0 below.
-		    select.append("select distinct errorLog from ").append(ErrorLogDTO.class.getName()).append(" errorLog where errorLog.id.errorLogId = ?");
+		    // Positional parameter "?0", bound at index 0 below.
+		    select.append("select distinct errorLog from ").append(ErrorLogDTO.class.getName()).append(" errorLog where errorLog.id.errorLogId = ?0");
 		    session.clear();
 		    query = session.createQuery(select.toString());
 		    query.setParameter(0, errorLogID.getErrorLogId());
