@@ -101,6 +101,9 @@ public class ParticipantJobsTest {
 				Order.asc("participantUser.userName"), null);
 		assertEquals(Long.valueOf(2), page.getCountResults());
 		assertEquals(Arrays.asList("PJB2"), userIds(page.getResults()));
+		template.setStatus("INA");
+		assertEquals(Arrays.asList("PJB1"), userIds(admin().findPaginatedParticipants(template, 0, 10, null,
+				Order.asc("participantUser.userName"), null).getResults()));
 		assertEquals(2, admin().countParticipantsByUserComName("pjb", null));
 		assertEquals(Arrays.asList("PJB1", "PJB2"), userIds(admin().findParticipantsByUserComName(null, "usuario pjb", 0, 0)));
 
@@ -340,6 +343,13 @@ public class ParticipantJobsTest {
 		admin().transCreateDataWorkflowHierarchy(COMPANY, typed, "WFADMIN", relationCode, null, Collections.singleton(level), null, null, Boolean.FALSE);
 		Collection<ParticipantHierarchyDTO> byCode = worklist.findParticipantHierarchyDTOByRelationCode(new String[] {"PJHV"}, 1, COMPANY, "IMPORT");
 		assertEquals("PJHH2", byCode.iterator().next().getName());
+		// either detail may match (comparatorAll false), but only within the company asked
+		DetailRelationCodeDTO other = new DetailRelationCodeDTO();
+		other.setRelationCodeValue("PJHNADA");
+		other.setRelationCodeType(1801L);
+		List<DetailRelationCodeDTO> details = Arrays.asList(other, detail);
+		assertEquals("PJHH2", worklist.findParticipantHierarchyByDetailRelationCode(details, Boolean.FALSE, COMPANY).getName());
+		assertNull(worklist.findParticipantHierarchyByDetailRelationCode(details, Boolean.FALSE, COMPANY + 1));
 		assertEquals(Arrays.asList("PJH4"), new ArrayList<String>(worklist.findParticipantsByRelationCode(COMPANY, "PJHREL")));
 		// only participants with a backup user are listed with their hierarchy partners
 		assertEquals(Arrays.asList("PJH4"), userIds(WorkflowFactory.getWorkflowParticipantService().findParticipantsInHierarchyByParticipantId("PJH3")));

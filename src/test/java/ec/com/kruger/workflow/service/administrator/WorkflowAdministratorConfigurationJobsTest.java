@@ -324,6 +324,7 @@ public class WorkflowAdministratorConfigurationJobsTest {
 		assertEquals(units(1, 1, 1, 1), built(90061000L));
 		assertEquals(units(59, 59, 23), built(86399000L));
 		assertEquals(units(3, 2, 1, 0, 3), built(7779723000L));
+		assertEquals(units(0), built(500L));
 		TimeValueDTO hour = new TimeValueDTO();
 		hour.getId().setCompanyId(COMPANY);
 		hour.setTimeInMillis(3600000L);

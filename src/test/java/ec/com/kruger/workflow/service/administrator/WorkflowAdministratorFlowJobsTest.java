@@ -280,6 +280,15 @@ public class WorkflowAdministratorFlowJobsTest {
 		}
 	}
 
+	/** An empty dependency, as a form leaves it, starts the task like no dependency. */
+	@Test
+	public void taskForSeveralParticipantsWithAnEmptyDependencyFollowsTheStart() throws Exception {
+		FlowVO flowVO = model("WAFJ sin dependencia", task("Avisar", 0, "", "WAFJ_ANA", "WAFJ_LUIS"));
+		admin().transCreateBasicFlow(flowVO);
+		assertTrue(transitions(flowVO.getFlowDTO()).containsAll(Arrays.asList("Inicio Inicio Split dinamico",
+				"Split dinamico Enviar a Avisar Avisar")));
+	}
+
 	@Test
 	public void notificationSplitsToSeveralParticipantsAndCollectsAnswers() throws Exception {
 		FlowVO several = model(null, task("Leer aviso", 0, null, "WAFJ_ANA", "WAFJ_LUIS"));

@@ -211,6 +211,15 @@ public class WorkflowEngineServiceTest {
 	}
 
 	@Test
+	public void buildsProcessContextWithoutWorkItemId() throws Exception {
+		twoActivityFlow("WESNOWI", hierarchy);
+		WorkItemDTO item = start("WESNOWI", "WESANA").getCurrentWorkItem();
+		IProcessContext opened = engine().transBuildProcessContext(COMPANY, SYSTEM, ana.getParticipantUser(), item.getFlowId(),
+				item.getProcessCode(), null, true, true);
+		assertEquals(item.getId().getWorkItemId(), opened.getCurrentWorkItem().getId().getWorkItemId());
+	}
+
+	@Test
 	public void startsInstances() throws Exception {
 		List<ActivityDTO> a = flowOf("WESSTA", new long[] {START, ACT, START, ACT, END}, "0 1 ini I", "2 3 otro I", "1 4 end I", "3 4 end I");
 		TransitionDTO first = admin().findTransitionsByFlowId(a.get(0).getFlowId()).stream()
@@ -477,6 +486,26 @@ public class WorkflowEngineServiceTest {
 		assertEquals(asList("WESVAL2 WESANA", "WESVAL3 WESCARLA", "WESVAL4 WESANA", "WESVAL5 WESANA"), items(context));
 		execute("WESCARLA", open.get(2), "join", null);
 		assertEquals(asList("WESVAL5 WESANA", "WESVAL5 WESANA"), items(context));
+	}
+
+	@Test
+	public void orJoinForPreconfiguredUsersWaitsAgainInEveryCase() throws Exception {
+		List<ActivityDTO> a = flowOf("WESPR2", new long[] {START, ACT, SPLIT, ACT, ACT, WorkflowActivityType.WORKFLOW_OR_JOIN_PRECONFIGURED_USERS,
+				ACT, END}, "0 1 ini I", "1 2 split C", "2 3 b1 C", "2 4 b2 C", "3 5 join C", "4 5 join C", "5 6 next I", "6 7 end I");
+		relate(a.get(5), a.get(2));
+		for (int i = 0; i < 2; i++) {
+			IProcessContext context = execute("WESANA", start("WESPR2", "WESANA").getCurrentWorkItem(), "split", "WESBETO");
+			List<WorkItemDTO> open = openItems(context);
+			execute("WESBETO", open.get(1), "join", null);
+			assertEquals("case " + i, asList("WESPR22 WESBETO", "WESPR24 WESBETO", "WESPR25 WESBETO", "WESPR26 WESANA"), items(context));
+			execute("WESBETO", open.get(2), "join", null);
+		}
+	}
+
+	@Test
+	public void startsWithoutHierarchyToTheInitiator() throws Exception {
+		flowOf("WESWHI", new long[] {WorkflowActivityType.WORKFLOW_START_WH_EVENT, ACT, END}, "0 1 ini I", "1 2 end I");
+		assertEquals(asList("WESWHI1 WESANA"), items(start("WESWHI", "WESANA")));
 	}
 
 	@Test

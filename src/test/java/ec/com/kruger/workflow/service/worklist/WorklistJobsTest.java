@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import ec.com.kruger.utilitario.dao.commons.dto.OrderBy;
 import ec.com.kruger.utilitario.dao.commons.dto.SearchResultDTO;
 import ec.com.kruger.workflow.WorkflowTestSupport;
 import ec.com.kruger.workflow.business.engine.IProcessContext;
@@ -105,6 +106,10 @@ public class WorklistJobsTest {
 		SearchResultDTO<FlowInstanceDataDTO> firstPage = WORKLIST_V2.findPaginatedWorklistV2(page);
 		assertEquals(1, firstPage.getResults().size());
 		assertTrue(firstPage.getCountResults() >= 2);
+		page.setOrderByField(OrderBy.orderDesc("flowInstance.flowStartDate"));
+		firstPage = WORKLIST_V2.findPaginatedWorklistV2(page);
+		assertEquals(1, firstPage.getResults().size());
+		assertTrue(firstPage.getCountResults() >= 2);
 		assertEquals(count(before) + 1, count(WORKLIST_V2.findCountWorkItemsByFlow("WLJB", COMPANY, new Long[] {flowId})));
 		UserFlowInformationDTO information = WORKLIST.findUserFlowInformation(COMPANY, "WLJB", "INTERNO", FlowStatus.ACTIVE, null, null);
 		for (FlowDataDTO flowData : information.getFlowsData()) {
@@ -173,6 +178,9 @@ public class WorklistJobsTest {
 		FlowInstanceDataDTO closed = find(WORKLIST_V2.findHistoricWorklistV2(search("WLJB")), code(started));
 		assertNotNull(closed.getFlowEndDate());
 		assertEquals(approved, closed.getCurrentWorkItem().getId().getWorkItemId());
+		WorkListSearchTemplateDTO historic = search("WLJB");
+		historic.setSearchInHistoricData(Boolean.TRUE);
+		assertNotNull(find(WORKLIST_V2.findHistoricWorklistV2(historic), code(started)).getFlowEndDate());
 		WorkListSearchTemplateDTO history = search("WLJA");
 		history.setProcessCode(code(started));
 		history.setIsHistory(Boolean.TRUE);
