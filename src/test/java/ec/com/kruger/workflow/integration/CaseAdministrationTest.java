@@ -37,7 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J26 related cases (worklist v2 and administrator) and J27 the administrator's view of every case.
+ * Related cases (worklist v2 and administrator) and the administrator's view of every case.
  */
 public class CaseAdministrationTest {
 

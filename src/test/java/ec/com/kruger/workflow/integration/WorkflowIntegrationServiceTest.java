@@ -41,7 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J28: connections that open the workflow from another application (and back) or one of its work
+ * Connections that open the workflow from another application (and back) or one of its work
  * items, and external methods run by name.
  */
 public class WorkflowIntegrationServiceTest {

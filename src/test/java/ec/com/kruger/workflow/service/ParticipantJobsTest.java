@@ -54,7 +54,7 @@ import org.hibernate.criterion.Restrictions;
 import org.junit.Test;
 
 /**
- * Jobs J4 (participants, groups, hierarchies), J5 (absences) and J13 (who may act) through the
+ * Participants, groups, hierarchies, absences and who may act, through the
  * services WorkflowFactory hands out. User ids and names start with PJ.
  */
 public class ParticipantJobsTest {

@@ -45,13 +45,13 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * The helpers WorkflowFactory hands out beside the services (J29); the first call builds the one
+ * The helpers WorkflowFactory hands out beside the services; the first call builds the one
  * Spring context.
  */
 public class WorkflowFactoryTest {
 
 	/**
-	 * J29: a caller builds a process code itself: the DAO service reads the catalog of the
+	 * A caller builds a process code itself: the DAO service reads the catalog of the
 	 * process-code plugin, the plugin manager loads (and keeps) that plugin, and a process context
 	 * of its own, with its own data key, feeds it.
 	 */
@@ -87,7 +87,7 @@ public class WorkflowFactoryTest {
 	}
 
 	/**
-	 * J29: the assignment data a caller hands to the engine in the process context decide who gets
+	 * The assignment data a caller hands to the engine in the process context decide who gets
 	 * a case: one work item per user or per hierarchy relation code (dynamic decision), participants
 	 * for a dynamic activity; and the initiator assignment gives the initiator a work item inside a
 	 * transaction.

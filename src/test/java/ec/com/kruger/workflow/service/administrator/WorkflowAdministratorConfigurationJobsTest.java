@@ -47,8 +47,8 @@ import ec.com.kruger.workflow.dto.id.TimeValueID;
 import ec.com.kruger.workflow.service.worklist.IWorklistService;
 
 /**
- * J3 (catalogs, workflow parameters, relation codes) and J6 (time limits, reassignment rules,
- * activity start dates, authorized transition dates).
+ * Catalogs, workflow parameters and relation codes; time limits, reassignment rules, activity
+ * start dates and authorized transition dates.
  */
 public class WorkflowAdministratorConfigurationJobsTest {
 

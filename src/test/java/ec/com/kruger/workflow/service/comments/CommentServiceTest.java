@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Comments on a case (job J21): they are COMMENT work items of the comments flow that the library
+ * Comments on a case: they are COMMENT work items of the comments flow that the library
  * seeds under the id the bundle reserves (ec.com.smx.workflow.id.flujo.comentario), code
  * COMENTARIOS: Inicio -> Redactar -"Comentar"-> Comentario (a dynamic activity, one work item per
  * recipient) -"Responder"-> Comentario. The application links its hierarchy to its activities.

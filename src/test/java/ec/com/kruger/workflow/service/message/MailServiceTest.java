@@ -42,7 +42,7 @@ import ec.com.smx.mensajeria.dto.EventoDTO;
 import ec.com.smx.mensajeria.estructura.MailMensajeEST;
 
 /**
- * J23: sending and registering e-mail and messages through the message service, and the e-mail
+ * Sending and registering e-mail and messages through the message service, and the e-mail
  * events the engine fires. The mails are received by GreenMail on the SMTP test port.
  */
 public class MailServiceTest {

@@ -34,7 +34,7 @@ import ec.com.kruger.workflow.service.administrator.IWorkflowAdministratorServic
 import ec.com.smx.frameworkv2.util.dto.FileInformationDto;
 
 /**
- * J7: subjects (asuntos) and their configuration trees, through the message service and the
+ * Subjects (asuntos) and their configuration trees, through the message service and the
  * administrator service.
  */
 public class SubjectServiceTest {

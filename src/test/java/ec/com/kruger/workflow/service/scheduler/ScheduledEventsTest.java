@@ -58,7 +58,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 /**
- * J25 (deadline alerts, automatic reassignment) and the revocation of J5: the tasks the library
+ * Deadline alerts, automatic reassignment and the revocation of an absence: the tasks the library
  * stores fire and call the event executor bean by name, as the scheduler does.
  */
 public class ScheduledEventsTest {

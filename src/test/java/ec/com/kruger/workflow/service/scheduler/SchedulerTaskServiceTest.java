@@ -47,7 +47,7 @@ import ec.com.smx.stp.dto.TareaProgramadaID;
 import ec.com.smx.stp.gestor.TareaProgramadaGestor;
 
 /**
- * J24: the periodic jobs of the scheduler service, called as the scheduler calls them, on cases
+ * The periodic jobs of the scheduler service, called as the scheduler calls them, on cases
  * made through the engine.
  */
 public class SchedulerTaskServiceTest {

@@ -63,8 +63,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs J14 to J20 (worklists, closed cases, folders, reading, looking up and changing work items,
- * visible flows) through the worklist, worklist v2 and work item services. Names start with WLJ:
+ * Worklists, closed cases, folders, reading, looking up and changing work items, and visible
+ * flows, through the worklist, worklist v2 and work item services. Names start with WLJ:
  * WLJA and WLJB are in the hierarchy of flow WLJF, WLJC is in none.
  */
 public class WorklistJobsTest {

@@ -37,7 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Follow-ups (job J22): a case's work item carrying the tracing data key starts the tracing flow
+ * Follow-ups: a case's work item carrying the tracing data key starts the tracing flow
  * for its owner, who registers progress until 100 %. The library seeds that flow under the id
  * reserved by ec.com.smx.workflow.id.flujo.seguimiento, code SEGUIMIENTO: Inicio -> Seguimiento
  * -"Registrar seguimiento"-> Decision, then "1" back to Seguimiento or "2" to Fin. The application
