@@ -37,6 +37,7 @@ import ec.com.smx.frameworkv2.util.dto.DataFileDtoId;
 import ec.com.smx.frameworkv2.util.dto.FileInformationDto;
 
 import java.io.UnsupportedEncodingException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -339,7 +340,7 @@ public class TracingBusiness implements ITracingBusiness
 			if (tracings != null) {
 
 				tracingsVO = new ArrayList<WorkItemVO>();
-				WorkItemDTO previousStartDates = null;
+				Timestamp previousStartDate = null;
 
 				for (int i = 0; i < tracings.size(); i++) {
 					WorkItemDTO currentWorkItem = (WorkItemDTO) CollectionUtils.get(tracings, i);
@@ -348,13 +349,11 @@ public class TracingBusiness implements ITracingBusiness
 
 					// From the second item on, the start date is replaced by the previous item's
 					// original start date, which is kept before that item is overwritten.
-					WorkItemDTO originalStartDates = new WorkItemDTO();
-					originalStartDates.setActivityStartDate(currentWorkItem.getActivityStartDate());
+					Timestamp originalStartDate = currentWorkItem.getActivityStartDate();
 					if (i > 0) {
-						WorkItemDTO previousWorkItem = previousStartDates;
-						currentWorkItemVO.getWorkItemDTO().setActivityStartDate(previousWorkItem.getActivityStartDate());
+						currentWorkItemVO.getWorkItemDTO().setActivityStartDate(previousStartDate);
 					}
-					previousStartDates = originalStartDates;
+					previousStartDate = originalStartDate;
 
 					if (currentWorkItem != null && currentWorkItem.getDataKeyValues() != null && !currentWorkItem.getDataKeyValues().isEmpty()) {
 
