@@ -16,11 +16,7 @@ public class WorkflowTransitionType {
     public static final long NO_CLOSE = WorkflowMessages
             .getLong("ec.com.smx.workflow.transition.type.noClose");
     
-    /**
-     * The constant's name does not match its key, which reads "dontFlowMove"; its meaning follows
-     * the key.
-     */
-    public static final long FLOW_MOVE = WorkflowMessages
+    public static final long DONT_FLOW_MOVE = WorkflowMessages
             .getLong("ec.com.smx.workflow.transition.type.dontFlowMove");
     
     public static final long VERIFY_TRANSITION = WorkflowMessages

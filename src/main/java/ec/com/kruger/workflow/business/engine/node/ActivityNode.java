@@ -198,8 +198,8 @@ public class ActivityNode extends AbstractNode {
                     .getRelatedWorkItemId())) {
                 processContext.setCurrentRelatedWorkItemId(processContext.getCurrentWorkItem().getRelatedWorkItemId());
             }
-            // FLOW_MOVE only repositions the context; the next node is not entered.
-            if (processContext.getCurrentTransition().getTransitionTypeValueId().longValue() != WorkflowTransitionType.FLOW_MOVE) {
+            // DONT_FLOW_MOVE only repositions the context; the next node is not entered.
+            if (processContext.getCurrentTransition().getTransitionTypeValueId().longValue() != WorkflowTransitionType.DONT_FLOW_MOVE) {
                 WorkflowLogger.LOG.info("SALE NODO DE ACTIVIDAD");
                 ((INode) super.getNodes().getValue(nextActivity)).entryNode(processContext);
             }
