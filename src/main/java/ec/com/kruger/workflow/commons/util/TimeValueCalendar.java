@@ -110,15 +110,15 @@ public class TimeValueCalendar implements Serializable{
 		}		
 		// Si la unidade de tiempo es minuto. La unidad de tiempo mas baja es el segundo y el maximo valor es 60 segundos.
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_MINUTE) {
-			return 60;
+			return WorkflowTimeUtil.SECONDS_IN_MINUTE;
 		}	
 		// Si la unidade de tiempo es hora. La unidad de tiempo mas baja es el minuto y el maximo valor es 60 minutos.	
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_HOUR) {
-			return 60;
+			return WorkflowTimeUtil.MINUTES_IN_HOUR;
 		}
 		// Si la unidade de tiempo es dia. La unidad de tiempo mas baja es el hora y el maximo valor es 24 horas.	
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_DAY) {
-			return 24;
+			return WorkflowTimeUtil.HOURS_IN_DAY;
 		}
 		Calendar currentTime = null;
 		// Si la unidade de tiempo es mes. La unidad de tiempo mas baja es el dia y el maximo valor son los dias del mes actual.
@@ -143,15 +143,15 @@ public class TimeValueCalendar implements Serializable{
 		}		
 		// Un minuto tiene 60 segundos.
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_SECOND) {
-			return 60;
+			return WorkflowTimeUtil.SECONDS_IN_MINUTE;
 		}	
 		// Una hora tiene 60 minutos.
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_MINUTE) {
-			return 60;
+			return WorkflowTimeUtil.MINUTES_IN_HOUR;
 		}
 		// Un dia tiene 24 horas.
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_HOUR) {
-			return 24;
+			return WorkflowTimeUtil.HOURS_IN_DAY;
 		}
 		Calendar currentTime = null;
 		// Un mes tiene los dias del mes actual.
@@ -161,7 +161,7 @@ public class TimeValueCalendar implements Serializable{
 		} 
 		// Un año tiene 12 meses.
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_MONTH) {
-			return 12;
+			return WorkflowTimeUtil.MONTHS_IN_YEAR;
 		}
 		throw new WorkflowException(new WorkflowErrorCode(WorkflowErrorCode.ErrorCode.RUNTIME), "unidad de tiempo : " + timeUnit + " no existe");
 	}
@@ -184,21 +184,21 @@ public class TimeValueCalendar implements Serializable{
 		}
 		// Si la unidad de tiempo es minuto entonces es 60 segundos.	
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_MINUTE) {
-			return 60;
+			return WorkflowTimeUtil.SECONDS_IN_MINUTE;
 		}
 		// Si la unidad de tiempo es hora entonces es 60X60=3600 segundos.
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_HOUR) {
-			return 3600;
+			return WorkflowTimeUtil.SECONDS_IN_HOUR;
 		}
 		// Si la unidad de tiempo es dia entonces es 24X60X60=86400 segundos.
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_DAY) {
-			return 86400;
+			return WorkflowTimeUtil.SECONDS_IN_DAY;
 		}
 		Calendar currentTime = null;
 		// Si la unidad de tiempo es mes entonces son los dias del mes actual X 86400 segundos.
 		if (timeUnit == WorkflowTimeUnit.WORKFLOW_TIME_UNIT_MONTH) {
 			currentTime = new GregorianCalendar();
-			return currentTime.getActualMaximum(Calendar.DAY_OF_MONTH)*86400;
+			return currentTime.getActualMaximum(Calendar.DAY_OF_MONTH)*WorkflowTimeUtil.SECONDS_IN_DAY;
 		} 
 		throw new WorkflowException(new WorkflowErrorCode(WorkflowErrorCode.ErrorCode.RUNTIME), "unidad de tiempo " + timeUnit + " no existente");
 	}
@@ -379,13 +379,13 @@ public class TimeValueCalendar implements Serializable{
 			// Si es el primer detalle...
 			if (i == (timeValueDetailsSize - 1)) {
 				// Calcula la cantidad de unidades de la unidad actual. 
-				totalUnitAmount = (double) (leftSeconds / getSecondsByTimeUnit(currentUnit.getId().getCatalogValueId()));
+				totalUnitAmount = leftSeconds / getSecondsByTimeUnit(currentUnit.getId().getCatalogValueId());
 			// Si no es el primer detalle...
 			} else {								
 				totalUnitAmount = (totalUnitAmount - totalUnitAmount.intValue()) * getTopUnitValueByTimeUnit(currentUnit.getId().getCatalogValueId());
 			}
 			// Asigna la cantidad de esa unidad.
-			currentTimeValueDetail.setValue((int)totalUnitAmount.intValue());
+			currentTimeValueDetail.setValue(totalUnitAmount.intValue());
 			// Asigna el intervalo de esa unidad.
 			currentTimeValueDetail.setTimeUnit(currentUnit);
 			// Aniade el detalle actual a los detalles totales del calculo.
@@ -442,7 +442,7 @@ public class TimeValueCalendar implements Serializable{
 		//parte entera del valor en la unidad siguiente
 		longTimeUnitResultValue = timeUnitResultValue.longValue();
 		//si la parte entera no es cero y no se ha llegado a los meses se continua dividiendo con la unidad siguiente
-		if(longTimeUnitResultValue > 0 && Integer.valueOf(String.valueOf(timeUnitMaxValue)).intValue() != 12  ){
+		if(longTimeUnitResultValue > 0 && Integer.valueOf(String.valueOf(timeUnitMaxValue)).intValue() != WorkflowTimeUtil.MONTHS_IN_YEAR  ){
 				timeUnitPosition++;
 				//la recursion devuelve la parte decimal de la unidad siguiente
 				value = this.calculateTimeInUnits(timeValueDetails, timeUnits, timeUnitPosition, timeUnitResultValue);
@@ -530,7 +530,7 @@ public class TimeValueCalendar implements Serializable{
 			return null;
 		}
 		//valor en timevalue de la diferencia entre el tiempo superior y el inferior
-		currentTimeValue = this.buildTimeValue(((Timestamp)rangeTime.getTopValue()).getTime()- ((Timestamp)rangeTime.getBottomValue()).getTime());
+		currentTimeValue = this.buildTimeValue(rangeTime.getTopValue().getTime()- rangeTime.getBottomValue().getTime());
 		return  currentTimeValue;
 	}
 	
@@ -575,11 +575,11 @@ public class TimeValueCalendar implements Serializable{
 	 * Cada fila: {UNIDAD_CALENDAR, TIMEUNIT_WORKFLOW, TIMEUNIT_LITERAL, CANTIDAD de la unidad que forma la unidad siguiente}
 	 */
 	private static final Object TIMEUNITS[][] = {
-		{14, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_SECOND,"SEG.", 1000},
-		{13, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_SECOND, "SEG.",60},
-		{12, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_MINUTE, "MIN.",60},
-		{11, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_HOUR, "H",24},
-		{5, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_DAY, "DIA(S)",30},
-		{2, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_MONTH, "MES(ES)",12},
+		{Calendar.MILLISECOND, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_SECOND,"SEG.", 1000},
+		{Calendar.SECOND, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_SECOND, "SEG.", WorkflowTimeUtil.SECONDS_IN_MINUTE},
+		{Calendar.MINUTE, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_MINUTE, "MIN.", WorkflowTimeUtil.MINUTES_IN_HOUR},
+		{Calendar.HOUR_OF_DAY, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_HOUR, "H", WorkflowTimeUtil.HOURS_IN_DAY},
+		{Calendar.DAY_OF_MONTH, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_DAY, "DIA(S)", 30},
+		{Calendar.MONTH, WorkflowTimeUnit.WORKFLOW_TIME_UNIT_MONTH, "MES(ES)", WorkflowTimeUtil.MONTHS_IN_YEAR},
 	};
 }
