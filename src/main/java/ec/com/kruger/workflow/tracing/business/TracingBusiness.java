@@ -259,7 +259,7 @@ public class TracingBusiness implements ITracingBusiness
 							} else if (advancePercentage < Long.parseLong(WorkflowMessages.getString("ec.com.kruger.workflow.seguimiento.porcentaje.minimo.finalizar.tarea"))) {
 								asignacion = WorkflowFactory.getDecisionAssignmentData(dataKeyStructure, null, Integer.parseInt(WorkflowMessages
 										.getString("ec.com.kruger.workflow.seguimiento.transicion.continuar")), null);
-								// This replaces the time set at line 203 with the configured
+								// This replaces the time set above with the configured
 								// one-year duration, so the continued follow-up waits far longer
 								// than one frequency period.
 								TimeValueDTO yearInMilis = new TimeValueDTO();
@@ -357,7 +357,7 @@ public class TracingBusiness implements ITracingBusiness
 
 					if (currentWorkItem != null && currentWorkItem.getDataKeyValues() != null && !currentWorkItem.getDataKeyValues().isEmpty()) {
 
-						DataKeyValueDTO dataKeyPercentage = (DataKeyValueDTO) currentWorkItem.getDataKeyValuesMap().get(WorkflowMessages.getString("ec.com.kruger.workflow.seguimiento.etiqueta.porcentaje.avance"));
+						DataKeyValueDTO dataKeyPercentage = currentWorkItem.getDataKeyValuesMap().get(WorkflowMessages.getString("ec.com.kruger.workflow.seguimiento.etiqueta.porcentaje.avance"));
 
 						if (dataKeyPercentage != null) {
 
