@@ -1,6 +1,8 @@
 package ec.com.kruger.workflow;
 
 import ec.com.kruger.workflow.business.engine.IProcessContext;
+import ec.com.kruger.workflow.commons.constant.FlowTypes;
+import ec.com.kruger.workflow.commons.constant.MarkedActivity;
 import ec.com.kruger.workflow.commons.constant.WorkItemActionType;
 import ec.com.kruger.workflow.commons.constant.WorkflowActivityType;
 import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
@@ -303,7 +305,7 @@ public final class WorkflowTestSupport {
 			activity.setRelationCode(flow.getRelationCode() + "." + names[i]);
 			activity.setOrder((long) i);
 			activity.setStatus("ACT");
-			activity.setMarkedActivity(0);
+			activity.setMarkedActivity(MarkedActivity.ACTIVITY_UNMARKED);
 			activity.setDefaultHierarchyLevel(0);
 			activity.setIsFilter(Boolean.TRUE);
 			activities.add(activity);
@@ -335,7 +337,7 @@ public final class WorkflowTestSupport {
 	 * hierarchy's participants may act on all of them.
 	 */
 	public static FlowDTO twoActivityFlow(String code, ParticipantHierarchyDTO hierarchy) throws WorkflowException {
-		FlowDTO flow = flow(code, 801L);
+		FlowDTO flow = flow(code, FlowTypes.NORMAL);
 		List<ActivityDTO> a = activities(flow, new long[] {WorkflowActivityType.WORKFLOW_START_EVENT,
 				WorkflowActivityType.WORKFLOW_ACTIVITY, WorkflowActivityType.WORKFLOW_ACTIVITY,
 				WorkflowActivityType.WORKFLOW_END_EVENT}, "Inicio", "Revisar", "Aprobar", "Fin");

@@ -2,6 +2,8 @@ package ec.com.kruger.workflow.example;
 
 import ec.com.kruger.workflow.business.engine.IProcessContext;
 import ec.com.kruger.workflow.commons.constant.FlowInstanceStatus;
+import ec.com.kruger.workflow.commons.constant.FlowTypes;
+import ec.com.kruger.workflow.commons.constant.MarkedActivity;
 import ec.com.kruger.workflow.commons.constant.WorkItemActionType;
 import ec.com.kruger.workflow.commons.constant.WorkflowActivityType;
 import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
@@ -226,7 +228,7 @@ public final class WorkflowExample {
 		flow.setName("Compra de materiales");
 		flow.setDescription("Compra de materiales");
 		flow.setRelationCode(code);
-		flow.setFlowTypeValueId(801L);
+		flow.setFlowTypeValueId(FlowTypes.NORMAL);
 		flow.setRegisterUserId("WFADMIN");
 		ADMIN.transCreateUpdateFlow(flow, Boolean.TRUE);
 		System.out.println("2. flow " + flow.getId().getFlowId() + " " + flow.getName() + " (code " + code + ")");
@@ -246,7 +248,7 @@ public final class WorkflowExample {
 			activity.setRelationCode(flow.getRelationCode() + "." + i / 2);
 			activity.setOrder((long) i / 2);
 			activity.setStatus("ACT");
-			activity.setMarkedActivity(0);
+			activity.setMarkedActivity(MarkedActivity.ACTIVITY_UNMARKED);
 			activity.setIsFilter(Boolean.TRUE);
 			activities.add(activity);
 		}
