@@ -43,8 +43,8 @@ public interface IWorkflowMessageBusiness extends Serializable{
      * @param idFlujo. Id del Flujo.
      * @param subjectConfDetailStatus
      * @param subjectCodes. Relation_code del padre del detalle
-     * @param loadParent. Opcional: true indica que debe cargar primero al padre del detalle
-     * @param idProject. Opcional: cuando esta ausente (null) se carga informacion desenfocada.
+     * @param obtainParticipants. Opcional: true indica que debe cargar tambien los participantes
+     * @param subjectGroupValueId. Opcional: cuando esta ausente (null) se carga informacion desenfocada.
      * @return Collection<SubjectConfigurationDetailDTO>
      * @throws WorkflowException
      */
@@ -52,64 +52,64 @@ public interface IWorkflowMessageBusiness extends Serializable{
                                                                                         Long idFlujo,
                                                                                         SubjectConfigurationDetailStatus subjectConfDetailStatus,
                                                                                         String[] subjectCodes,
-                                                                                        boolean loadParent, 
-                                                                                        Long idProject) throws WorkflowException;
+                                                                                        boolean obtainParticipants, 
+                                                                                        Long subjectGroupValueId) throws WorkflowException;
 	/**
 	 * Genera el arbol de temas para las guias del tramite.
-	 * @param taskId
+	 * @param flowID
 	 * @param subjectConfiguration
-	 * @param loadParent
+	 * @param obtainParticipants
 	 * @return
 	 * @throws WorkflowException
 	 */
-  	public Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetailTree(FlowID taskId, SubjectConfigurationDTO subjectConfiguration, boolean loadParent) throws WorkflowException;
+  	public Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetailTree(FlowID flowID, SubjectConfigurationDTO subjectConfiguration, boolean obtainParticipants) throws WorkflowException;
 	
 	/**
 	 * Genera el arbol de temas para las guias del tramite.
-	 * @param taskId
+	 * @param flowID
 	 * @param subjectConfigurationFilter
-	 * @param loadDetail
+	 * @param obtainParticipants
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<SubjectConfigurationDTO> findSubjectConfigurationWithDetails(FlowID taskId, SubjectConfigurationDTO subjectConfigurationFilter, boolean loadDetail) throws WorkflowException;;
+	public Collection<SubjectConfigurationDTO> findSubjectConfigurationWithDetails(FlowID flowID, SubjectConfigurationDTO subjectConfigurationFilter, boolean obtainParticipants) throws WorkflowException;;
     
 	/**
 	 * Carga el detalle de una configuracion de tema
 	 * @param subjectConfigurationDetailFilter
-	 * @param loadParent. Cuando es true indica que debe cargar subreferencias del padre del detalle
+	 * @param obtainParticipants. Cuando es true indica que debe cargar tambien los participantes
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetail(SubjectConfigurationDetailDTO subjectConfigurationDetailFilter, boolean loadParent) throws WorkflowException;
+	public Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetail(SubjectConfigurationDetailDTO subjectConfigurationDetailFilter, boolean obtainParticipants) throws WorkflowException;
 	
 	/**
 	 * Carga una referencia de la configuracion de temas
 	 * @param subjectConfigurationDetailId
-	 * @param loadparent. Cuando es true indica que debe cargar subreferencias del padre de la referencia
+	 * @param obtainParticipants. Cuando es true indica que debe cargar tambien los participantes
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SubjectConfigurationDetailDTO findSubjectWhitParentsById(SubjectConfigurationDetailID subjectConfigurationDetailId, boolean loadparent) throws WorkflowException;
+	public SubjectConfigurationDetailDTO findSubjectWhitParentsById(SubjectConfigurationDetailID subjectConfigurationDetailId, boolean obtainParticipants) throws WorkflowException;
 
     /**
 	 * Envía un correo desde el servicio de mensajería
 	 * 
 	 * @param mail. objeto con la información del correo
-	 * @param loadevent. indica si se debe almacenar el bitacora el envío.
-	 * @param sendHtml. indica si el mensaje del correo es html para el envío.
+	 * @param deleteAttachmentFiles. indica si se deben eliminar los archivos adjuntos tras el envío.
+	 * @param saveMessage. indica si el envío se guarda además en la bitacora.
 	 * @throws WorkflowException. excepcion interna de procesos de negocios.
 	 */
-    public void sendEmail(MailMensajeEST mail, Boolean loadevent, Boolean sendHtml) throws WorkflowException;
+    public void sendEmail(MailMensajeEST mail, Boolean deleteAttachmentFiles, Boolean saveMessage) throws WorkflowException;
 
 	/**
 	 * Registra un correo desde el servicio de mensajería
 	 * 
 	 * @param mail. objeto con la información del correo
-	 * @param sendHtml. indica si el mensaje del correo es html para el envío.
+	 * @param saveMessage. valor de guardarMensaje que lleva el correo durante el registro.
 	 * @throws WorkflowException. excepcion interna de procesos de negocios.
 	 */
-	public void registerEmail(MailMensajeEST mail, Boolean sendHtml) throws WorkflowException;
+	public void registerEmail(MailMensajeEST mail, Boolean saveMessage) throws WorkflowException;
 
     /**
      * Crea la instancia del mensaje desde el evento
@@ -125,13 +125,13 @@ public interface IWorkflowMessageBusiness extends Serializable{
 	 * @param eventLogID. ID de bitacora del evento desde donde se origina.
 	 * @param workItemId. ID de la tarea a donde consultar la informacion.
 	 * @param subjectConfigurationDetailId. ID del detalle de la configuracion.
-	 * @param messageId. texto del mensaje por defecto.
+	 * @param userId. usuario que registra la instancia del mensaje.
 	 * @throws WorkflowException. excepcion interna de procesos de negocios.
 	 */
 	public void createMessageInstance(BitacoraEventoID eventLogID, 
 									  WorkItemID workItemId, 
 									  SubjectConfigurationDetailID subjectConfigurationDetailId, 
-									  String messageId) throws WorkflowException;
+									  String userId) throws WorkflowException;
 
 	/**
 	 * Crea el mensaje y guarda sus elementos adicionales
@@ -141,7 +141,7 @@ public interface IWorkflowMessageBusiness extends Serializable{
 	 * @param subjectConfDetail. Configuracion seleccionada 
 	 * @throws WorkflowException. excepcion interna de procesos de negocios.
 	 */
-	public void createMessage(MessageDTO messageDTO, WorkItemID workItemID, SubjectConfigurationDetailDTO subjectConfDetail, String mailText) throws WorkflowException;
+	public void createMessage(MessageDTO messageDTO, WorkItemID workItemID, SubjectConfigurationDetailDTO subjectConfDetail, String userId) throws WorkflowException;
 	
 	/**
 	 * Consulta la información del mensaje para asignarla en el correo.
@@ -234,25 +234,25 @@ public interface IWorkflowMessageBusiness extends Serializable{
 	/**
 	 * Método que va a notificar, enviará un correo electrónico al usuario a quien se envío una tarea.
 	 * 
-	 * @param taskName   			Nombre de la tarea.
+	 * @param message   			Mensaje que se incluye en el correo.
 	 * @param targetUser   			Usuario destino al que se envía la tarea.
 	 * @param event   				Evento para envío de correo.
 	 */
-	public void sendEmail(String taskName, UserDto targetUser, EventoDTO event) throws WorkflowException;
+	public void sendEmail(String message, UserDto targetUser, EventoDTO event) throws WorkflowException;
 
 	/**
 	 * Envia un correo informativo a los involucrados en el tramite
 	 * @param flowDefinition
 	 * @param workItem
 	 * @param tranDefinition
-	 * @param flowInstance
+	 * @param currentEntity
 	 * @param event
-	 * @param comment
+	 * @param from
 	 * @param targetParticipant
 	 * @throws WorkflowException
 	 */
-	public void sendEmail(FlowDTO flowDefinition, WorkItemDTO workItem, TransitionDTO tranDefinition, FlowInstanceEntityDTO flowInstance,
-			EventoDTO event, String comment, ParticipantDTO targetParticipant) throws WorkflowException;
+	public void sendEmail(FlowDTO flowDefinition, WorkItemDTO workItem, TransitionDTO tranDefinition, FlowInstanceEntityDTO currentEntity,
+			EventoDTO event, String from, ParticipantDTO targetParticipant) throws WorkflowException;
 	
 	/**
 	 * Permite buscar los Determinantes segun los criterios ingresados en el DTO.
@@ -299,33 +299,33 @@ public interface IWorkflowMessageBusiness extends Serializable{
 	 * Permite buscar la configuracion segun los criterios ingresados en el DTO y/o caracterizacion
 	 * 
 	 * @param processContext.   contexto del proceso con información de la compañia, del caso, la tarea activa y transición activa.
-	 * @param relation  		Id definitivo del determinante (relactionCode) para obtener su grupo.
-	 * @param loadParent   		Opcional: true indica que debe cargar primero al padre de la configuracion.
+	 * @param subjectConfigurationDetailId  		Id del detalle de configuracion a buscar.
+	 * @param obtainParticipants   		Opcional: true indica que debe cargar tambien los participantes.
 	 * @throws WorkflowException Excepción controlada.
 	 * @return 					SubjectConfigurationDetailDTO.
 	 */
-	public SubjectConfigurationDetailDTO findSubjectConfigurationDetail(IProcessContext processContext, Long relation, boolean loadParent) throws WorkflowException;
+	public SubjectConfigurationDetailDTO findSubjectConfigurationDetail(IProcessContext processContext, Long subjectConfigurationDetailId, boolean obtainParticipants) throws WorkflowException;
 
 	/**
 	 * Permite buscar la configuracion para los grupos de relaciones definitivas relacionadas al caso y etapa actual.
 	 * 
 	 * @param processContext.   contexto del proceso con información de la compañia, del caso, la tarea activa y transición activa.
-	 * @param loadParent   		Opcional: true indica que debe cargar primero al padre de la configuracion.
+	 * @param obtainParticipants   		Opcional: true indica que debe cargar tambien los participantes.
 	 * @throws WorkflowException Excepción controlada.
 	 * @return 					Collection<SubjectConfigurationDetailDTO>.
 	 */
-	public Collection<SubjectConfigurationDetailDTO> findCurrentSubjectConfigurationDetails(IProcessContext processContext, boolean loadParent) throws WorkflowException;
+	public Collection<SubjectConfigurationDetailDTO> findCurrentSubjectConfigurationDetails(IProcessContext processContext, boolean obtainParticipants) throws WorkflowException;
 	
 	/**
 	 * Permite buscar la configuracion para una relacion definitiva.
 	 * 
 	 * @param processContext.   contexto del proceso con información de la compañia, del caso, la tarea activa y transición activa.
-	 * @param loadParent   		Opcional: true indica que debe cargar primero al padre de la configuracion.
-	 * @param relations  		Id definitivo del determinante (relactionCode) para obtener su grupo.
+	 * @param obtainParticipants   		Opcional: true indica que debe cargar tambien los participantes.
+	 * @param subjectGroupValueId  		Id del grupo de determinantes; null no filtra por grupo.
 	 * @throws WorkflowException Excepción controlada.
 	 * @return 					Collection<SubjectConfigurationDetailDTO>.
 	 */
-	public Collection<SubjectConfigurationDetailDTO> findCurrentSubjectConfigurationsByRelationCode(IProcessContext processContext, boolean loadParent, Long relations) throws WorkflowException;
+	public Collection<SubjectConfigurationDetailDTO> findCurrentSubjectConfigurationsByRelationCode(IProcessContext processContext, boolean obtainParticipants, Long subjectGroupValueId) throws WorkflowException;
 	
 	
 	
@@ -333,11 +333,11 @@ public interface IWorkflowMessageBusiness extends Serializable{
 	 * Permite buscar la configuracion que se encuentran relacionadas al detalle de configuración del subflujo.
 	 * 
 	 * @param processContext.   contexto del proceso con información de la compañia, del caso, la tarea activa y transición activa.
-	 * @param loadParent   		Opcional: true indica que debe cargar primero al padre de la configuracion.
+	 * @param obtainParticipants   		Opcional: true indica que debe cargar tambien los participantes.
 	 * @throws WorkflowException Excepción controlada.
 	 * @return 					Collection<SubjectConfigurationDetailDTO>.
 	 */
-	public Collection<SubjectConfigurationDetailDTO> findCurrentSubjectConfigurationsByFlow(IProcessContext processContext, boolean loadParent) throws WorkflowException;
+	public Collection<SubjectConfigurationDetailDTO> findCurrentSubjectConfigurationsByFlow(IProcessContext processContext, boolean obtainParticipants) throws WorkflowException;
 	
 	/**
 	 * Envía mensaje a lista de usuarios
@@ -345,11 +345,11 @@ public interface IWorkflowMessageBusiness extends Serializable{
 	 * @param processInstance.  Instancia del flujo
 	 * @param emailEvent   		Evento de correo a enviar.
 	 * @param users   			Lista de usuarios que recibiran el correo.
-	 * @param valorPagar   		Valor a pagar.
+	 * @param percentage   		Porcentaje que se muestra en el correo.
 	 * 
 	 * @throws WorkflowException Excepción controlada.
 	 */
-	public void sendEmail(FlowInstanceDTO processInstance, EmailEventDTO emailEvent, Collection<UserDto> users, Float valorPagar) throws WorkflowException;
+	public void sendEmail(FlowInstanceDTO processInstance, EmailEventDTO emailEvent, Collection<UserDto> users, Float percentage) throws WorkflowException;
 
 	/**
 	 * Envía mensaje a lista de usuarios
@@ -358,20 +358,20 @@ public interface IWorkflowMessageBusiness extends Serializable{
 	 * @param taskName   	Nombre de la tarea.
 	 * @param emailEvent   	Evento de correo a enviar.
 	 * @param users   		Lista de usuarios que recibiran el correo.
-	 * @param valorPagar   	Valor a pagar.
+	 * @param percentage   	Porcentaje que se muestra en el correo.
 	 * 
 	 * @throws WorkflowException Excepción controlada.
 	 */
-	public void sendEmail(WorkItemDTO workItemDTO, String taskName, EmailEventDTO emailEvent, Collection<UserDto> users, Float valorPagar) throws WorkflowException;
+	public void sendEmail(WorkItemDTO workItemDTO, String taskName, EmailEventDTO emailEvent, Collection<UserDto> users, Float percentage) throws WorkflowException;
 	
 	/**
 	 * Envía un correo desde el servicio de mensajería
 	 * 
 	 * @param mailMessage. 	objeto con la información del correo.
-	 * @param sendHTML. 	indica si el mensaje del correo es html para el envío.
+	 * @param deleteAttachmentFiles. 	indica si se deben eliminar los archivos adjuntos tras el envío.
 	 * @throws WorkflowException. excepcion interna de procesos de negocios.
 	 */
-	public void sendEmail(MailMensajeEST mailMessage, Boolean sendHTML) throws WorkflowException;
+	public void sendEmail(MailMensajeEST mailMessage, Boolean deleteAttachmentFiles) throws WorkflowException;
 
 	
 	/**
@@ -379,10 +379,10 @@ public interface IWorkflowMessageBusiness extends Serializable{
 	 * 
 	 * @param messageDTO. DTO con la información del mensaje a guardar.
 	 * @param workItemData. Información adicional de elemento.
-	 * @param mailText. mensaje enviado por correo.
+	 * @param userId. usuario que registra las instancias del mensaje.
 	 * @throws WorkflowException. excepcion interna de procesos de negocios.
 	 */
-	public void createMessageMail(MessageDTO messageDTO,Collection<WorkItemDataDTO> workItemData,  String mailText) throws WorkflowException;
+	public void createMessageMail(MessageDTO messageDTO,Collection<WorkItemDataDTO> workItemData,  String userId) throws WorkflowException;
 
 	
 	/**
@@ -396,10 +396,10 @@ public interface IWorkflowMessageBusiness extends Serializable{
 	/**
 	 * Elimina los mensajes de acuerdo a una lista de ids
 	 * 
-	 * @param messageDTOIds. Identificadores de los mensajes.
+	 * @param workItems. Identificadores de las tareas cuyos mensajes se eliminan.
 	 * @throws WorkflowException. excepcion interna de procesos de negocios.
 	 */
-	public int deleteMessageInstance(Collection<Long> messageDTOIds) throws WorkflowException;
+	public int deleteMessageInstance(Collection<Long> workItems) throws WorkflowException;
 	
 	/**
 	 * Encuentra el mensaje creado a partir de un workitem
@@ -413,14 +413,14 @@ public interface IWorkflowMessageBusiness extends Serializable{
 	 * Permite buscar la configuracion para un grupo de relaciones definitivas.
 	 * @param idCompany   				Id de la empresa del proyecto.
 	 * @param idProject   				Id del proyecto.
-	 * @param usuariosFirmanteRevision  Lista de usuarios que son firmantes/revisores.
-	 * @param loadParent   				Opcional: true indica que debe cargar primero al padre de la configuracion.
-	 * @param rolId  					Id del rol.
+	 * @param relationCodes  Codigos de relacion de los determinantes.
+	 * @param obtainParticipants   				Opcional: true indica que debe cargar tambien los participantes.
+	 * @param subjectGroupValueId  					Id del grupo de determinantes.
 	 * @throws WorkflowException Excepción controlada.
 	 * @return 					Collection<SubjectConfigurationDetailDTO>.
 	 */
 	public Collection<SubjectConfigurationDetailDTO> findCurrentSubjectConfigurationsByRelationCode(Integer idCompany, Long idProject, 
-			String[] usuariosFirmanteRevision, boolean loadParent, Long rolId) throws WorkflowException;
+			String[] relationCodes, boolean obtainParticipants, Long subjectGroupValueId) throws WorkflowException;
 	
 	/**
 	 * Obtiene el id del determinante asociado a cada workitem.

@@ -38,10 +38,10 @@ public interface ISchedulerTaskBusiness extends Serializable{
 	 * Permite establecer los tramites restantes como expirados.
 	 * @param idCompany      Id de la compañía.
 	 * @param idProcess      Id del proceso.
-	 * @param numero         Número de días.
+	 * @param numberOfDays   Número de días.
 	 * @throws WorkflowException
 	 */
-	public void executeSettingRemainingCasesToExpired(Integer idCompany, Long idProcess, Integer numero)throws WorkflowException;
+	public void executeSettingRemainingCasesToExpired(Integer idCompany, Long idProcess, Integer numberOfDays)throws WorkflowException;
 
 	/**
 	 * Envía al histórico los flujos finalizados.

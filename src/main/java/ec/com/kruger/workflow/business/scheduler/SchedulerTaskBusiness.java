@@ -96,7 +96,7 @@ public class SchedulerTaskBusiness implements ISchedulerTaskBusiness{
 	@Override
 	public void executeSettingRemainingCasesToExpired(Integer idCompany, Long idProcess, Integer numberOfDays)throws WorkflowException {
 		try {
-			// The numberOfDays parameter is the one the interface calls numero.
+			// numberOfDays is passed on as the worklist's days.
 			this.worklistBusiness.executeSettingRemainingCasesToExpired(idCompany, idProcess, numberOfDays);
 		} catch (Exception e) {
 			throw new WorkflowException(e);		

@@ -19,24 +19,24 @@ public interface IWorkItemBusiness extends Serializable {
 	 * Two overloads finalize a work item; this one takes the item itself, the other takes company
 	 * and id.
 	 */
-	void finalizeWorkItem(WorkItemDTO workItem, String creatorId, Long flowId, boolean finalizeRelated) throws WorkflowException;
+	void finalizeWorkItem(WorkItemDTO workItem, String userId, Long workItemTypeValueId, boolean finalizeRelated) throws WorkflowException;
 
 	/**
-	 * Bulk form of finalization over a collection of work item ids within one flow.
+	 * Bulk form of finalization over a collection of work item ids, all given one type.
 	 */
-	void finalizeWorkItems(Integer companyId, Collection<Long> workItemIds, Long flowId, String modifierParticipant, boolean finalizeRelated) throws WorkflowException;
+	void finalizeWorkItems(Integer companyId, Collection<Long> workItemIds, Long workItemTypeValueId, String modifierParticipant, boolean finalizeRelated) throws WorkflowException;
 
 	void holdWorkitemOnWorkist(WorkItemDTO workitemDTO, String modifierParticipant) throws WorkflowException;
 
-	void finalizeWorkItem(Integer companyId, Long workItemId, String creatorId, Long flowInstanceId, boolean finalizeRelated) throws WorkflowException;
+	void finalizeWorkItem(Integer companyId, Long workItemId, String userId, Long workItemTypeValueId, boolean finalizeRelated) throws WorkflowException;
 
 	/**
 	 * Two overloads look up items related through a split, one from a data view and one from the
 	 * plain item.
 	 */
-	Collection<WorkItemDTO> findRelatedWorkItemFromSplit(WorkItemDataDTO workItemData, Long[] activityIds) throws WorkflowException;
+	Collection<WorkItemDTO> findRelatedWorkItemFromSplit(WorkItemDataDTO workItemData, Long[] workItemTypeValuesForSplitIds) throws WorkflowException;
 
-	Collection<WorkItemDTO> findRelatedWorkItemFromSplit(WorkItemDTO workItemDTO, Long[] activityIds) throws WorkflowException;
+	Collection<WorkItemDTO> findRelatedWorkItemFromSplit(WorkItemDTO workItemDTO, Long[] workItemTypeValuesForSplitIds) throws WorkflowException;
 
 	void updateWorkItemIsOpen(WorkItemDTO workItem) throws WorkflowException;
 
@@ -44,26 +44,26 @@ public interface IWorkItemBusiness extends Serializable {
 
 	Collection<WorkItemDTO> findWorkItemsById(Collection<Long> workItemIds) throws WorkflowException;
 
-	void closeUnfinishedWorkitems(String taskName) throws WorkflowException;
+	void closeUnfinishedWorkitems(String processCode) throws WorkflowException;
 
 	/**
-	 * Two overloads exist; the longer one also receives the work item id.
+	 * Two overloads exist; the longer one also receives the flow id.
 	 */
-	WorkItemDTO findWorkItemByPreviousWorkItem(String originActivityCode,
-			Long previousWorkItemId, Long flowInstanceId) throws WorkflowException;
+	WorkItemDTO findWorkItemByPreviousWorkItem(String processCode,
+			Long ownerParticipantId, Long activityId) throws WorkflowException;
 
-	void updateWorkItemOwnerParticipant(Long newParticipantId, Long oldParticipantId, Long workItemId)
+	void updateWorkItemOwnerParticipant(Long newParticipantId, Long oldParticipantId, Long flowId)
 	throws WorkflowException;
 
 	WorkItemDTO findWorkItemByWorkItemId(Integer companyId, Long workitemId) throws WorkflowException;
 
-	Collection<WorkItemDTO> findWorkItems(String processCode, Long wireId, Long dataKeyId, Collection<Long> pks)
+	Collection<WorkItemDTO> findWorkItems(String processCode, Long ownerParticipantId, Long transitionId, Collection<Long> workitemTypes)
 	throws WorkflowException;
 
 	Collection<WorkItemDTO> findAssignedWorkItemsForParticipant(Collection<String> codes,
-			String userId, boolean fieldEncoding) throws WorkflowException;
+			String userId, boolean isInsideSplitJoinSection) throws WorkflowException;
 
-	WorkItemDTO findWorkItemByPreviousWorkItem(String originActivityCode, Long previousWorkItemId, Long flowInstanceId,
-			Long workItemId) throws WorkflowException;
+	WorkItemDTO findWorkItemByPreviousWorkItem(String processCode, Long ownerParticipantId, Long activityId,
+			Long flowId) throws WorkflowException;
 
 }

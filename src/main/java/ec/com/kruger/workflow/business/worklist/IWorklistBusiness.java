@@ -68,14 +68,14 @@ public interface IWorklistBusiness extends Serializable {
 
 	/**
 	 * This overload takes the same arguments as the one below except the WorkItemDTO, which that
-	 * overload accepts in addition. extenalReferenceLegacy is a primitive int, so unlike the Long
+	 * overload accepts in addition. instanceNumber is a primitive int, so unlike the Long
 	 * identifiers beside it, it can never be null.
 	 */
 	public WorkItemDTO createWorkitem(FlowInstanceID flowInstanceId, TransitionDTO transitionId, TimeValueDTO timeValue,
 			DataKeyStructureDTO dataKeyStructure, Collection<ParticipantDTO> participants, String userId,
-			ParticipantHierarchyLevelID currentHierarchyLevel, Boolean isForward, Long oldParticipantId,
-			Long parentWorkItemId, Long activityId, Long ownerId, int extenalReferenceLegacy, Long newParticipantId,
-			Long parentParticipantId) throws WorkflowException;
+			ParticipantHierarchyLevelID currentHierarchyLevel, Boolean isForward, Long workItemTypeValueId,
+			Long parentWorkItemId, Long previousWorkItemId, Long relatedWorkItemId, int instanceNumber, Long assignedTime,
+			Long flowTime) throws WorkflowException;
 
 	/**
 	 * Metodo que ejecuta la creación de un workItem con apertura de actividades
@@ -89,20 +89,20 @@ public interface IWorklistBusiness extends Serializable {
 	 * @param userId           -- Usuario que genera el wi
 	 * @param currentHierarchyLevel
 	 * @param isForward        -- Tipo
-	 * @param oldParticipantId -- Participante origen
+	 * @param workItemTypeValueId -- Tipo del workitem
 	 * @param parentWorkItemId
-	 * @param activityId       -- Actividad de destino en el cual se le viajara el
+	 * @param previousWorkItemId -- Workitem previo del cual proviene el
 	 *                         wi
-	 * @param ownerId
-	 * @param parentParticipantId
+	 * @param relatedWorkItemId
+	 * @param flowTime
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public WorkItemDTO createWorkitem(FlowInstanceID flowInstanceId, TransitionDTO transitionId, TimeValueDTO timeValue,
 			DataKeyStructureDTO dataKeyStructure, Collection<ParticipantDTO> participants, String userId,
-			ParticipantHierarchyLevelID currentHierarchyLevel, Boolean isForward, Long oldParticipantId,
-			Long parentWorkItemId, Long activityId, WorkItemDTO workItem, Long ownerId, int extenalReferenceLegacy,
-			Long newParticipantId, Long parentParticipantId) throws WorkflowException;
+			ParticipantHierarchyLevelID currentHierarchyLevel, Boolean isForward, Long workItemTypeValueId,
+			Long parentWorkItemId, Long previousWorkItemId, WorkItemDTO lastInstance, Long relatedWorkItemId, int instanceNumber,
+			Long assignedTime, Long flowTime) throws WorkflowException;
 
 	/**
 	 * This overload returns nothing and takes a ready-made FlowInstanceDTO. The overload below
@@ -121,29 +121,29 @@ public interface IWorklistBusiness extends Serializable {
 	 * related code per type.
 	 */
 	public FlowInstanceDTO createFlowInstance(FlowID flowId, ParticipantDTO participant,
-			Map<RelationCodeRelatedDTO.RelationCodeType, RelationCodeRelatedDTO> relationCodes, Long flowInstanceId,
+			Map<RelationCodeRelatedDTO.RelationCodeType, RelationCodeRelatedDTO> relationCodes, Long assignedTime,
 			String processCode) throws WorkflowException;
 
 	/**
-	 * applyDelegation is a primitive boolean here and in the other findParticipantStructureByUser
+	 * obtainTimeValue is a primitive boolean here and in the other findParticipantStructureByUser
 	 * overloads. In findActivityParticipantHierarchyLevelById it is a Boolean, so there a null
 	 * value is possible.
 	 */
 	public Collection<ParticipantHierarchyDTO> findParticipantStructuresByUser(SwimLaneID swimLaneId,
-			ActivityID activityId, String userId, boolean applyDelegation) throws WorkflowException;
+			ActivityID activityId, String userId, boolean obtainTimeValue) throws WorkflowException;
 
 	/**
 	 * Overloads of this name differ in how the activity and user are given: by ids, by ActivityDTO
 	 * with a UserDto, or by ActivityDTO with a user id string.
 	 */
 	public ParticipantHierarchyStructureDTO findParticipantStructureByUser(SwimLaneID swimLaneId, ActivityID activityId,
-			String userId, boolean applyDelegation) throws WorkflowException;
+			String userId, boolean obtainTimeValue) throws WorkflowException;
 
 	public ParticipantHierarchyStructureDTO findParticipantStructureByUser(ActivityDTO activityDto, UserDto userDto,
-			boolean applyDelegation) throws WorkflowException;
+			boolean obtainTimeValue) throws WorkflowException;
 
 	public ParticipantHierarchyStructureDTO findParticipantStructureByUser(ActivityDTO activityDto, String userId,
-			boolean applyDelegation) throws WorkflowException;
+			boolean obtainTimeValue) throws WorkflowException;
 
 	public Collection<ParticipantHierarchyDTO> findParticipantStructures(
 			ParticipantHierarchyID participantHierarchyId, int level, String participantCode) throws WorkflowException;
@@ -161,21 +161,21 @@ public interface IWorklistBusiness extends Serializable {
 
 	public Collection<FlowDTO> findWorklistStructureByUser(Integer companyId, String userCode) throws WorkflowException;
 
-	public FlowDTO findFlowStructure(Integer companyId, Long processId, String userCode, Long flowInstanceId,
-			boolean flowOnFolder) throws WorkflowException;
+	public FlowDTO findFlowStructure(Integer companyId, Long flowId, String processCode, Long workItemId,
+			boolean obtainOnlyNotFinalizedWorkItem) throws WorkflowException;
 
-	public FlowDTO findFlowStructureForNotifications(Integer companyId, Long processId, String userCode,
-			Long flowInstanceId, boolean flowOnFolder) throws WorkflowException;
+	public FlowDTO findFlowStructureForNotifications(Integer companyId, Long flowId, String processCode,
+			Long workItemId, boolean obtainOnlyNotFinalizedWorkItem) throws WorkflowException;
 
 	public Collection<FlowDTO> findFlowStructures(Integer companyId,
-			Collection<ProcessContextFilter> processContextFilters, boolean flowOnFolder) throws WorkflowException;
+			Collection<ProcessContextFilter> processContextFilters, boolean obtainOnlyNotFinalizedWorkItem) throws WorkflowException;
 
 	/**
 	 * Marked deprecated. reassignedWorkItem is a primitive boolean, so callers must always choose
 	 * a value; there is no null or unknown case.
 	 */
 	@Deprecated
-	public void finalizeWorkItem(WorkItemDTO workItem, String participantCode, Long ownerId, boolean reassignedWorkItem)
+	public void finalizeWorkItem(WorkItemDTO workItem, String participantCode, Long workItemTypeValueId, boolean reassignedWorkItem)
 			throws WorkflowException;
 
 	/**
@@ -220,21 +220,21 @@ public interface IWorklistBusiness extends Serializable {
 
 	/**
 	 * This overload and the one taking only a ParticipantHierarchyLevelDTO share the same name.
-	 * This one adds applyDelegation, and a third variant searches by swim lane and user codes.
+	 * This one adds obtainCompleteStructure, and a third variant searches by swim lane and user codes.
 	 */
 	public Collection<ParticipantHierarchyLevelDTO> findParticipantHierarchyLevel(
-			ParticipantHierarchyLevelDTO participantHierarchyLevel, boolean applyDelegation) throws WorkflowException;
+			ParticipantHierarchyLevelDTO participantHierarchyLevel, boolean obtainCompleteStructure) throws WorkflowException;
 
 	public ParticipantHierarchyLevelDTO findParticipantHierarchyLevelByID(ParticipantHierarchyLevelID id,
-			boolean applyDelegation) throws WorkflowException;
+			boolean obtainCompleteStructure) throws WorkflowException;
 
 	/**
 	 * The second createWorkItemFromCopy overload takes far fewer arguments, including a Long
-	 * dataKeysOnly in place of the data key structure and transition details.
+	 * workItemTypeNew, and no data key structure or transition details.
 	 */
 	public WorkItemDTO createWorkItemFromCopy(WorkItemDTO workItem, Long previousWorkItemId, String participantCode,
-			DataKeyStructureDTO dataKeyStructure, Long newActivityId, Long previousActivityId, Long transactionId,
-			TransitionDTO transitionDTO, TimeValueDTO timeValueDTO, Integer priority) throws WorkflowException;
+			DataKeyStructureDTO dataKeyStructure, Long responseWorkItemId, Long previousActivityId, Long relatedWorkItemId,
+			TransitionDTO transitionDTO, TimeValueDTO timeValueDTO, Integer instanceNumber) throws WorkflowException;
 
 	public WorkItemDTO findWorkItemById(WorkItemID workItemId) throws WorkflowException;
 
@@ -260,18 +260,18 @@ public interface IWorklistBusiness extends Serializable {
 			throws WorkflowException;
 
 	public ParticipantHierarchyStructureDTO findParticipantStructureByParticipant(SwimLaneID swimLaneId,
-			ActivityID activityId, ParticipantID participantID, boolean applyDelegation) throws WorkflowException;
+			ActivityID activityId, ParticipantID participantID, boolean obtainTimeValue) throws WorkflowException;
 
 	public ParticipantHierarchyStructureDTO findParticipantStructureByParticipant(ActivityDTO activityDto,
-			ParticipantID participantId, boolean applyDelegation) throws WorkflowException;
+			ParticipantID participantId, boolean obtainTimeValue) throws WorkflowException;
 
 	public ParticipantHierarchyStructureDTO findParticipantStructureByHierarchyLevel(
-			ParticipantHierarchyLevelID participantHierarchyLevelId, boolean applyDelegation) throws WorkflowException;
+			ParticipantHierarchyLevelID participantHierarchyLevelId, boolean obtainTimeValue) throws WorkflowException;
 
 	public Collection<WorkItemDTO> findWorkItemWithTimeValueDetails(WorkItemDTO workItem) throws WorkflowException;
 
 	public WorkItemDTO findWorkItemByLastActivityInstance(FlowInstanceID flowInstanceId, Long activityId,
-			boolean sent, Long participantID) throws WorkflowException;
+			boolean lastActivityInstance, Long workItemTypeValueId) throws WorkflowException;
 
 	public Map<String, DataKeyValueDTO> createDataKeyValues(WorkItemID workItemId,
 			Collection<DataKeyValueDTO> datakeyValues, String userCode) throws WorkflowException;
@@ -293,38 +293,38 @@ public interface IWorklistBusiness extends Serializable {
 
 	public Collection<EventListDTO> findEventList(EventListDTO eventDto) throws WorkflowException;
 
-	public UserFlowInformationDTO findUserFlowInformation(Integer companyId, String userCode, String eventCode,
-			FlowStatus flowStatus, Long flowId, Collection<String> forwardTasks) throws WorkflowException;
+	public UserFlowInformationDTO findUserFlowInformation(Integer companyId, String userCode, String userRoleTypeId,
+			FlowStatus flowStatus, Long accessTypeValueId, Collection<String> userRoleIds) throws WorkflowException;
 
-	public UserFlowInformationDTO findUserFlowInformation(Integer companyId, String userCode, String eventCode,
+	public UserFlowInformationDTO findUserFlowInformation(Integer companyId, String userCode, String userRoleTypeId,
 			FlowStatus flowStatus, WorkListSearchTemplateDTO flowInstanceDataTemplate, Collection<Long> flowIds,
-			Long flowId, Collection<String> processNumbers) throws WorkflowException;
+			Long accessTypeValueId, Collection<String> userRoleIds) throws WorkflowException;
 
-	public Collection<String> findTransitionsNamesByFlows(Integer companyId, Collection<Long> processIds,
-			boolean flowExcluded, WorkflowStatusValue activityType) throws WorkflowException;
+	public Collection<String> findTransitionsNamesByFlows(Integer companyId, Collection<Long> flowIds,
+			boolean obtainDistinctTransitionNames, WorkflowStatusValue workflowStatusValue) throws WorkflowException;
 
 	public ParticipantDTO findParticipantByID(ParticipantID participantId) throws WorkflowException;
 
 	public WorkItemDTO findWorkItemByID(WorkItemID workItemId) throws WorkflowException;
 
-	public WorkItemDTO findSpecificWorkItemByOwner(Integer companyId, Long processId, Long ownerId, Long activityId)
+	public WorkItemDTO findSpecificWorkItemByOwner(Integer companyId, Long workItemId, Long ownerId, Long workItemTypeId)
 			throws WorkflowException;
 
 	public Collection<ParticipantHierarchyLevelDTO> findParticipantHierarchyLevel(
-			SwimLaneID previousHierarchyStructureId, Collection<String> userCodes, String backTaskCode)
+			SwimLaneID swimLaneID, Collection<String> userCodes, String relationCode)
 			throws WorkflowException;
 
-	public Collection<ParticipantDTO> findParticipants(SwimLaneID participantHierarchyId,
-			Collection<String> forwardTaskCodes, String backTaskCode, WorkItemID auditWorkItemId, Long originTaskId)
+	public Collection<ParticipantDTO> findParticipants(SwimLaneID swimLaneID,
+			Collection<String> excludedUsersIds, String relationCode, WorkItemID auditWorkItemId, Long workItemTypeValueId)
 			throws WorkflowException;
 
-	public WorkItemDTO buildWorkItem(WorkItemDTO workItem, String processCode, Long transitionId, Long workItemId,
-			Collection<DataKeyValueDTO> dataKeyValues, Boolean isAutoAssignment) throws WorkflowException;
+	public WorkItemDTO buildWorkItem(WorkItemDTO workItem, String currentUserId, Long workItemTypeValueId, Long ownerParticipantId,
+			Collection<DataKeyValueDTO> dataKeyValues, Boolean copyAlerts) throws WorkflowException;
 
 	public WorkItemDTO buildStartWorkItem(IProcessContext processContext) throws WorkflowException;
 
-	public Collection<ParticipantDTO> findParticipants(SwimLaneID swimLaneId, String participantHierarchyCode,
-			String forwardTask, WorkItemID previousWorkItemId, Long previousActivityId) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipants(SwimLaneID swimLaneId, String currentUserId,
+			String relationCode, WorkItemID previousWorkItemId, Long workItemTypeValueId) throws WorkflowException;
 
 	public Collection<FolderDto> assignWorkItemToFolder(WorkItemID workItem, Collection<Long> folderIds, String userId)
 			throws WorkflowException;
@@ -353,19 +353,19 @@ public interface IWorklistBusiness extends Serializable {
 	public ActivityDTO findActivityById(ActivityID id) throws WorkflowException;
 
 	public Collection<ActivityParticipantHierarchyDTO> findParticipantStructure(ActivityID activityId,
-			Integer companyId, String processCode, boolean applyDelegation) throws WorkflowException;
+			Integer level, String status, boolean obtainTimeValue) throws WorkflowException;
 
-	public Set<ParticipantDTO> findParticipantsByActivity(ActivityID activityId, Integer companyId, String processCode,
-			boolean applyDelegation) throws WorkflowException;
+	public Set<ParticipantDTO> findParticipantsByActivity(ActivityID activityId, Integer level, String status,
+			boolean obtainTimeValue) throws WorkflowException;
 
-	public Set<UserDto> findParticipantsUsers(ActivityID activityId, Integer companyId, String processCode,
-			boolean applyDelegation) throws WorkflowException;
+	public Set<UserDto> findParticipantsUsers(ActivityID activityId, Integer level, String status,
+			boolean obtainTimeValue) throws WorkflowException;
 
-	public Collection<ParticipantDTO> findParticipantsByActivity(ActivityID activityId, Long processId)
+	public Collection<ParticipantDTO> findParticipantsByActivity(ActivityID activityId, Long currentParticipantHierarchyLevelId)
 			throws WorkflowException;
 
-	public Collection<ParticipantDTO> findParticipantsByActivity(final ActivityID activityId, final Long processId,
-			final String userId) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantsByActivity(final ActivityID activityId, final Long currentParticipantHierarchyLevelId,
+			final String relationCode) throws WorkflowException;
 
 	public Collection<ParticipantDTO> findParticipant(ParticipantDTO participantDto) throws WorkflowException;
 
@@ -379,7 +379,7 @@ public interface IWorklistBusiness extends Serializable {
 	public Collection<ParticipantGroupDTO> findLeftParticipantsByTemplateParticipantNew(String userCode,
 			ParticipantDTO template) throws WorkflowException;
 
-	public int activateParticipants(Integer companyId, String participantCode, String processNumber)
+	public int activateParticipants(Integer companyId, String participantCode, String referencedParticipantUserId)
 			throws WorkflowException;
 
 	public Collection<WorkItemDTO> findWorkItemByProcessAndFlow(WorkItemDTO workItemDto) throws WorkflowException;
@@ -387,7 +387,7 @@ public interface IWorklistBusiness extends Serializable {
 	public Collection<TransitionDTO> findTransitions(TransitionDTO transitionDTO) throws WorkflowException;
 
 	public Collection<WorkItemDTO> findWorkItemDontEndByUser(String userCode, Integer companyId,
-			Collection<Long> parentFlowIds) throws WorkflowException;
+			Collection<Long> workitemTypevalues) throws WorkflowException;
 
 	public Collection<WorkItemDTO> findWorkItemDontEndByProcessCode(String processNumber, Integer companyId)
 			throws WorkflowException;
@@ -397,7 +397,7 @@ public interface IWorklistBusiness extends Serializable {
 			Long type) throws WorkflowException;
 
 	public Collection<ActivityDTO> findActivityFlowByUser(Integer companyId, String participantCode,
-			boolean applyDelegation, final String activityNumber) throws WorkflowException;
+			boolean flujoInicial, final String flujoInicioAcceso) throws WorkflowException;
 
 	public Collection<TransitionDTO> findTransitionsByFlow(Integer companyId, Long flowId, WorkflowStatusValue status)
 			throws WorkflowException;
@@ -407,18 +407,18 @@ public interface IWorklistBusiness extends Serializable {
 	public Collection<DataKeyValueDTO> findDataKeyValueDTO(DataKeyValueDTO filter) throws WorkflowException;
 
 	public ActivityParticipantHierarchyLevelDTO findActivityParticipantHierarchyLevelById(
-			ActivityParticipantHierarchyLevelID hierarchyLevelId, String reassignedParticipantId,
-			Boolean applyDelegation) throws WorkflowException;
+			ActivityParticipantHierarchyLevelID hierarchyLevelId, String status,
+			Boolean obtainTimeValue) throws WorkflowException;
 
-	public Collection<ParticipantDTO> findParticipantByHierarchyRelationCode(Integer companyId, String participantCode,
-			WorkflowStatusValue status, Integer hierarchyId, Long flowId) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantByHierarchyRelationCode(Integer companyId, String hierarchyRelationCode,
+			WorkflowStatusValue status, Integer level, Long activityId) throws WorkflowException;
 
 	public Collection<ParticipantDTO> findParticipantByHierarchyRelationCodeId(Integer companyId,
-			String participantCode, WorkflowStatusValue status, Integer hierarchyId, Long flowId,
-			String relationCodeId) throws WorkflowException;
+			String hierarchyRelationCode, WorkflowStatusValue status, Integer level, Long activityId,
+			String participantID) throws WorkflowException;
 
 	public Collection<ActivityDTO> findActivityByUserAndFlow(Integer companyId, String participantCode, Long flowId,
-			Collection<Long> activityIds, Boolean isFindInitial) throws WorkflowException;
+			Collection<Long> activityIds, Boolean isFilter) throws WorkflowException;
 
 	public Long findFlowInstances(WorkListSearchTemplateDTO flowInstanceTemplate) throws WorkflowException;
 
@@ -438,13 +438,13 @@ public interface IWorklistBusiness extends Serializable {
 	public void findFlowInstancesQuantity(UserFlowInformationDTO userFlowInformationDto,
 			WorkListSearchTemplateDTO flowInstanceTemplate) throws WorkflowException;
 
-	public Collection<Long> findUnfinishedWorkItemsIds(FlowInstanceID flowInstanceId, Long activityId, Boolean canClose,
-			Boolean isForced) throws WorkflowException;
+	public Collection<Long> findUnfinishedWorkItemsIds(FlowInstanceID flowInstanceId, Long activityId, Boolean activityType,
+			Boolean obtainUnfinishedWorkItems) throws WorkflowException;
 
 	public Collection<WorkItemDTO> findUnfinishedWorkItems(FlowInstanceID flowInstanceId, Long activityId,
-			Boolean canClose, Boolean isForced) throws WorkflowException;
+			Boolean activityType, Boolean obtainUnfinishedWorkItems) throws WorkflowException;
 
-	public WorkItemDTO createWorkItemFromCopy(WorkItemDTO workItem, Long previousWorkItemId, Long dataKeysOnly,
+	public WorkItemDTO createWorkItemFromCopy(WorkItemDTO workItem, Long transitionIdNew, Long workItemTypeNew,
 			String participantCode) throws WorkflowException;
 
 	public Collection<WorkItemDTO> findWorkItemComment(WorkItemDTO workItemDTO) throws WorkflowException;
@@ -452,12 +452,12 @@ public interface IWorklistBusiness extends Serializable {
 	public Collection<UserDto> findUsersByParticipants(Collection<Long> participantIds) throws WorkflowException;
 
 	/**
-	 * expectedLifeSpan is a primitive int, so zero or negative values are the only possible
+	 * days is a primitive int, so zero or negative values are the only possible
 	 * out-of-range inputs.
 	 */
-	public void workItemExpired(String code, Integer companyId, int expectedLifeSpan) throws WorkflowException;
+	public void workItemExpired(String flowName, Integer companyId, int days) throws WorkflowException;
 
-	public Collection<WorkItemDTO> findWorkItem(String code, Integer companyId, int parentFlowType)
+	public Collection<WorkItemDTO> findWorkItem(String flowName, Integer companyId, int days)
 			throws WorkflowException;
 
 	public Collection<ActivityStartDateDTO> findActivityStartDate(ActivityStartDateDTO activityStartDateDto)
@@ -473,14 +473,14 @@ public interface IWorklistBusiness extends Serializable {
 	 * throw that checked exception from it and must handle or wrap such failures itself.
 	 */
 	public Collection<ParticipantHierarchyDTO> findParticipantHierarchyDTOByRelationCode(String[] relationCodeIds,
-			int hierarchyId, Integer companyId, String participantCode);
+			int level, Integer companyId, String relationCodeType);
 
 	/**
 	 * The returned elements are of the nested type WorkItemH.WorkItemDataAssignment from the
 	 * persistence layer, not a DTO, which ties callers to that class.
 	 */
 	public Collection<WorkItemH.WorkItemDataAssignment> findWorkItemDataAssignmentByFlow(FlowID flowId,
-			Collection<String> keyIds, Collection<Long> parentActivityIds) throws WorkflowException;
+			Collection<String> participantsUserId, Collection<Long> workItemTypesValuesIds) throws WorkflowException;
 
 	/**
 	 * Marked deprecated.
@@ -488,19 +488,19 @@ public interface IWorklistBusiness extends Serializable {
 	@Deprecated
 	public Collection<WorkItemDTO> findRelatedWorkItemFromSplit(WorkItemDTO workItemDto) throws WorkflowException;
 
-	public Collection<DataKeyValueDTO> findDataKeyByProcessCodeAndLabel(Long processId, String processCode,
-			String activityCodeTo, String labelTo) throws WorkflowException;
+	public Collection<DataKeyValueDTO> findDataKeyByProcessCodeAndLabel(Long flowId, String processCode,
+			String label, String value) throws WorkflowException;
 
 	/**
-	 * roles is an array, so callers may pass an empty array or null; which case is accepted
+	 * transitionCodes is an array, so callers may pass an empty array or null; which case is accepted
 	 * depends on the implementation.
 	 */
-	public String findParticipantUserIdByTransition(Integer companyId, String userCode, Long transitionId, String[] roles,
-			Long flowId) throws WorkflowException;
+	public String findParticipantUserIdByTransition(Integer companyId, String processCode, Long flowID, String[] transitionCodes,
+			Long workItemTypeValueID) throws WorkflowException;
 
 	public ParticipantDTO findParticipantSplitGenerator(Integer companyId, Long workItemId) throws WorkflowException;
 
-	public void executeSendAlertActivity(Long flowId, Float taskCount, Long ownerId, Long participantId)
+	public void executeSendAlertActivity(Long workItem, Float percentage, Long configurationTimeId, Long eventListId)
 			throws WorkflowException;
 
 	public void createGroupTransitionEvent(GroupTransitionEmailDTO groupTransitionEmailDTO) throws WorkflowException;
@@ -519,7 +519,7 @@ public interface IWorklistBusiness extends Serializable {
 	public Collection<Object[]> findOwnerParticipantEvents() throws WorkflowException;
 
 	public Collection<WorkItemDTO> findWorkItemDontEndByProcessCodeAndWorkItemType(String processNumber,
-			Integer companyId, Long workItemType, Collection<Long> activityId, Long flowId, Long workItemId)
+			Integer companyId, Long workItemType, Collection<Long> workItemId, Long activityTypeValueId, Long swimLaneId)
 			throws WorkflowException;
 
 	public void createGroupWorkItem(GroupWorkItemDTO groupWorkItemDTO) throws WorkflowException;
@@ -540,10 +540,10 @@ public interface IWorklistBusiness extends Serializable {
 	public Collection<TransitionDTO> findTransitionsByActivityTo(ActivityID activityTo) throws WorkflowException;
 
 	public Collection<ActivityWorkItemDataDTO> findActivitiesWithWorkitemsData(Integer companyId, Long flowId,
-			String userId, Long activityId, Boolean getOnlyParents) throws WorkflowException;
+			String userId, Long workItemsCount, Boolean filterByActivity) throws WorkflowException;
 
 	public Collection<ActivityFlowDataDTO> findActivitiesFlowsDataByUser(Integer companyId, String participantCode,
-			Long flowId) throws WorkflowException;
+			Long activityTypeValueId) throws WorkflowException;
 
 	public Collection<ActivityFlowDataDTO> findStartActivitiesByFlowAccess(Integer companyId, Long flowId,
 			String userId) throws WorkflowException;
@@ -553,8 +553,8 @@ public interface IWorklistBusiness extends Serializable {
 
 	public String generateProcessCode(IProcessContext processContext) throws WorkflowException;
 
-	public Collection<ParticipantDTO> findParticipantByHierarchyRelationCode(Integer companyId, String userId,
-			WorkflowStatusValue status, Long type, String userCreator) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantByHierarchyRelationCode(Integer companyId, String hierarchyRelationCode,
+			WorkflowStatusValue status, Long activityId, String participantID) throws WorkflowException;
 
 	public Collection<String> findParticipantsByRelationCode(Integer companyId, String relationCodeRelated)
 			throws WorkflowException;
@@ -562,7 +562,7 @@ public interface IWorklistBusiness extends Serializable {
 	public Collection<UserDto> findUsersByParticipantsUserId(Collection<String> userIds) throws WorkflowException;
 
 	/**
-	 * days is a boxed Integer and may be null, unlike expectedLifeSpan in workItemExpired, which
+	 * days is a boxed Integer and may be null, unlike days in workItemExpired, which
 	 * is a primitive int.
 	 */
 	public Collection<WorkItemDTO> executeSettingRemainingCasesToExpired(Integer companyId, Long flowId, Integer days)
@@ -590,27 +590,27 @@ public interface IWorklistBusiness extends Serializable {
 	public Collection<FlowDataDTO> findFlowsforMonitor(String userId) throws WorkflowException;
 
 	/**
-	 * flowId is a String here, while most other methods take flow ids as Long.
+	 * processCode is the case and flowId the flow, a Long as in most other methods.
 	 */
-	public Collection<TracingFeedRateDTO> findTracingsToCalculate(String flowId, Long daysValidity)
+	public Collection<TracingFeedRateDTO> findTracingsToCalculate(String processCode, Long flowId)
 			throws WorkflowException;
 
 	public Boolean transitionsHasTracing(Collection<Long> transitionIds) throws WorkflowException;
 
-	public Collection<FlowDTO> findParentFlowsByIds(Collection<Long> processIds) throws WorkflowException;
+	public Collection<FlowDTO> findParentFlowsByIds(Collection<Long> flowIds) throws WorkflowException;
 
 	public Collection<ActivityFlowDataDTO> findFlowParentActivitiesByUser(Integer companyId, String participantCode,
-			Collection<Long> parentFlowIds, Boolean applyDelegation) throws WorkflowException;
+			Collection<Long> parentFlowIds, Boolean filterActivity) throws WorkflowException;
 
-	public Collection<WorkItemDTO> findWorkItemsByProcessCode(String processCode, Long processId)
+	public Collection<WorkItemDTO> findWorkItemsByProcessCode(String processCode, Long flowId)
 			throws WorkflowException;
 
 	public ParticipantDTO findParticipantByDetailRelationCodeAndUserId(
-			Collection<DetailRelationCodeDTO> relationCodes, Boolean required, Integer companyId,
+			Collection<DetailRelationCodeDTO> relationCodes, Boolean comparatorAll, Integer companyId,
 			String participantCode) throws WorkflowException;
 
 	public ParticipantHierarchyDTO findParticipantHierarchyByDetailRelationCode(
-			Collection<DetailRelationCodeDTO> relationCodes, Boolean required, Integer companyId)
+			Collection<DetailRelationCodeDTO> relationCodes, Boolean comparatorAll, Integer companyId)
 			throws WorkflowException;
 
 	public ParticipantHierarchyDTO existParticipantInDefaultHierarchy(Integer companyId, String participantCode)
@@ -622,31 +622,31 @@ public interface IWorklistBusiness extends Serializable {
 	public void updateFlowInstanceDTO(FlowInstanceDTO flowInstance) throws WorkflowException;
 
 	/**
-	 * processStatusProperty is an array of property names, given as strings rather than typed
+	 * properties is an array of property names, given as strings rather than typed
 	 * accessors, so a misspelt name is not caught by the compiler.
 	 */
-	public void updateFlowInstanceDTOProperties(FlowInstanceDTO flowInstance, String[] processStatusProperty)
+	public void updateFlowInstanceDTOProperties(FlowInstanceDTO flowInstance, String[] properties)
 			throws WorkflowException;
 
 	public Collection<FlowDTO> findMonitorDataForUser(String userCode) throws WorkflowException;
 
-	public void executeSendHistoryFlowsFinished(Integer companyId, Long flowId, Integer numberDays)
+	public void executeSendHistoryFlowsFinished(Integer companyId, Long flowId, Integer months)
 			throws WorkflowException;
 
 	public WorkItemDTO findHistoricWorkItemById(Integer companyId, Long workItemId) throws WorkflowException;
 
 	public int removeFlowInstancesOfFolders(Collection<Long> folderIds) throws WorkflowException;
 
-	public FlowDTO findHistoricFlowStructure(Integer companyId, Long processId, String userId, Long flowInstanceId,
-			boolean flowOnFolder) throws WorkflowException;
+	public FlowDTO findHistoricFlowStructure(Integer companyId, Long flowId, String processCode, Long workItemId,
+			boolean obtainOnlyNotFinalizedWorkItem) throws WorkflowException;
 
 	public Collection<WorkItemDTO> copyReadNotificationParticipantsGroup(IProcessContext originProcess,
-			IProcessContext targetProcess, Long processId) throws WorkflowException;
+			IProcessContext targetProcess, Long groupId) throws WorkflowException;
 
-	public void revokeParticipantAbsent(Integer companyId, Long processId, String userId, String processCode)
+	public void revokeParticipantAbsent(Integer companyId, Long participantAbsentId, String absentStartDate, String absentEndDate)
 			throws WorkflowException;
 
-	public void updateWorkItemOwnerParticipant(Long newOwnerId, Long workItemId, Long participantId)
+	public void updateWorkItemOwnerParticipant(Long absentParticipantId, Long replaceParticipantId, Long flowId)
 			throws WorkflowException;
 
 	public ParticipantDTO findParticipantByUserId(Integer companyId, String userId) throws WorkflowException;
@@ -667,13 +667,13 @@ public interface IWorklistBusiness extends Serializable {
 
 	public ParticipantDTO findInitiatorParticipantByProcessCode(final String processCode) throws WorkflowException;
 
-	public Collection<FlowInstanceDTO> findWorkItemsComment(final Integer companyId, final Long processId,
-			final Collection<String> userIds, final Collection<Long> processIds) throws WorkflowException;
+	public Collection<FlowInstanceDTO> findWorkItemsComment(final Integer companyId, final Long ownerParticipantId,
+			final Collection<String> processCodes, final Collection<Long> notInWorkItemIds) throws WorkflowException;
 
 	/**
 	 * Returns an int count, like removeFlowInstancesOfFolders.
 	 */
-	public int removeWorkItemsOfFolders(Collection<Long> workItemIds, Collection<Long> folderIds)
+	public int removeWorkItemsOfFolders(Collection<Long> folderIds, Collection<Long> workItemIds)
 			throws WorkflowException;
 
 }

@@ -1781,7 +1781,7 @@ public class WorklistBusiness implements IWorklistBusiness {
 	}
 	
 	/** Registra los archivos del dato y los vincula con el item de trabajo */
-	private void getTextAndFiles(DataKeyValueDTO currentDataKeyValue, WorkItemID workItemID){
+	private void createTextAndFiles(DataKeyValueDTO currentDataKeyValue, WorkItemID workItemID){
 		
 		
 		if(currentDataKeyValue.getFileInformation()!= null){
@@ -1936,7 +1936,7 @@ public class WorklistBusiness implements IWorklistBusiness {
 			worklistPersistence.createDataKeyValue(currentDataKeyValue);
 
 			validateFiles(currentDataKeyValue);
-			getTextAndFiles(currentDataKeyValue, workItemID);
+			createTextAndFiles(currentDataKeyValue, workItemID);
 			
 		}
 
