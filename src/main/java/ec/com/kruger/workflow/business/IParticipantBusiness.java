@@ -214,23 +214,23 @@ public interface IParticipantBusiness extends Serializable {
 	ParticipantDTO findParticipantByParticipantUserId(Integer companyId, String participantUserId) throws WorkflowException ;
 	
 	/**
-	 * Buscar los participantes relacionados con los grupos que son encontrados por las categorias
+	 * Buscar los participantes relacionados con los grupos dados
 	 * 
-	 * @param categoriesIds
-	 *        ids de las categorias encontrada cruzando, procesos, tarea por el participante
+	 * @param groupIds
+	 *        ids de los grupos
 	 * @return Coleccion de participantes
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantDTO> findParticipantsInGroupByGroupIds(Collection<Long> categoriesIds)
+	Collection<ParticipantDTO> findParticipantsInGroupByGroupIds(Collection<Long> groupIds)
 			throws WorkflowException;
 
 	/**
 	 * Actualiza la firma digital de un participante.
 	 * @param companyId companyId
-	 * @param tbuUserId id participante
+	 * @param participantId id participante
 	 * @param firmaDigital firma participante
 	 */
-	void updateSignatureByParticipantId(Integer companyId, Long tbuUserId, String firmaDigital) throws WorkflowException;
+	void updateSignatureByParticipantId(Integer companyId, Long participantId, String firmaDigital) throws WorkflowException;
 
 	/**
 	 * Devuelve los participantes que pertenecen a un swimlane.

@@ -262,14 +262,14 @@ public class ParticipantBusiness implements IParticipantBusiness {
     }
 
 	@Override
-	public Collection<ParticipantDTO> findParticipantsInGroupByGroupIds(Collection<Long> categoriesIds)
+	public Collection<ParticipantDTO> findParticipantsInGroupByGroupIds(Collection<Long> groupIds)
 			throws WorkflowException {
-		return getParticipantPersistence().findParticipantsInGroupByGroupIds(categoriesIds);
+		return getParticipantPersistence().findParticipantsInGroupByGroupIds(groupIds);
 	}
 
 	@Override
-	public void updateSignatureByParticipantId(Integer companyId, Long tbuUserId, String firmaDigital) throws WorkflowException {
-		participantPersistence.updateSignatureByParticipantId(companyId,tbuUserId,firmaDigital);
+	public void updateSignatureByParticipantId(Integer companyId, Long participantId, String firmaDigital) throws WorkflowException {
+		participantPersistence.updateSignatureByParticipantId(companyId,participantId,firmaDigital);
 		
 	}
 

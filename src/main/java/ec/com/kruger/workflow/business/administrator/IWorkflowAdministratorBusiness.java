@@ -79,23 +79,23 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param flowId
 	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public FlowDTO findFlowByCode(Integer systemId, String flowId, FlowStatus status) throws WorkflowException;
+	public FlowDTO findFlowByCode(Integer companyId, String flowId, FlowStatus status) throws WorkflowException;
 
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param flowId
 	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public FlowDTO findFlowByCodeWithFirstActivity(Integer systemId, String flowId, FlowStatus status) throws WorkflowException;
+	public FlowDTO findFlowByCodeWithFirstActivity(Integer companyId, String flowId, FlowStatus status) throws WorkflowException;
 
 	/**
 	 * 
@@ -107,52 +107,52 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * 
-	 * @param activityID
+	 * @param flowID
 	 * @param order
 	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public ActivityDTO findActivityByOrder (FlowID activityID, Long order, ActivityStatus status) throws WorkflowException;
+	public ActivityDTO findActivityByOrder (FlowID flowID, Long order, ActivityStatus status) throws WorkflowException;
 
 	/**
 	 * 
-	 * @param metadataValue
-	 * @param order
+	 * @param flowID
+	 * @param activityType
 	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ActivityDTO> findActivityByType (FlowID metadataValue, Long order, ActivityStatus status) throws WorkflowException;
+	public Collection<ActivityDTO> findActivityByType (FlowID flowID, Long activityType, ActivityStatus status) throws WorkflowException;
 
 	/**
 	 * 
 	 * @param workflowID
 	 * @param activityPosition
 	 * @param status
-	 * @param codeSwimLane
+	 * @param relationCode
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public ActivityDTO findActivityByPosition(FlowID workflowID,ActivityPosition activityPosition, ActivityStatus status, String codeSwimLane)
+	public ActivityDTO findActivityByPosition(FlowID workflowID,ActivityPosition activityPosition, ActivityStatus status, String relationCode)
 		throws WorkflowException;
 	
 	/**
 	 * 
 	 * @param transitionRules
-	 * @param code
+	 * @param actionName
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public ActivityDTO findNextActivity (Map<String,TransitionDTO> transitionRules, String code) throws WorkflowException;
+	public ActivityDTO findNextActivity (Map<String,TransitionDTO> transitionRules, String actionName) throws WorkflowException;
 
 	/**
 	 * 
-	 * @param participants
+	 * @param transitionsMap
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ActivityDTO> findNextActivities (Map<String,TransitionDTO> participants) throws WorkflowException;
+	public Collection<ActivityDTO> findNextActivities (Map<String,TransitionDTO> transitionsMap) throws WorkflowException;
 	
 	/**
 	 * 
@@ -199,11 +199,11 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	/**
 	 * 
 	 * @param timeValueID
-	 * @param findRecursive
+	 * @param obtainDetails
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public TimeValueDTO findTimeValueByID(TimeValueID timeValueID, boolean findRecursive) 
+	public TimeValueDTO findTimeValueByID(TimeValueID timeValueID, boolean obtainDetails) 
 		throws WorkflowException;
 	
 	/**
@@ -217,23 +217,23 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	/**
 	 * 
 	 * @param timeValueID
-	 * @param findRecursive
-	 * @param findInactive
+	 * @param obtainDetails
+	 * @param obtainUnitDetails
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<TimeValueDTO> findTimeValue(TimeValueID timeValueID, boolean findRecursive, boolean findInactive) 
+	public Collection<TimeValueDTO> findTimeValue(TimeValueID timeValueID, boolean obtainDetails, boolean obtainUnitDetails) 
 		throws WorkflowException;
 	
 	/**
 	 * 
 	 * @param timeValueID
-	 * @param findRecursive
-	 * @param findInactive
+	 * @param obtainDetails
+	 * @param obtainUnitDetails
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public TimeValueDTO findTimeValueByID(TimeValueID timeValueID, boolean findRecursive, boolean findInactive) 
+	public TimeValueDTO findTimeValueByID(TimeValueID timeValueID, boolean obtainDetails, boolean obtainUnitDetails) 
 		throws WorkflowException;
 
 	/**
@@ -278,11 +278,11 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * Retorna los participantes de un grupo
-	 * @param relationCode
+	 * @param groupId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantsByGroup ( String relationCode ) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantsByGroup ( String groupId ) throws WorkflowException;
 	
 	/**
 	 * Encuentra participantes de acuerdo al <code>ParticipantDTO</code>
@@ -341,92 +341,92 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * Encuentra a un paricipante by nombres y apellidos
-	 * @param userId
+	 * @param name
 	 * @param userCompleteName
 	 * @param firstResult
 	 * @param maxResults
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantsByUserComName(String userId, String userCompleteName, int firstResult,int maxResults) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantsByUserComName(String name, String userCompleteName, int firstResult,int maxResults) throws WorkflowException;
 	
 	/**
 	 * Cuenta a un paricipante by nombres y apellidos
-	 * @param userId
+	 * @param name
 	 * @param userCompleteName
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public int countParticipantsByUserComName(String userId, String userCompleteName) throws WorkflowException ;
+	public int countParticipantsByUserComName(String name, String userCompleteName) throws WorkflowException ;
 	
 	/**
 	 * Modifica el estado de los participantes
-	 * @param systemId
-	 * @param participantId
+	 * @param companyId
+	 * @param userId
 	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public int changeStatusParticipantByUserId(Integer systemId,String participantId, String status) throws WorkflowException ;
+	public int changeStatusParticipantByUserId(Integer companyId,String userId, String status) throws WorkflowException ;
 
 	/**
 	 * Encuentra usuarios con copias de lectura
-	 * @param workId
-	 * @param userId
-	 * @param activityId
 	 * @param flowId
+	 * @param processCode
+	 * @param relatedWorkItemId
+	 * @param workItemTypeValueId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantsByCopyRead (Long workId, String userId, Long activityId, Long flowId)
+	public Collection<ParticipantDTO> findParticipantsByCopyRead (Long flowId, String processCode, Long relatedWorkItemId, Long workItemTypeValueId)
 		throws WorkflowException;
 	
 	/**
 	 * Devuelve los usuarios que son parte de un hilo y que han sido ocultados.
-	 * @param workId. id del hilo de trabajo
-	 * @param copyReadHiddenFlag. estado de ocultamiento
-	 * @param userId. usuario del cual se consulta su workitems
-	 * @param activityId. id de la actividad
 	 * @param flowId. id del flujo
+	 * @param userId. usuario del participante por el que se filtra
+	 * @param processCode. código de proceso del caso
+	 * @param relatedWorkItemId. id del work item relacionado
+	 * @param workItemTypeValueId. tipo de work item
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantsByCopyReadHidden(Long workId, String userId, Long activityId, String copyReadHiddenFlag, Long flowId)
+	public Collection<ParticipantDTO> findParticipantsByCopyReadHidden(Long flowId, String processCode, Long relatedWorkItemId, String userId, Long workItemTypeValueId)
 		throws WorkflowException;
 	
 	/**
 	 * Encuentra los usuarios que son parte de un hilo y que pueden ser visualizados.
-	 * @param workId
-	 * @param userId
-	 * @param activityId
-	 * @param copyReadHiddenFlag
 	 * @param flowId
+	 * @param processCode
+	 * @param relatedWorkItemId
+	 * @param userId
+	 * @param workItemTypeValueId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantsByCopyReadView(Long workId, String userId, Long activityId, String copyReadHiddenFlag, Long flowId)
+	public Collection<ParticipantDTO> findParticipantsByCopyReadView(Long flowId, String processCode, Long relatedWorkItemId, String userId, Long workItemTypeValueId)
 		throws WorkflowException;
 	
 	/**
 	 * Find participants with copy read manage.
 	 *
-	 * @param workId the work id
-	 * @param userId the user id
-	 * @param copyReadHiddenFlag the copy read hidden flag
 	 * @param flowId the flow id
+	 * @param processCode the process code
+	 * @param userId the participant's user id
+	 * @param workItemTypeValueId the work item type value id
 	 * @return the collection
 	 * @throws WorkflowException the workflow exception
 	 */
-	public Collection<ParticipantDTO> findParticipantsByCopyReadManage(Long workId, String userId,	String copyReadHiddenFlag, Long flowId) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantsByCopyReadManage(Long flowId, String processCode,	String userId, Long workItemTypeValueId) throws WorkflowException;
 	
 	/**
 	 * 
-	 * @param caseId
-	 * @param swimlaneId
+	 * @param flowId
+	 * @param processCode
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantByProcess (Long caseId, String swimlaneId) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantByProcess (Long flowId, String processCode) throws WorkflowException;
 	
 	/**
 	 * 
@@ -446,14 +446,14 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param userId
 	 * @param participantUserId
+	 * @param registerUserId
 	 * @param relationCode
-	 * @param status
 	 * @throws WorkflowException
 	 */
-	public void createDataWorkflowParticipant (Integer systemId, String userId, String participantUserId, String relationCode, String status) throws WorkflowException;
+	public void createDataWorkflowParticipant (Integer companyId, String userId, String participantUserId, String registerUserId, String relationCode) throws WorkflowException;
 	
 	/**
 	 * 
@@ -540,13 +540,13 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * 
-	 * @param RoleId
-	 * @param systemDTOParameter
-	 * @param text
+	 * @param participantUserId
+	 * @param relationCode
+	 * @param nivel
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantHierarchy ( String RoleId, String systemDTOParameter, Integer text ) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantHierarchy ( String participantUserId, String relationCode, Integer nivel ) throws WorkflowException;
 	
 	/**
 	 * 
@@ -558,14 +558,14 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * 
-	 * @param systemId
-	 * @param findRecursive
-	 * @param findInactive
+	 * @param companyId
+	 * @param obtainDetails
+	 * @param obtainUnitDetails
 	 * @param timeValuesIds
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<TimeValueDTO> findTimeValuesByTimeValueIds(Integer systemId,boolean findRecursive,boolean findInactive,Collection<Long> timeValuesIds) 
+	public Collection<TimeValueDTO> findTimeValuesByTimeValueIds(Integer companyId,boolean obtainDetails,boolean obtainUnitDetails,Collection<Long> timeValuesIds) 
 		throws WorkflowException;
 	
 	/**
@@ -593,41 +593,41 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	public Collection<UserDto> findUsersByUserCompleteName(String[] userCompleteNames) throws WorkflowException;
 	
 	/**
-	 * Carga los participantes historicos de un cab de acuerdo al flujo, usuario y activity seleccionado.
-	 * @param workId, identificador del cab
-	 * @param userId, identificador del usuario
-	 * @param activityId, identificador de la actividad
+	 * Carga los participantes historicos de un cab de acuerdo al flujo, proceso y work item relacionado seleccionados.
 	 * @param flowId, identificador del flujo
+	 * @param processCode, código de proceso del caso
+	 * @param relatedWorkItemId, identificador del work item relacionado
+	 * @param workItemTypeValueId, tipo de work item
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findHistoricParticipantsByCopyRead (Long workId, String userId, Long activityId, Long flowId)
+	public Collection<ParticipantDTO> findHistoricParticipantsByCopyRead (Long flowId, String processCode, Long relatedWorkItemId, Long workItemTypeValueId)
 		throws WorkflowException;
 	
 	/**
-	 * Carga los participantes historicos de un cab de acuerdo al flujo, usuario y activity seleccionado de los usuarios ocultos.
-	 * @param workId, id del hilo de trabajo
-	 * @param copyReadHiddenFlag, estado de ocultamiento
-	 * @param userId, usuario del cual se consulta su workitems
-	 * @param activityId, id de la actividad
+	 * Carga los participantes historicos de un cab de acuerdo al flujo, proceso, work item relacionado y usuario seleccionados de los usuarios ocultos.
 	 * @param flowId, id del flujo
+	 * @param userId, usuario del participante por el que se filtra
+	 * @param processCode, código de proceso del caso
+	 * @param relatedWorkItemId, id del work item relacionado
+	 * @param workItemTypeValueId, tipo de work item
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findHistoricParticipantsByCopyReadHidden(Long workId, String userId, Long activityId, String copyReadHiddenFlag, Long flowId)
+	public Collection<ParticipantDTO> findHistoricParticipantsByCopyReadHidden(Long flowId, String processCode, Long relatedWorkItemId, String userId, Long workItemTypeValueId)
 		throws WorkflowException;
 	
 	/**
 	 * Guarda y elimina los participantes que en su secuencia siguen a un participante seleccionado
 	 * @param idsDelete, identificadores a eliminar
 	 * @param idsSave, identificadores a guardar
-	 * @param groupId
+	 * @param participantId
+	 * @param areaTrabajo, área de trabajo
 	 * @param userId, identificador del usuario
-	 * @param status
-	 * @param lineage
+	 * @param companyId
 	 * @throws WorkflowException
 	 */
-	public void deleteSaveParticipantGroup (Collection<Long> idsDelete,Collection<Long> idsSave, Long groupId, String userId, String status, int lineage) throws WorkflowException;
+	public void deleteSaveParticipantGroup (Collection<Long> idsDelete,Collection<Long> idsSave, Long participantId, String areaTrabajo, String userId, int companyId) throws WorkflowException;
 	
 	/**
 	 * 
@@ -639,13 +639,13 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param relatedParticipantFlowId
-	 * @param revokeId
-	 * @param detailRevoke
+	 * @param absentStartDate
+	 * @param absentEndDate
 	 * @throws WorkflowException
 	 */
-	public void revokeParticipantAbsent(Integer systemId, Long relatedParticipantFlowId,String revokeId,String detailRevoke)
+	public void revokeParticipantAbsent(Integer companyId, Long relatedParticipantFlowId,String absentStartDate,String absentEndDate)
 		throws WorkflowException;
 	/**
 	 * 
@@ -664,23 +664,23 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	 * @param activitiesToCreate
 	 * @param activitiesToUpdate
 	 * @param idsActivityToDelete
-	 * @param systemId
+	 * @param companyId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public int createUpdateDeleteActivitiesByFlow (Collection<ActivityDTO> activitiesToCreate, Collection<ActivityDTO> activitiesToUpdate, Collection<Long> idsActivityToDelete, Integer systemId) throws WorkflowException;
+	public int createUpdateDeleteActivitiesByFlow (Collection<ActivityDTO> activitiesToCreate, Collection<ActivityDTO> activitiesToUpdate, Collection<Long> idsActivityToDelete, Integer companyId) throws WorkflowException;
 	
 	/**
 	 * 
 	 * @param transitionsToCreate
 	 * @param transitionsToUpdate
 	 * @param idsTransitionToDelete
-	 * @param systemId
+	 * @param companyId
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public int createUpdateDeleteTransitionsByFlow (Collection<TransitionDTO> transitionsToCreate, Collection<TransitionDTO> transitionsToUpdate, Collection<Long> idsTransitionToDelete,
-			Integer systemId) throws WorkflowException;
+			Integer companyId) throws WorkflowException;
 
 	/**
 	 * 
@@ -708,13 +708,13 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param participantGroupsToCreate
 	 * @param participantGroupsToUpdate
 	 * @param participantGroupIds
 	 * @throws WorkflowException
 	 */
-	public void createUpdateDeleteParticipantGroups(Integer systemId,
+	public void createUpdateDeleteParticipantGroups(Integer companyId,
 		Collection<ParticipantGroupDTO> participantGroupsToCreate, Collection<ParticipantGroupDTO> participantGroupsToUpdate,
 		Collection<Long> participantGroupIds) throws WorkflowException;
 	
@@ -738,68 +738,68 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param dataKeyId
 	 * @param id
-	 * @param active
+	 * @param showDatafile
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<FileInformationDto> findDatakeyValueInformationIdById(Integer systemId, Integer dataKeyId, Long id,Boolean active) throws WorkflowException;
+	public Collection<FileInformationDto> findDatakeyValueInformationIdById(Integer companyId, Integer dataKeyId, Long id,Boolean showDatafile) throws WorkflowException;
 	
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param catalogTypeId
 	 * @param active
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<CatalogValueDTO> findCatalogsByCatalogTypeId(Integer systemId,Long catalogTypeId, Boolean active) throws WorkflowException;
+	public Collection<CatalogValueDTO> findCatalogsByCatalogTypeId(Integer companyId,Long catalogTypeId, Boolean active) throws WorkflowException;
 	
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param timeValueIds
 	 * @return
 	 * @throws WorkflowException
 	 */
 
-	public Collection<TimeValueDTO> findTimeValuesByTimeValueIds(Integer systemId,	Collection<Long> timeValueIds) throws WorkflowException;
+	public Collection<TimeValueDTO> findTimeValuesByTimeValueIds(Integer companyId,	Collection<Long> timeValueIds) throws WorkflowException;
 	
 	
 	/**
 	 * 
 	 * @param relationCode
-	 * @param systemId
-	 * @param state
+	 * @param companyId
+	 * @param isCustomGroup
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public Collection<GroupH.GroupDataAssignment> findGroupByRelactionCode(
-			String relationCode, Integer systemId, Boolean state) throws WorkflowException;
+			String relationCode, Integer companyId, Boolean isCustomGroup) throws WorkflowException;
 	/**
 	 * 
 	 * @param keys
 	 * @param workItemIds
-	 * @param active
-	 * @param systemId
-	 * @param workItemId
+	 * @param isHistoric
+	 * @param companyId
+	 * @param dataKeyType
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public Collection<DataKeyValueFileInformationDTO> findAttachmentsByDatakeyAndWorkItemIds(
 			Collection<Integer> keys, Collection<Long> workItemIds,
-			Boolean active, Integer systemId , Long workItemId) throws WorkflowException;
+			Boolean isHistoric, Integer companyId , Long dataKeyType) throws WorkflowException;
 	
 	
 	/**
 	 * 
-	 * @param participantDTO
+	 * @param usersId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantSignatureByUserId (Collection<String> participantDTO) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantSignatureByUserId (Collection<String> usersId) throws WorkflowException;
 
 	/**
 	 * 
@@ -814,23 +814,23 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param typeParameterId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParameterWorkflowValueDTO> findParameterValueByParameterTypeId (Integer systemId, Long typeParameterId)throws WorkflowException;
+	public Collection<ParameterWorkflowValueDTO> findParameterValueByParameterTypeId (Integer companyId, Long typeParameterId)throws WorkflowException;
 	 
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param catalogValuesToCreate
 	 * @param catalogValuesToUpdate
 	 * @param catalogValueIds
 	 * @param userId
 	 * @throws WorkflowException
 	 */
-	public void createUpdateDeleteCatalogValues(Integer systemId,
+	public void createUpdateDeleteCatalogValues(Integer companyId,
 			Collection<CatalogValueDTO> catalogValuesToCreate,
 			Collection<CatalogValueDTO> catalogValuesToUpdate,
 			Collection<Long> catalogValueIds, String userId)
@@ -838,14 +838,14 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param parameterValuesToCreate
 	 * @param parameterValuesToUpdate
 	 * @param parameterValueIds
 	 * @param userId
 	 * @throws WorkflowException
 	 */
-	public void createUpdateDeleteParameterValues(Integer systemId,
+	public void createUpdateDeleteParameterValues(Integer companyId,
 			Collection<ParameterWorkflowValueDTO> parameterValuesToCreate,
 			Collection<ParameterWorkflowValueDTO> parameterValuesToUpdate,
 			Collection<Long> parameterValueIds, String userId)
@@ -856,16 +856,16 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	 * @param paramWorkflow
 	 * @param firstResult
 	 * @param maxResults
-	 * @param userId
-	 * @param compareObject
-	 * @param findPagingParams
+	 * @param countResults
+	 * @param order
+	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SearchResultDTO<ParameterWorkflowTypeDTO> findPaginatedParameterWorkflowTypes (
 			ParameterWorkflowTypeDTO paramWorkflow, Integer firstResult,
-			Integer maxResults, Long userId,
-			Order compareObject, Map<String, String> findPagingParams ) throws WorkflowException;
+			Integer maxResults, Long countResults,
+			Order order, Map<String, String> filters ) throws WorkflowException;
 	
 	/**
 	 * 
@@ -879,66 +879,66 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	 
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param participantHierarchyId
-	 * @param participantId
-	 * @param status
-	 * @param levels
+	 * @param userId
+	 * @param onlyHierarchy
+	 * @param hierarchyStatus
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantHierarchyDTO> findParticipantHierarchy (Integer systemId, Long participantHierarchyId, String participantId, Boolean status, String levels) throws WorkflowException;
+	public Collection<ParticipantHierarchyDTO> findParticipantHierarchy (Integer companyId, Long participantHierarchyId, String userId, Boolean onlyHierarchy, String hierarchyStatus) throws WorkflowException;
 	
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param userId
-	 * @param hierarchyLevelId
+	 * @param participantId
 	 * @param hierarchyDTO
-	 * @param participanSesionDTO
+	 * @param userFolderStructureCompany
 	 * @param participantGroupsToCreate
 	 * @param paraticipantGroupsToUpdate
-	 * @param isNew
+	 * @param onlyParentNull
 	 * @throws WorkflowException
 	 */
-	public void createDataWorkflowParticipant (Integer systemId, String userId, Long hierarchyLevelId, ParticipantDTO hierarchyDTO, UserFolderStructureCompanyDto participanSesionDTO,
-		Collection<ParticipantGroupDTO> participantGroupsToCreate, Collection<ParticipantGroupDTO> paraticipantGroupsToUpdate, Boolean isNew) throws WorkflowException;
+	public void createDataWorkflowParticipant (Integer companyId, String userId, Long participantId, ParticipantDTO hierarchyDTO, UserFolderStructureCompanyDto userFolderStructureCompany,
+		Collection<ParticipantGroupDTO> participantGroupsToCreate, Collection<ParticipantGroupDTO> paraticipantGroupsToUpdate, Boolean onlyParentNull) throws WorkflowException;
 	
 	/**
 	 * 
 	 * @param parameterDTO
 	 * @param firstResult
 	 * @param maxResults
-	 * @param userId
-	 * @param compareObject
-	 * @param findPagingParams
+	 * @param countResults
+	 * @param order
+	 * @param filter
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SearchResultDTO<ParticipantHierarchyDTO> findParticipantHierarchys(
 			ParticipantHierarchyDTO parameterDTO, Integer firstResult,
-			Integer maxResults, Long userId, Order compareObject,
-			Map<String, String> findPagingParams )
+			Integer maxResults, Long countResults, Order order,
+			Map<String, String> filter )
 			throws WorkflowException;
 	 
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param hierarchyLevelId
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public Collection<ParticipantHierarchyLevelDTO> findParticipantsByHierarchy(
-			Integer systemId, Long hierarchyLevelId) throws WorkflowException;
+			Integer companyId, Long hierarchyLevelId) throws WorkflowException;
 
 	/**
 	 * 
-	 * @param systemId
-	 * @param participantId
+	 * @param companyId
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<SwimLaneDTO> findAllSwimLane(Integer systemId, String participantId) throws WorkflowException;
+	public Collection<SwimLaneDTO> findAllSwimLane(Integer companyId, String status) throws WorkflowException;
 	
 	/**
 	 * Encuentra todos los CAB's con estado determinado
@@ -951,12 +951,12 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	/**
 	 * Dado un id de un CAB, encuentra todos sus detalles
 	 * @param relationCodeId
-	 * @param systemId
+	 * @param companyId
 	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<DetailRelationCodeDTO> findDetailRelationCodeByCab(Long relationCodeId, Integer systemId,String status) throws WorkflowException;
+	public Collection<DetailRelationCodeDTO> findDetailRelationCodeByCab(Long relationCodeId, Integer companyId,String status) throws WorkflowException;
 	
 	/**
 	 * Encuentra todas los activities de los flows indicados.
@@ -972,12 +972,12 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * 
-	 * @param systemId
-	 * @param participantId
+	 * @param companyId
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<GroupH.GroupDataAssignment> findGroupAndParticipantGroup(Integer systemId,String participantId) 
+	public Collection<GroupH.GroupDataAssignment> findGroupAndParticipantGroup(Integer companyId,String status) 
 		throws WorkflowException;
 	
 	/**
@@ -994,59 +994,59 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	
 	/**
 	 * Encuentra los flows de acuerdo al flowTypeId
-	 * @param systemId
+	 * @param companyId
 	 * @param flowTypeId
-	 * @param activity
-	 * @param activity2
+	 * @param status
+	 * @param onlyFlowParentIdNull
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<FlowDTO> findFlowsByFlowType(Integer systemId, Long flowTypeId,String activity,Boolean activity2)
+	public Collection<FlowDTO> findFlowsByFlowType(Integer companyId, Long flowTypeId,String status,Boolean onlyFlowParentIdNull)
 		throws WorkflowException;
 	
 	/**
 	 * 
 	 * @param participantHierarchyId
-	 * @param systemId
-	 * @param activeS
+	 * @param idCompany
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public Collection<ActivityDTO> findActivitiesByHierarchys(
-			Long participantHierarchyId, Integer systemId,
-			String activeS) throws WorkflowException;
+			Long participantHierarchyId, Integer idCompany,
+			String status) throws WorkflowException;
 	
 	/**
 	 * 
 	 * @param participantHierarchyId
-	 * @param systemId
-	 * @param activeS
+	 * @param idCompany
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public Collection<ParticipantHierarchyLevelDTO> findLevelsByHierarchys(
-			Long participantHierarchyId, Integer systemId,
-			String activeS) throws WorkflowException;
+			Long participantHierarchyId, Integer idCompany,
+			String status) throws WorkflowException;
 	
 	/**
 	 * 
-	 * @param systemId
-	 * @param groupId
-	 * @param activeS
+	 * @param companyId
+	 * @param participantId
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantGroupDTO> findParticipantsGroupByParticipantId(Integer systemId,Long groupId,String activeS) 
+	public Collection<ParticipantGroupDTO> findParticipantsGroupByParticipantId(Integer companyId,Long participantId,String status) 
 		throws WorkflowException;
 	
 	/**
 	 * 
-	 * @param systemId
-	 * @param userId
+	 * @param companyId
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<GroupDTO> findGroups (Integer systemId,String userId)
+	public Collection<GroupDTO> findGroups (Integer companyId,String status)
 		throws WorkflowException;
 	
 	/**
@@ -1054,59 +1054,59 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	 * @param participantDTO
 	 * @param firstResult
 	 * @param maxResults
-	 * @param userId
-	 * @param compareObject
-	 * @param findPagingParams
+	 * @param countResults
+	 * @param order
+	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SearchResultDTO<ParticipantDTO> findPaginatedParticipants(
 			ParticipantDTO participantDTO, Integer firstResult,
-			Integer maxResults, Long userId, Order compareObject,
-			Map<String, String> findPagingParams) throws WorkflowException;
+			Integer maxResults, Long countResults, Order order,
+			Map<String, String> filters) throws WorkflowException;
 	
 	/**
 	 * 
-	 * @param systemId
+	 * @param companyId
 	 * @param parameterHH
-	 * @param participantId
-	 * @param relatedCodeId
-	 * @param hierarchyLevelActivities
+	 * @param userId
+	 * @param relationCodeDTO
+	 * @param activityParticipantList
 	 * @param hierarchyParticipantGroups
 	 * @param participantGroupsToCreate
-	 * @param participantGroupsToUpdate
-	 * @param isNew
+	 * @param reassigmentList
+	 * @param onlyReassignment
 	 * @throws WorkflowException
 	 */
-	public void createDataWorkHierarchy(Integer systemId,
-			ParticipantHierarchyDTO parameterHH, String participantId,
-			RelationCodeDTO relatedCodeId,
-			Collection<ActivityParticipantHierarchyDTO> hierarchyLevelActivities,
+	public void createDataWorkHierarchy(Integer companyId,
+			ParticipantHierarchyDTO parameterHH, String userId,
+			RelationCodeDTO relationCodeDTO,
+			Collection<ActivityParticipantHierarchyDTO> activityParticipantList,
 		    Collection<ParticipantHierarchyLevelDTO> hierarchyParticipantGroups,
 			Collection<ParticipantGroupDTO> participantGroupsToCreate,
-			Collection<ReassignmentConfigurationDTO> participantGroupsToUpdate,
-			Boolean isNew) throws WorkflowException ;
+			Collection<ReassignmentConfigurationDTO> reassigmentList,
+			Boolean onlyReassignment) throws WorkflowException ;
 	
 	/**
 	 * 
-	 * @param systemId
-	 * @param processId
-	 * @param workItemId
-	 * @param typeTransition
-	 * @return
-	 * @throws WorkflowException
-	 */
-	public Collection<TransitionDTO> findAllTransitionsByFlows(Integer systemId, Collection<Long> processId, Long workItemId,String typeTransition) 
-		throws WorkflowException ;
-	
-	/**
-	 * 
-	 * @param systemId
+	 * @param companyId
+	 * @param flowIds
+	 * @param flowType
 	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<EventListEventDTO> findAllEventsWithDetails(Integer systemId, String status) 
+	public Collection<TransitionDTO> findAllTransitionsByFlows(Integer companyId, Collection<Long> flowIds, Long flowType,String status) 
+		throws WorkflowException ;
+	
+	/**
+	 * 
+	 * @param idCompany
+	 * @param status
+	 * @return
+	 * @throws WorkflowException
+	 */
+	public Collection<EventListEventDTO> findAllEventsWithDetails(Integer idCompany, String status) 
 		throws WorkflowException ;
 	
 	/**
@@ -1114,25 +1114,25 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	 * @param parameterDTOP
 	 * @param firstResult
 	 * @param maxResults
-	 * @param userId
-	 * @param compareObject
-	 * @param findPagingParams
+	 * @param countResults
+	 * @param order
+	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SearchResultDTO<ReassignmentConfigurationDTO> findPaginatedReassigmentByTemplate(
 			ReassignmentConfigurationDTO parameterDTOP, Integer firstResult, 
-			Integer maxResults, Long userId, Order compareObject, Map<String, String> findPagingParams) throws WorkflowException ;
+			Integer maxResults, Long countResults, Order order, Map<String, String> filters) throws WorkflowException ;
 	 
 	/**
 	 * @param template
-	 * @param findPagingParams
-	 * @param compareObject
+	 * @param filters
+	 * @param order
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SearchResultDTO<FlowInstanceDataDTO> findPaginatedCases(
-			WorkListSearchTemplateDTO template, Map<String, String> findPagingParams, Order compareObject)
+			WorkListSearchTemplateDTO template, Map<String, String> filters, Order order)
 		    throws WorkflowException;
  
  	/**
@@ -1145,121 +1145,121 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 
 	/**
 	 * Encuentra por id
-	 * @param systemID
-	 * @param processCode
+	 * @param companyId
+	 * @param flowId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public FlowDTO findFlowById (Integer systemID,Long processCode) throws WorkflowException;
+	public FlowDTO findFlowById (Integer companyId,Long flowId) throws WorkflowException;
 	
 	/**
 	 * @param template
-	 * @param findPagingParams
-	 * @param compareObject
+	 * @param filters
+	 * @param order
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SearchResultDTO<WorkItemDataDTO> findPaginatedWorkItemsByProcessCode(
-			WorkListSearchTemplateDTO template, Map<String, String> findPagingParams, Order compareObject)
+			WorkListSearchTemplateDTO template, Map<String, String> filters, Order order)
 		    throws WorkflowException;
 	
 	/**
 	 * 
 	 * @param typeInformationId
-	 * @param systemId
-	 * @param active
+	 * @param companyId
+	 * @param showDatafile
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<FileInformationDto> findAttachmentsByInformationId (Long typeInformationId, Integer systemId,Boolean active) throws WorkflowException;
+	public Collection<FileInformationDto> findAttachmentsByInformationId (Long typeInformationId, Integer companyId,Boolean showDatafile) throws WorkflowException;
 
 	/**
 	 * @param subjectParameter
-	 * @param findPagingParams
-	 * @param compareObject
+	 * @param filters
+	 * @param order
 	 * @param firstResult
 	 * @param maxResults
-	 * @param userId
+	 * @param countResults
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SearchResultDTO<SubjectDTO> findPaginatedSubjects (SubjectDTO subjectParameter, Map<String, String> findPagingParams, Order compareObject, Integer firstResult,
-			Integer maxResults, Long userId ) throws WorkflowException ;
+	public SearchResultDTO<SubjectDTO> findPaginatedSubjects (SubjectDTO subjectParameter, Map<String, String> filters, Order order, Integer firstResult,
+			Integer maxResults, Long countResults ) throws WorkflowException ;
 	
 	/**
 	 * @param parameterFlow
 	 * @param firstResult
 	 * @param maxResults
-	 * @param userId
-	 * @param compareObject
-	 * @param findPagingParams
+	 * @param countResults
+	 * @param order
+	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SearchResultDTO<FlowDTO> findPaginatedFlow ( FlowDTO parameterFlow,Integer firstResult, 
-			Integer maxResults, Long userId, Order compareObject,Map<String, String> findPagingParams) throws WorkflowException;
+			Integer maxResults, Long countResults, Order order,Map<String, String> filters) throws WorkflowException;
 	
 	/**
-	 * @param systemId
+	 * @param companyId
 	 * @param subjectConfigurationIds
 	 * @param subConfigurationDetailParameter
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetails(Integer systemId,Collection<Long> subjectConfigurationIds, SubjectConfigurationDetailDTO subConfigurationDetailParameter) throws WorkflowException;
+	public Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetails(Integer companyId,Collection<Long> subjectConfigurationIds, SubjectConfigurationDetailDTO subConfigurationDetailParameter) throws WorkflowException;
 	
 	/**
-	 * @param systemId
+	 * @param companyId
 	 * @param subjectConfigurationParameter
 	 * @param ids
-	 * @param active
+	 * @param onlyParentNull
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<SubjectConfigurationDTO> findParentSubjectConfiguration (Integer systemId,SubjectConfigurationDTO subjectConfigurationParameter, Collection<Long> ids, Boolean active)
+	public Collection<SubjectConfigurationDTO> findParentSubjectConfiguration (Integer companyId,SubjectConfigurationDTO subjectConfigurationParameter, Collection<Long> ids, Boolean onlyParentNull)
 	   throws WorkflowException;
 	
 	/**
-	 * @param systemId
+	 * @param companyId
 	 * @param ids
-	 * @param active
+	 * @param status
 	 * @param userId
 	 * @throws WorkflowException
 	 */
-	public void updateStatusGroups (Integer systemId, Collection<Long> ids, String active, String userId)
+	public void updateStatusGroups (Integer companyId, Collection<Long> ids, String status, String userId)
 		throws WorkflowException;
 	
 	/**
-	 * @param systemId
-	 * @param active
+	 * @param companyId
+	 * @param status
 	 * @param ids
-	 * @param find
+	 * @param includeBlogs
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<SubjectDTO> findSubjectsByStatus(Integer systemId, String active, Collection<Long> ids, Boolean find)
+	public Collection<SubjectDTO> findSubjectsByStatus(Integer companyId, String status, Collection<Long> ids, Boolean includeBlogs)
 		throws WorkflowException;
 
 	/**
-	 * @param active
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantHierarchyDTO> findHierarchysByStatus(String active)
+	public Collection<ParticipantHierarchyDTO> findHierarchysByStatus(String status)
 		throws WorkflowException ;
 	
 	/**
 	 * @param parameterHierarchy
 	 * @param firstResult
 	 * @param maxResults
-	 * @param userId
-	 * @param compareObject
-	 * @param findPagingParams
+	 * @param countResults
+	 * @param order
+	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SearchResultDTO<ParticipantHierarchyDTO> findPaginatedParticipantHierarchy (ParticipantHierarchyDTO parameterHierarchy, Integer firstResult, Integer maxResults, Long userId,
-		Order compareObject, Map<String, String> findPagingParams)
+	public SearchResultDTO<ParticipantHierarchyDTO> findPaginatedParticipantHierarchy (ParticipantHierarchyDTO parameterHierarchy, Integer firstResult, Integer maxResults, Long countResults,
+		Order order, Map<String, String> filters)
 		throws WorkflowException;
 
 	/**
@@ -1281,24 +1281,24 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	 * @param catalogTypeParameterDTO
 	 * @param firstResult
 	 * @param maxResults
-	 * @param userId
-	 * @param compareObject
+	 * @param countResults
+	 * @param order
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SearchResultDTO<CatalogTypeDTO> findPaginatedCatalogType( CatalogTypeDTO catalogTypeParameterDTO, Integer firstResult, Integer maxResults,
-	Long userId, Order compareObject) throws WorkflowException ;
+	Long countResults, Order order) throws WorkflowException ;
 	
 	/**
 	 * @param groupDTO
 	 * @param firstResult
 	 * @param maxResults
-	 * @param userId
-	 * @param compareObject
+	 * @param countResults
+	 * @param order
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SearchResultDTO<GroupDTO> findPaginatedGroup (GroupDTO groupDTO, Integer firstResult, Integer maxResults, Long userId, Order compareObject )
+	public SearchResultDTO<GroupDTO> findPaginatedGroup (GroupDTO groupDTO, Integer firstResult, Integer maxResults, Long countResults, Order order )
 		throws WorkflowException ;
 
 	/**
@@ -1308,91 +1308,91 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	public SubjectConfigurationDetailDTO findLastOrder() throws WorkflowException;
 
 	/**
-	 * @param systemId
+	 * @param companyId
 	 * @param groupParticpantId
-	 * @param active
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantGroupDTO> findParticipantGroupByGroupId(Integer systemId,Long groupParticpantId, String active)
+	public Collection<ParticipantGroupDTO> findParticipantGroupByGroupId(Integer companyId,Long groupParticpantId, String status)
 		throws WorkflowException;
 	
 	/**
 	 * @param flowId
-	 * @param systemId
-	 * @param active
+	 * @param idCompany
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ActivityDTO> findActivitiesByFlowId(Long flowId,Integer systemId,String active)
+	public Collection<ActivityDTO> findActivitiesByFlowId(Long flowId,Integer idCompany,String status)
 		throws WorkflowException;
 	
 	/**
-	 * @param systemId
+	 * @param companyId
 	 * @param catalogTypeId
-	 * @param active
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<CatalogValueDTO> findCatalogsByCatalogTypeIdAndStatus(Integer systemId, Long catalogTypeId, String active)
+	public Collection<CatalogValueDTO> findCatalogsByCatalogTypeIdAndStatus(Integer companyId, Long catalogTypeId, String status)
 		throws WorkflowException;
 	
 	/**
 	 * @param subjectDTO
-	 * @param systemId
-	 * @param participantId
+	 * @param companyId
+	 * @param userId
 	 * @param files
 	 * @param newFiles
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SubjectDTO createUpdateSubject (SubjectDTO subjectDTO, Integer systemId, String participantId, Collection<BlogSubjectFileInformationDTO> files
+	public SubjectDTO createUpdateSubject (SubjectDTO subjectDTO, Integer companyId, String userId, Collection<BlogSubjectFileInformationDTO> files
 			, Collection<BlogSubjectFileInformationDTO> newFiles) throws WorkflowException;
 
 	/**
-	 * @param assignedToUserCriterion
+	 * @param criterios
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public  Collection<ParticipantDTO> findParticipantsByCriterion(Criterion assignedToUserCriterion)
+	public  Collection<ParticipantDTO> findParticipantsByCriterion(Criterion criterios)
 		throws WorkflowException;
 	
 	/**
-	 * @param systemId
+	 * @param companyId
 	 * @param template
-	 * @param participantId
+	 * @param userId
 	 * @throws WorkflowException
 	 */
-	public void finalizeFlowInstanceAndWorkItems (Integer systemId, WorkListSearchTemplateDTO template, String participantId)  
+	public void finalizeFlowInstanceAndWorkItems (Integer companyId, WorkListSearchTemplateDTO template, String userId)  
 	 throws WorkflowException;
 
 	/**
-	 * @param systemId
+	 * @param companyId
 	 * @param userId
 	 * @param flowInstance
 	 * @param relatedInstance
 	 * @throws WorkflowException
 	 */
-	 public void removeRelatedFlowInstance (Integer systemId, String userId, FlowInstanceDataDTO flowInstance, RelatedFlowInstanceDTO relatedInstance) 
+	 public void removeRelatedFlowInstance (Integer companyId, String userId, FlowInstanceDataDTO flowInstance, RelatedFlowInstanceDTO relatedInstance) 
 		 throws WorkflowException;
 	 
 	 /**
 	  * @param groupId
-	  * @param systemId
-	  * @param active
+	  * @param idCompany
+	  * @param status
 	  * @return
 	  * @throws WorkflowException
 	  */
-	 public Collection<ParticipantHierarchyDTO> findHierarchysByGroup(Long groupId, Integer systemId, String active)
+	 public Collection<ParticipantHierarchyDTO> findHierarchysByGroup(Long groupId, Integer idCompany, String status)
 		 throws WorkflowException;
 
 	/**
-	 * @param systemId
+	 * @param companyId
 	 * @param parameterValueName
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public ParameterWorkflowValueDTO findParameterValueByName(Integer systemId,String parameterValueName) 
+	public ParameterWorkflowValueDTO findParameterValueByName(Integer companyId,String parameterValueName) 
 		throws WorkflowException;
 	
 }

@@ -16,18 +16,18 @@ public interface IWorkflowParticipantConfigurationBusiness extends Serializable 
 	/**
 	 * Find the configurated participants for a transition
 	 * @param processContext
-	 * @param activityId
+	 * @param workItemTypeValueId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<TransitionParticipantHierarchyLevelDTO> findConfiguratedParticipantsForTransition (IProcessContext processContext, Long activityId) throws WorkflowException;
+	public Collection<TransitionParticipantHierarchyLevelDTO> findConfiguratedParticipantsForTransition (IProcessContext processContext, Long workItemTypeValueId) throws WorkflowException;
 	
 	/**
 	 * Find a configurated participant
 	 * @param processContext
-	 * @param activityId
+	 * @param workItemTypeValueId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public String findConfiguratedParticipantUserId (IProcessContext processContext, Long activityId) throws WorkflowException;
+	public String findConfiguratedParticipantUserId (IProcessContext processContext, Long workItemTypeValueId) throws WorkflowException;
 }

@@ -19,10 +19,10 @@ public interface IWorkflowSequenceBussines extends Serializable {
 	
 	/**
 	 * @param nameSequence
-	 * @param idTrack
+	 * @param initValue
 	 * @param companyId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Long getSequenceValue (String nameSequence,Long idTrack, Integer companyId) throws WorkflowException;
+	public Long getSequenceValue (String nameSequence,Long initValue, Integer companyId) throws WorkflowException;
 }

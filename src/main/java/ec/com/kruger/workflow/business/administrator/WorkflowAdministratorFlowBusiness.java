@@ -4,6 +4,7 @@ import ec.com.kruger.utilitario.dao.commons.gestor.DataGestor;
 import ec.com.kruger.workflow.commons.constant.ActivityStatus;
 import ec.com.kruger.workflow.commons.constant.FlowStatus;
 import ec.com.kruger.workflow.commons.constant.FlowTypes;
+import ec.com.kruger.workflow.commons.constant.MarkedActivity;
 import ec.com.kruger.workflow.commons.constant.WorkItemActionType;
 import ec.com.kruger.workflow.commons.constant.WorkflowActivityType;
 import ec.com.kruger.workflow.commons.constant.WorkflowAssignmentType;
@@ -641,7 +642,7 @@ public class WorkflowAdministratorFlowBusiness
 		activityDTO.setStatus(ActivityStatus.ACTIVE.getStatusDescription());
 		activityDTO.setUserId(flowDTO.getUserId());
 		activityDTO.setDefaultHierarchyLevel(0);
-		activityDTO.setMarkedActivity(0);
+		activityDTO.setMarkedActivity(MarkedActivity.ACTIVITY_UNMARKED);
 		activityDTO.setIsPublic(activityVO.getIsPublic());
 		
           
