@@ -31,125 +31,125 @@ public interface IWorkflowEngineBusiness extends Serializable{
 	/**
 	 * 
 	 * @param companyId
-	 * @param processCode
+	 * @param systemId
 	 * @param user
 	 * @param currentFlowId
-	 * @param codeAction
+	 * @param processCode
 	 * @param currentWorkItemId
-	 * @param includeTransitions
-	 * @param includeParticipants
+	 * @param obtainOnlyNotFinalizedWorkItem
+	 * @param validateShowTransitions
 	 * @return
 	 * @throws WorkflowException
 	 */
 	IProcessContext buildProcessContext(final Integer companyId,
-			final String processCode, final UserDto user,
-			final Long currentFlowId, final String codeAction,
-			final Long currentWorkItemId, final boolean includeTransitions,
-			final boolean includeParticipants) throws WorkflowException;
+			final String systemId, final UserDto user,
+			final Long currentFlowId, final String processCode,
+			final Long currentWorkItemId, final boolean obtainOnlyNotFinalizedWorkItem,
+			final boolean validateShowTransitions) throws WorkflowException;
 
 	/**
 	 * Permite obtener el processcontext informativo para las notificaciones
 	 * 
 	 * @param companyId
-	 * @param processCode
+	 * @param systemId
 	 * @param user
 	 * @param currentFlowId
-	 * @param codeAction
+	 * @param processCode
 	 * @param currentWorkItemId
-	 * @param includeTransitions
-	 * @param includeParticipants
+	 * @param obtainOnlyNotFinalizedWorkItem
+	 * @param validateShowTransitions
 	 * @return IProcessContext
 	 * @throws WorkflowException
 	 */
 	IProcessContext buildProcessContextForNotification(final Integer companyId,
-			final String processCode, final UserDto user,
-			final Long currentFlowId, final String codeAction,
-			final Long currentWorkItemId, final boolean includeTransitions,
-			final boolean includeParticipants) throws WorkflowException;
+			final String systemId, final UserDto user,
+			final Long currentFlowId, final String processCode,
+			final Long currentWorkItemId, final boolean obtainOnlyNotFinalizedWorkItem,
+			final boolean validateShowTransitions) throws WorkflowException;
 
 	/**
 	 * Permite obtener el processcontext para las tareas
 	 * 
 	 * @param companyId
-	 * @param processCode
+	 * @param systemId
 	 * @param user
 	 * @param currentFlowId
-	 * @param codeAction
+	 * @param processCode
 	 * @param currentWorkItemId
-	 * @param includeTransitions
-	 * @param includeParticipants
+	 * @param obtainOnlyNotFinalizedWorkItem
+	 * @param validateShowTransitions
 	 * @return IProcessContext
 	 * @throws WorkflowException
 	 */
 	IProcessContext buildProcessContextForTaskExecution(final Integer companyId,
-			final String processCode, final UserDto user,
-			final Long currentFlowId, final String codeAction,
-			final Long currentWorkItemId, final boolean includeTransitions,
-			final boolean includeParticipants) throws WorkflowException;
+			final String systemId, final UserDto user,
+			final Long currentFlowId, final String processCode,
+			final Long currentWorkItemId, final boolean obtainOnlyNotFinalizedWorkItem,
+			final boolean validateShowTransitions) throws WorkflowException;
 
 	/**
 	 * 
 	 * @param companyId
-	 * @param processCode
+	 * @param systemId
 	 * @param user
 	 * @param processContextFilters
-	 * @param includeTransitions
-	 * @param includeParticipants
+	 * @param obtainOnlyNotFinalizedWorkItem
+	 * @param isTransactional
 	 * @return
 	 * @throws WorkflowException
 	 */
 	@Deprecated
 	Collection<IProcessContext> buildProcessContexts(Integer companyId,
-			String processCode, UserDto user,
+			String systemId, UserDto user,
 			Collection<ProcessContextFilter> processContextFilters,
-			boolean includeTransitions, boolean includeParticipants)
+			boolean obtainOnlyNotFinalizedWorkItem, boolean isTransactional)
 			throws WorkflowException;
 
 	/**
 	 * 
 	 * @param companyId
-	 * @param processCode
+	 * @param systemId
 	 * @param user
 	 * @param processContextFilters
-	 * @param includeTransitions
+	 * @param obtainOnlyNotFinalizedWorkItem
 	 * @return
 	 * @throws WorkflowException
 	 */
 	Collection<IProcessContext> buildProcessContexts(Integer companyId,
-			String processCode, UserDto user,
+			String systemId, UserDto user,
 			Collection<ProcessContextFilter> processContextFilters,
-			boolean includeTransitions) throws WorkflowException;
+			boolean obtainOnlyNotFinalizedWorkItem) throws WorkflowException;
 
 	/**
 	 * 
 	 * @param companyId
-	 * @param processCode
-	 * @param action
+	 * @param systemId
+	 * @param flowCode
 	 * @param user
-	 * @param includeTransitions
-	 * @param includeParticipants
+	 * @param buildWithFirsActivity
+	 * @param isTransactional
 	 * @return
 	 * @throws WorkflowException
 	 */
 	@Deprecated
 	IProcessContext buildProcessContext(final Integer companyId,
-			final String processCode, final String action, final UserDto user,
-			final boolean includeTransitions, final boolean includeParticipants)
+			final String systemId, final String flowCode, final UserDto user,
+			final boolean buildWithFirsActivity, final boolean isTransactional)
 			throws WorkflowException;
 
 	/**
 	 * 
 	 * @param companyId
-	 * @param processCode
-	 * @param action
+	 * @param systemId
+	 * @param flowCode
 	 * @param user
-	 * @param includeTransitions
+	 * @param buildWithFirsActivity
 	 * @return
 	 * @throws WorkflowException
 	 */
 	IProcessContext buildProcessContext(final Integer companyId,
-			final String processCode, final String action, final UserDto user,
-			final boolean includeTransitions) throws WorkflowException;
+			final String systemId, final String flowCode, final UserDto user,
+			final boolean buildWithFirsActivity) throws WorkflowException;
 
 	/**
 	 * 
@@ -157,17 +157,17 @@ public interface IWorkflowEngineBusiness extends Serializable{
 	 * @param message
 	 * @param action
 	 * @param dataKeyStructure
-	 * @param participantToUnlock
-	 * @param innerTasks
-	 * @param outerTasks
-	 * @param relatedWiId
+	 * @param folderIds
+	 * @param startTaskAssignments
+	 * @param finishTasksAssignments
+	 * @param changeDate
 	 * @throws WorkflowException
 	 */
 	void execute(IProcessContext processContext, MessageDTO message,
 			String action, DataKeyStructureDTO dataKeyStructure,
-			Collection<Long> participantToUnlock,
-			Collection<TaskAssignmentDTO> innerTasks,
-			Collection<TaskAssignmentDTO> outerTasks, Long relatedWiId)
+			Collection<Long> folderIds,
+			Collection<TaskAssignmentDTO> startTaskAssignments,
+			Collection<TaskAssignmentDTO> finishTasksAssignments, Long changeDate)
 			throws WorkflowException;
 
 	/**
@@ -176,16 +176,16 @@ public interface IWorkflowEngineBusiness extends Serializable{
 	 * @param message
 	 * @param action
 	 * @param dataKeyStructure
-	 * @param participantToUnlock
-	 * @param innerTasks
-	 * @param outerTasks
+	 * @param folderIds
+	 * @param startTaskAssignments
+	 * @param finishTasksAssignments
 	 * @throws WorkflowException
 	 */
 	void execute(IProcessContext processContext, MessageDTO message,
 			String action, DataKeyStructureDTO dataKeyStructure,
-			Collection<Long> participantToUnlock,
-			Collection<TaskAssignmentDTO> innerTasks,
-			Collection<TaskAssignmentDTO> outerTasks) throws WorkflowException;
+			Collection<Long> folderIds,
+			Collection<TaskAssignmentDTO> startTaskAssignments,
+			Collection<TaskAssignmentDTO> finishTasksAssignments) throws WorkflowException;
 
 	/**
 	 * 
@@ -193,29 +193,29 @@ public interface IWorkflowEngineBusiness extends Serializable{
 	 * @param message
 	 * @param action
 	 * @param dataKeyStructure
-	 * @param participantToUnlock
-	 * @param innerTasks
+	 * @param folderIds
+	 * @param startTaskAssignments
 	 * @throws WorkflowException
 	 */
 	void execute(IProcessContext processContext, MessageDTO message,
 			String action, DataKeyStructureDTO dataKeyStructure,
-			Collection<Long> participantToUnlock,
-			Collection<TaskAssignmentDTO> innerTasks) throws WorkflowException;
+			Collection<Long> folderIds,
+			Collection<TaskAssignmentDTO> startTaskAssignments) throws WorkflowException;
 
 	
 	/**
-	 * Starts the flow held by the context; the overload below names the flow by its system id.
+	 * Starts the flow held by the context; the overload below names the start activity by its relation code.
 	 */
 	void start(IProcessContext processContext, MessageDTO message,
 			DataKeyStructureDTO dataKeyStructure,
-			Collection<Long> participantToUnlock) throws WorkflowException;
+			Collection<Long> folderIds) throws WorkflowException;
 
 	/**
-	 * Same as start above, but the flow is chosen by flowSystemId.
+	 * Same as start above, but the start activity is chosen by its relation code, activityIdentificator.
 	 */
-	void start(IProcessContext processContext, String flowSystemId, MessageDTO message,
+	void start(IProcessContext processContext, String activityIdentificator, MessageDTO message,
 			DataKeyStructureDTO dataKeyStructure,
-			Collection<Long> participantToUnlock) throws WorkflowException;
+			Collection<Long> folderIds) throws WorkflowException;
 
 
 	/**
@@ -224,16 +224,16 @@ public interface IWorkflowEngineBusiness extends Serializable{
 	 * @param message
 	 * @param action
 	 * @param dataAssignments
-	 * @param participantToUnlock
-	 * @param innerTasks
+	 * @param folderIds
+	 * @param startTaskAssignments
 	 * @return
 	 * @throws WorkflowException
 	 */
 	Collection<IProcessContext> executeMultiProcess(
 			IProcessContext processContext, MessageDTO message, String action,
 			Collection<DataAssignmentDTO> dataAssignments,
-			Collection<Long> participantToUnlock,
-			Collection<TaskAssignmentDTO> innerTasks) throws WorkflowException;
+			Collection<Long> folderIds,
+			Collection<TaskAssignmentDTO> startTaskAssignments) throws WorkflowException;
 
 	/**
 	 * Permite obtener los owner de los participantes para una transicion
@@ -262,32 +262,32 @@ public interface IWorkflowEngineBusiness extends Serializable{
 	 * 
 	 * @param processContext
 	 * @param task
-	 * @param action
+	 * @param userId
 	 * @return
 	 * @throws WorkflowException
 	 */
 	DataTaskDTO executeTask(IProcessContext processContext, TaskDTO task,
-			String action) throws WorkflowException;
+			String userId) throws WorkflowException;
 	
 	/**
 	 * 
 	 * @param companyId
-	 * @param processCode
+	 * @param systemId
 	 * @param user
 	 * @param currentFlowId
-	 * @param codeAction
+	 * @param processCode
 	 * @param currentWorkItemId
-	 * @param includeTransitions
-	 * @param includeParticipants
-	 * @param includeActivity
+	 * @param obtainOnlyNotFinalizedWorkItem
+	 * @param validateShowTransitions
+	 * @param isHistoric
 	 * @return
 	 * @throws WorkflowException
 	 */
 
 	public IProcessContext buildProcessContext(Integer companyId,
-			String processCode, UserDto user, Long currentFlowId,
-			String codeAction,Long currentWorkItemId, boolean includeTransitions,
-			boolean includeParticipants, boolean includeActivity) throws WorkflowException;
+			String systemId, UserDto user, Long currentFlowId,
+			String processCode,Long currentWorkItemId, boolean obtainOnlyNotFinalizedWorkItem,
+			boolean validateShowTransitions, boolean isHistoric) throws WorkflowException;
 	
 	/**
 	 * Permite copiar el participantes de notificacion antes de procesar la
@@ -295,26 +295,26 @@ public interface IWorkflowEngineBusiness extends Serializable{
 	 * 
 	 * @param sourceContext : process {@link IProcessContext}
 	 * @param targetContext : process {@link IProcessContext}
-	 * @param currentWorkItemId : current work item id for current participant
+	 * @param groupId : participant group id
 	 *                          {@link Long}
 	 * @return
 	 * @throws WorkflowException
 	 */
 	Collection<WorkItemDTO> copyReadNotificationParticipantsGroup(final IProcessContext sourceContext, final IProcessContext targetContext,
-			final Long currentWorkItemId) throws WorkflowException;
+			final Long groupId) throws WorkflowException;
 
 	/**
 	 * Permite eliminar el grupo de participantes que firman el documento.
 	 * 
 	 * @param participantIds    : participant ids {@link Collection}
-	 * @param wkItemIds         : work item ids {@link Collection}
-	 * @param currentWorkItemId : current work item id for current participant {@link Long}
-	 * @param processCodeFrom   : process code for current participant
+	 * @param saveParticipantGroup : ids of the groups to add the participant to {@link Collection}
+	 * @param participantId     : participant id {@link Long}
+	 * @param relationCode      : work area that the group relation code is built from
 	 *                          {@link String}
-	 * @param action            : action for current process {@link String}
+	 * @param userId            : id of the user making the change {@link String}
 	 * @param companyId         : company id {@link Integer}
 	 * @throws WorkflowException
 	 */
-	void deleteSaveParticipantGroup(final Collection<Long> participantIds, final Collection<Long> wkItemIds, final Long currentWorkItemId,
-			final String processCodeFrom, final String action, final int companyId) throws WorkflowException;
+	void deleteSaveParticipantGroup(final Collection<Long> participantIds, final Collection<Long> saveParticipantGroup, final Long participantId,
+			final String relationCode, final String userId, final int companyId) throws WorkflowException;
 }

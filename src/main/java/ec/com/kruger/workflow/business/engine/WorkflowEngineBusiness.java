@@ -407,9 +407,9 @@ public class WorkflowEngineBusiness implements IWorkflowEngineBusiness {
 
 	@Override
 	public DataTaskDTO executeTask(IProcessContext processContext,
-			TaskDTO workItem, String messageTemplateForSubject)
+			TaskDTO task, String userId)
 			throws WorkflowException {
-		return this.executeTask(processContext, workItem, messageTemplateForSubject, true);
+		return this.executeTask(processContext, task, userId, true);
 	}
 
     /**
@@ -421,9 +421,9 @@ public class WorkflowEngineBusiness implements IWorkflowEngineBusiness {
      * @throws WorkflowException
      */
     public DataTaskDTO executeTask(IProcessContext processContext, TaskDTO task,
-    		String messageTemplateForSubject, boolean executeEvent)
+    		String userId, boolean executeEvent)
             throws WorkflowException {
-        return ((ITask) tasks.getValue(task)).execute(processContext, messageTemplateForSubject, executeEvent);
+        return ((ITask) tasks.getValue(task)).execute(processContext, userId, executeEvent);
     }
 
 
@@ -713,7 +713,7 @@ public class WorkflowEngineBusiness implements IWorkflowEngineBusiness {
 
 	@Override
 	public void execute(IProcessContext processContext, MessageDTO emailMessageDTO,
-			String messageTemplateForSubject,
+			String actionName,
 			DataKeyStructureDTO dataKeyStructureDTO,
 			Collection<Long> folderIds,
 			Collection<TaskAssignmentDTO> startTaskAssignments,
@@ -733,7 +733,7 @@ public class WorkflowEngineBusiness implements IWorkflowEngineBusiness {
 
 		// Finish tasks are stored on the context and also run here after the activity, against the
 		// work item left current by the execution.
-		this.execute(processContext, emailMessageDTO, messageTemplateForSubject,
+		this.execute(processContext, emailMessageDTO, actionName,
 				dataKeyStructureDTO, folderIds, startTaskAssignments);
 
 		//ejecutar las tareas de participantes..
@@ -744,13 +744,13 @@ public class WorkflowEngineBusiness implements IWorkflowEngineBusiness {
 
 	@Override
 	public void execute(IProcessContext processContext, MessageDTO emailMessageDTO,
-			String messageTemplateForSubject,
+			String actionName,
 			DataKeyStructureDTO dataKeyStructureDTO,
 			Collection<Long> folderIds,
 			Collection<TaskAssignmentDTO> startTaskAssignments,
 			Collection<TaskAssignmentDTO> finishTaskAssignments) throws WorkflowException {
 
-		this.execute(processContext, emailMessageDTO, messageTemplateForSubject, dataKeyStructureDTO, folderIds, startTaskAssignments, finishTaskAssignments, null);
+		this.execute(processContext, emailMessageDTO, actionName, dataKeyStructureDTO, folderIds, startTaskAssignments, finishTaskAssignments, null);
 
 	}
 
@@ -911,7 +911,7 @@ public class WorkflowEngineBusiness implements IWorkflowEngineBusiness {
 	 */
 	@Override
 	public Collection<IProcessContext> executeMultiProcess(IProcessContext processContext,
-			MessageDTO emailMessageDTO, String messageTemplateForSubject,
+			MessageDTO emailMessageDTO, String actionName,
 			Collection<DataAssignmentDTO> associationDataRoutings, Collection<Long> folderIds,
 			Collection<TaskAssignmentDTO> startTasks) throws WorkflowException {
 
@@ -987,7 +987,7 @@ public class WorkflowEngineBusiness implements IWorkflowEngineBusiness {
         	// Start tasks are passed as null here and are run below against the work item that
         	// this execution produced.
         	this.execute(nextProcess, emailMessageDTO,
-        			messageTemplateForSubject,
+        			actionName,
     			currentDataAssignment.getCurrentDataKey(), folderIds, null);
         	executedProcesses.add(nextProcess);
 

@@ -32,17 +32,17 @@ public interface IWorklistV2Business {
 	throws WorkflowException;
 
 	/**
-	 * Two overloads build user flow information; this one filters by status, template, flows,
-	 * department and functionary.
+	 * Two overloads build user flow information; this one takes status, template, flow types,
+	 * access type and participant.
 	 */
-	UserFlowInformationDTO findUserFlowInformationV2(Integer companyId, String userId, String participantId,
-			FlowStatus flowStatus, WorkListSearchTemplateDTO templateDTO, Collection<Long> listFlowId, Long departmentId,
-			Long functionaryId) throws WorkflowException;
+	UserFlowInformationDTO findUserFlowInformationV2(Integer companyId, String userId, String userRoleTypeId,
+			FlowStatus flowStatus, WorkListSearchTemplateDTO templateDTO, Collection<Long> flowTypeValueIds, Long accessTypeValueId,
+			Long participantId) throws WorkflowException;
 
 	/**
-	 * Counts unread items for a participant inside the given timestamp range.
+	 * Counts unread items for a user inside the given timestamp range.
 	 */
-	Integer countUnreadWorkItemsByUser(String participantId, Integer companyId, RangeValue<Timestamp> timeRangeValue)
+	Integer countUnreadWorkItemsByUser(String userId, Integer companyId, RangeValue<Timestamp> timeRangeValue)
 	throws WorkflowException;
 
 	/**
@@ -56,7 +56,7 @@ public interface IWorklistV2Business {
 	Map<Long, Integer> countNotReadWorkItemsByFlow(String userId, Integer companyId, Long[] flowIds)
 	throws WorkflowException;
 
-	Collection<ActivityDTO> findActivityByProcessCode(String processCode, Boolean isOrSplitEvent)
+	Collection<ActivityDTO> findActivityByProcessCode(String processCode, Boolean searchPublic)
 	throws WorkflowException;
 
 	/**
@@ -77,7 +77,7 @@ public interface IWorklistV2Business {
 	void registerRelFlowInstance(RelatedFlowInstanceDTO relFlowInstanceDTO) throws WorkflowException;
 
 	Collection<RelatedFlowInstanceDTO> findRelFlowInsByID(Integer companyId, String processCode,
-			Long agentMessageId)throws WorkflowException;
+			Long flowId)throws WorkflowException;
 
 	Collection<FlowInstanceDataDTO> findHistoricWorklistV2(WorkListSearchTemplateDTO workListSearchTemplateDTO)
 	throws WorkflowException;
@@ -108,14 +108,14 @@ public interface IWorklistV2Business {
 
 	/**
 	 * Three attachment lookups exist: one by a single data key and item, one by collections of
-	 * both, and one that also takes the open flag and the flow.
+	 * both, and one that also takes the historic flag and the data key type.
 	 */
 	Collection<DataKeyValueFileInformationDTO> findAttachmentsByDatakeyAndWorkItem(Integer companyId,
 			Integer dataKeyId, Long workItemId) throws WorkflowException;
 
 	WorkItemDTO findWorkItemByWorkitemId(Integer companyId, Long workItemId) throws WorkflowException;
 
-	Long countFlowInstancesByFlowIdAndInitiatorParticipantId(Long flowId, Long participantId)
+	Long countFlowInstancesByFlowIdAndInitiatorParticipantId(Long initiatorParticipantId, Long flowId)
 	throws WorkflowException;
 
 	FlowInstanceDataDTO findFlowInstanceDataDTO(FlowInstanceDataDTO flowInstanceDataDTO)
@@ -156,13 +156,13 @@ public interface IWorklistV2Business {
 	 * Assigns many cases to folders; the single-case form follows further down.
 	 */
 	Collection<FolderDto> assignCasesToFolders(Collection<WorkItemDTO> workItHisDTOCol,
-			Collection<Long> folders2AssignDataKeyCol, String creatorUserId) throws WorkflowException;
+			Collection<Long> foldersIds, String currentUserId) throws WorkflowException;
 
 	Collection<DataKeyValueFileInformationDTO> findAttachmentsByDatakeyAndWorkItem(Integer companyId,
 			Collection<Integer> dataKeyIds, Collection<Long> workHisIds) throws WorkflowException;
 
-	Collection<FolderDto> assignCaseToFolder(WorkItemDTO workItHisDTOCol,
-			Collection<Long> folders2AssignDataKeyCol, String modifiedUser) throws WorkflowException;
+	Collection<FolderDto> assignCaseToFolder(WorkItemDTO workitem,
+			Collection<Long> foldersIds, String currentUserId) throws WorkflowException;
 
 	/**
 	 * The only method here that declares no WorkflowException.
@@ -174,26 +174,26 @@ public interface IWorklistV2Business {
 	throws WorkflowException;
 
 	UserFlowInformationDTO findUserFlowInformationV2(Integer companyId, UserFlowInformationDTO userFlowInformationDTO,
-			Boolean findDeptAccess, String participantId, Long activityId)
+			Boolean flowData, String userId, Long participantId)
 	throws WorkflowException;
 
 	Collection<ActivityFlowDataDTO> findAccessFlowsByUser(Integer companyId, String userId,
-			Long participantId, Long rolId) throws WorkflowException;
+			Long accessTypeValueId, Long participantId) throws WorkflowException;
 
 	Collection<FlowInstanceDataDTO> findFluxAdvancedSearchWorklistV2(WorkListSearchTemplateDTO templateWSDTO)
 	throws WorkflowException;
 
 	/**
-	 * The paged historic search also takes an open flag and the flow ids the user may access.
+	 * The paged historic search also takes a historic-tables flag and the work item ids to leave out.
 	 */
 	SearchResultDTO<WorkItemDataDTO> findPaginatedHistoricWorkItems(WorkListSearchTemplateDTO workListSearchTemplateDTO,
-			Boolean itsOpen, Collection<Long> accessFlowIds) throws WorkflowException;
+			Boolean inHistoricTables, Collection<Long> notInWorkItemIds) throws WorkflowException;
 
 	Collection<DataKeyValueFileInformationDTO> findAttachmentsByDatakeyAndWorkItemIds(Collection<Integer> dataKeyIds,
-			Collection<Long> workItemIds, Boolean itsOpen, Integer companyId, Long flowId)
+			Collection<Long> workItemIds, Boolean isHistoric, Integer companyId, Long dataKeyType)
 	throws WorkflowException;
 
-	Collection<FlowDTO> findFlowByParticipantUserId(Integer companyId, String participantId, Boolean active)
+	Collection<FlowDTO> findFlowByParticipantUserId(Integer companyId, String participantId, Boolean includeAdvanceFlows)
 	throws WorkflowException;
 
 	Collection<FlowInstanceFolderDTO> findFlowInstancesByFolders(

@@ -349,7 +349,7 @@ public class WorklistV2Business implements IWorklistV2Business {
 	    searchTemplate.setParticipantUserId(userId);
 	    // Only flow data marked visible in the worklist (the value 1) is returned.
 	    searchTemplate.setIsVisibleWl(1);
-	    return (Collection<FlowDataDTO>) this.getWorklistV2Persistence()
+	    return this.getWorklistV2Persistence()
 		    .findFlowsData(searchTemplate, participantId, "flowData");
 	} catch (Exception e) {
 	    throw new WorkflowException(e);

@@ -168,12 +168,12 @@ public abstract class AbstractAssignment extends DefaultExecutableEvents impleme
 	/* (non-Javadoc)
 	 * @see ec.com.kruger.workflow.business.engine.assignment.IAssignment#execute(java.lang.Integer, java.lang.String, java.lang.String, java.lang.Long, java.lang.String, java.lang.Long, java.lang.Integer, java.lang.Integer, java.lang.Integer, java.lang.Long)
 	 */
-	public abstract void execute(Integer companyId, String flowCode, String currentTransitionCode, Long currentActivityId, String status, Long processInstanceId, Integer processInstanceCompanyId, Integer eventListCompanyId, Integer eventListId, Long workItemId)throws WorkflowException;
+	public abstract void execute(Integer companyId, String systemId, String currentUserId, Long flowId, String processCode, Long workItemId, Integer currentHierarchyLevel, Integer nextHierarchyLevel, Integer initialHierarchyLevel, Long currentParticipantHierarchyId)throws WorkflowException;
 	
 	/* (non-Javadoc)
 	 * @see ec.com.kruger.workflow.business.engine.assignment.IAssignment#assign(ec.com.kruger.workflow.business.engine.IProcessContext, java.lang.Long, java.lang.Integer)
 	 */
-	public abstract WorkItemDTO assign(IProcessContext processContext, Long participantHierarchyId, Integer currentHierarchyLevel) throws WorkflowException;
+	public abstract WorkItemDTO assign(IProcessContext processContext, Long workItemTypeValueId, Integer currentHierarchyLevel) throws WorkflowException;
 	
 	/* (non-Javadoc)
 	 * @see ec.com.kruger.workflow.business.engine.assignment.IAssignment#findOwnersParticipants(ec.com.kruger.workflow.business.engine.IProcessContext)

@@ -29,7 +29,7 @@ public class Assignments extends BasicConfigurationValue implements IConfigurati
 		if (currentTransition == null) {
 			throw new WorkflowException(new WorkflowErrorCode(WorkflowErrorCode.ErrorCode.RUNTIME), "la transicion actual no puede ser nula");
 		}
-		configurationValue = ((TransitionDTO)currentTransition).getAssignmentTypeValueId();
+		configurationValue = currentTransition.getAssignmentTypeValueId();
 		// The transition's assignment type value decides which assignment configuration is used.
 		configurationName = this.getConfigurationName(configurationValue);
 		

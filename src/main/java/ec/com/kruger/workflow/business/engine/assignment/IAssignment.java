@@ -25,7 +25,7 @@ public interface IAssignment extends IReassignmentActivityEventPolicy{
      */
     TimeValueDTO findTimeValue(IProcessContext processContext, TimeValueDTO timeValue, Integer activityCompanyId, Integer participantHierarchyCompanyId,
                                 Long activityId, Long participantHierarchyId, Long participantHierarchyLevelId, String statusValue,
-                                Boolean ignoreWorkflowAssignmentConfiguration) 
+                                Boolean obtainTimeValue) 
                                         throws WorkflowException;
     
     DataKeyStructureDTO buildDataKeyStructure(IProcessContext processContext) throws WorkflowException;

@@ -23,7 +23,7 @@ public interface IEvent extends IConfiguration, ApplicationContextAware {
 
     /**
      * Metodo encargado de ejecutar el evento (envio de email, etc), para esto se usan: el actual {@link IProcessContext}, el actual
-     * {@link EventDTO}, un clientParticipant, un clientItem y un workItem padre.
+     * {@link EventDTO}, un currentParticipant, un previousWorkItem y un currentCreatedWorkItem.
      * 
      * @param processContext
      *            contexto actual
@@ -38,7 +38,7 @@ public interface IEvent extends IConfiguration, ApplicationContextAware {
      * @throws {@link WorkflowException}
      */
 
-    Object execute(IProcessContext processContext, EventDTO currentEvent, WorkItemDTO parentWorkItem, WorkItemDTO clientItem, ParticipantDTO clientParticipant)
+    Object execute(IProcessContext processContext, EventDTO currentEvent, WorkItemDTO currentCreatedWorkItem, WorkItemDTO previousWorkItem, ParticipantDTO currentParticipant)
             throws WorkflowException;
 
     /**

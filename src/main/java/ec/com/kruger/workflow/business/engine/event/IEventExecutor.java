@@ -14,33 +14,33 @@ import java.util.Date;
  */
 public interface IEventExecutor extends ISchedulerEventExecutor {
 
-    public void executeReassignmentEvent(Integer companyId, String nameProcess, String nameActivity, String clientUserId, String clientUserMessageId, String clientGlosa,
-                                         Integer clientFlowId, Date emissionDate, String applicationCode, Long participantId, String signal, Long clientEventId,
-                                         String applicationUserId, Long clientWorkItemId, Long eventListId, Long companyEventId, Integer eventId,
-                                         Integer clientUserType, Integer clientAction) throws WorkflowException;
+    public void executeReassignmentEvent(Integer companyId, String systemId, String entityCode, String beanId, String methodName, String schedulerHostValue,
+                                         Integer schedulerHostType, Date executionDate, String currentUserId, Long flowId, String processCode, Long workItemId,
+                                         String dataKeyMessage, Long transitionId, Long currentParticipantHierarchyId, Long currentParticipantHierarchyLevelId, Integer currentHierarchyLevel,
+                                         Integer nextHierarchyLevel, Integer initialHierarchyLevel) throws WorkflowException;
 
-    public void reassign(Integer flowCompanyId, String clientThreadId, String eventName, Long eventParticipantId, String eventDescription, Long companyEventId,
-                         Integer eventId, Integer clientProbableDate, Integer clientCompanyEventId, Long clientEventId, Long eventListId) throws WorkflowException;
+    public void reassign(Integer flowCompanyId, String systemId, String currentUserId, Long flowId, String processCode, Long workItemId,
+                         Integer currentHierarchyLevel, Integer nextHierarchyLevel, Integer initialHierarchyLevel, Long currentParticipantHierarchyId, Long reassignmentTypeValueId) throws WorkflowException;
 
     /**
      * 
      * 
-     * @param companyId
-     * @param applicationCode
-     * @param eventListId
-     * @param companyEventId
+     * @param flowId
+     * @param processCode
+     * @param workItemId
+     * @param transitionId
      * @return
      */
-    public String buildTaskName(Long companyId, String applicationCode, Long eventListId, Long companyEventId) throws WorkflowException;
+    public String buildTaskName(Long flowId, String processCode, Long workItemId, Long transitionId) throws WorkflowException;
 
     /**
-     * @param companyEventId
-     * @param eventId
-     * @param clientEventId
-     * @param clientItemId
+     * @param workItem
+     * @param percentage
+     * @param configurationTimeId
+     * @param eventListId
      * @throws WorkflowException
      */
-    public void executeSendAlertActivity(Long companyEventId, Float eventId, Long clientEventId, Long clientItemId) throws WorkflowException;
+    public void executeSendAlertActivity(Long workItem, Float percentage, Long configurationTimeId, Long eventListId) throws WorkflowException;
 
     /**
      * Metodo para ejecutar Eventos por Actividad siendo lanzado por el scheduler
@@ -48,10 +48,10 @@ public interface IEventExecutor extends ISchedulerEventExecutor {
      * @param processContext
      * @param currentWorkItem
      * @param eventListId
-     * @param eventCompanyId
+     * @param currentParticipant
      * @throws WorkflowException
      */
-    public void executeEventList(IProcessContext processContext, WorkItemDTO currentWorkItem, Long eventListId, Object eventCompanyId) throws WorkflowException;
+    public void executeEventList(IProcessContext processContext, WorkItemDTO currentWorkItem, Long eventListId, Object currentParticipant) throws WorkflowException;
 
     /**
      * Ejecuta la lista de eventos indicada
@@ -69,6 +69,6 @@ public interface IEventExecutor extends ISchedulerEventExecutor {
     /**
      * Parameters only; no contract beyond the WorkflowException declaration is given here.
      */
-    public void revokeParticipantAbsent(Integer companyId, Long eventListId, String clientFlowInstanceId, String userId) throws WorkflowException;
+    public void revokeParticipantAbsent(Integer companyId, Long participantAbsentId, String absentStartDate, String absentEndDate) throws WorkflowException;
     
 }

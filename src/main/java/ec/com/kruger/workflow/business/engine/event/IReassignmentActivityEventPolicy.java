@@ -8,6 +8,6 @@ import ec.com.kruger.workflow.commons.exception.WorkflowException;
  * configuration name.
  */
 public interface IReassignmentActivityEventPolicy extends IConfiguration {
-    public void execute(Integer companyId, String applicationCode, String userId, Long reassignmentId, String reassignmentInfo,
-                        Long companyEventId, Integer periodicity, Integer eventId, Integer typeProbableDate, Long applicationUserId) throws WorkflowException;
+    public void execute(Integer companyId, String systemId, String currentUserId, Long flowId, String processCode,
+                        Long workItemId, Integer currentHierarchyLevel, Integer nextHierarchyLevel, Integer initialHierarchyLevel, Long currentParticipantHierarchyId) throws WorkflowException;
 }

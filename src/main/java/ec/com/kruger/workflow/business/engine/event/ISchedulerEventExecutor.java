@@ -17,19 +17,19 @@ public interface ISchedulerEventExecutor extends Serializable {
      * Metodo para ejecutar Scheduler Events que ya se encontraban en Base
      * 
      * @param companyId
-     * @param jobName
-     * @param methodName
+     * @param systemId
+     * @param entityCode
      * @param beanName
-     * @param applicationCode
-     * @param clientUserId
-     * @param clProcessId
-     * @param clActivityId
-     * @param clFlowId
-     * @param jobDescription
+     * @param methodName
+     * @param schedulerTaskName
+     * @param schedulerTaskDescription
+     * @param schedulerHostValue
+     * @param schedulerHostType
+     * @param idUsuarioEjecucion
      * @param executionDate
      * @param parameters
      * @throws WorkflowException
      */
-    void executeMethodEvent(Integer companyId, String jobName, String methodName, String beanName, String applicationCode, String clientUserId, String clProcessId,
-                            String clActivityId, Integer clFlowId, String jobDescription, Date executionDate, Object... parameters) throws WorkflowException;
+    void executeMethodEvent(Integer companyId, String systemId, String entityCode, String beanName, String methodName, String schedulerTaskName, String schedulerTaskDescription,
+                            String schedulerHostValue, Integer schedulerHostType, String idUsuarioEjecucion, Date executionDate, Object... parameters) throws WorkflowException;
 }

@@ -49,20 +49,20 @@ public interface INode extends IConfiguration {
     void buildDataKey(IProcessContext processContext) throws WorkflowException;
     
     /**
-     * Creates a WorkItemDTO with a type and sequence number.
+     * Creates a WorkItemDTO with a type and default hierarchy level.
      * 
      * @param processContext 
      *           the current process context.
      * @param typeId
      *           the type identifier.
-     * @param sequence
-     *           the sequence.
+     * @param defaultHierarchyLevel
+     *           the default hierarchy level.
      * @return WorkItemDTO 
      *           the WorkItemDTO 
      * @throws WorkflowException 
      *           the workflow generic exception.
      */
     WorkItemDTO buildWorkItem(IProcessContext processContext, Long typeId, 
-    		Integer sequence) throws WorkflowException;
+    		Integer defaultHierarchyLevel) throws WorkflowException;
 
 }
