@@ -16,11 +16,7 @@ public interface IParticipantPersistence extends Serializable  {
 	
 	public Collection<ParticipantDTO> findParticipantsByProcessCodes(Integer companyId, Collection<String> processCodes) throws WorkflowException;
 	public Collection<ParticipantDTO> findParticipantsByProcessCodesUsers(Collection<String> processCodes,  Collection<String> userIds) throws WorkflowException;
-	/**
-	 * The fourth parameter is named participationProcessCodes here but userIds in
-	 * ParticipantPersistence; the position, not the name, is what binds.
-	 */
-	public Collection<ParticipantDTO> findParticipantsByWorkItemData(Integer companyId, Collection<String> processCodes, Collection<String> transitionsRelationCode, Collection<String> participationProcessCodes) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantsByWorkItemData(Integer companyId, Collection<String> processCodes, Collection<String> transitionsRelationCode, Collection<String> userIds) throws WorkflowException;
 	public void updateParticipant(ParticipantDTO participant)  throws WorkflowException;
 
 	/**

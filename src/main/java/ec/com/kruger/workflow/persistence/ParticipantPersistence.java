@@ -56,8 +56,6 @@ public class ParticipantPersistence implements IParticipantPersistence
 	public Collection<ParticipantDTO> findParticipantsByWorkItemData(
 			Integer companyId, Collection<String> processCodes,
 			Collection<String> transitionsRelationCodes, Collection<String> userIds) throws WorkflowException {
-        // The last argument is passed in the same position the interface names
-        // participationProcessCodes.
         return getParticipantH().findParticipantsByWorkItemData(companyId, processCodes, transitionsRelationCodes, userIds);
 	}
 	

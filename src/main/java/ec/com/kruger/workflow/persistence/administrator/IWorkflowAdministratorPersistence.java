@@ -163,11 +163,11 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	 * Retorna una lista TimeValueDTO.
 	 *
 	 * @param timeValueId the time value id
-	 * @param descriptionLANG10 the description lang10
+	 * @param obtainDetails whether the time value details are loaded
 	 * @return the collection
 	 * @throws WorkflowException the workflow exception
 	 */
-	public Collection<TimeValueDTO> findTimeValue(TimeValueID timeValueId, boolean descriptionLANG10)
+	public Collection<TimeValueDTO> findTimeValue(TimeValueID timeValueId, boolean obtainDetails)
 	throws WorkflowException;
 	
 	/**
@@ -175,11 +175,11 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	 *
 	 * @param timeValueId the time value id
 	 * @param searchWithTimeValueDetail the search with time value detail
-	 * @param descriptionLANG10 the description lang10
+	 * @param obtainUnitDetails whether the time units of the details are loaded
 	 * @return the collection
 	 * @throws WorkflowException the workflow exception
 	 */
-	public Collection<TimeValueDTO> findTimeValue(TimeValueID timeValueId, boolean searchWithTimeValueDetail, boolean descriptionLANG10)
+	public Collection<TimeValueDTO> findTimeValue(TimeValueID timeValueId, boolean searchWithTimeValueDetail, boolean obtainUnitDetails)
 	throws WorkflowException;
 	
 	/**
@@ -325,78 +325,78 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	 * Find participants by user complete name.
 	 * 
 	 * @param userComName
-	 * @param userStatus
+	 * @param completename
 	 * @param first 
 	 * @param maxResult
 	 * @return 
 	 * @throws WorkflowException the workflow exception
 	 */
-	public Collection<ParticipantDTO> findParticipantsByUserComName(String userComName, String userStatus, int first, int maxResult) 
+	public Collection<ParticipantDTO> findParticipantsByUserComName(String userComName, String completename, int first, int maxResult) 
 			throws WorkflowException;
 	
 	/**
-	 * Counts the participants whose complete user name matches, limited to the given user status.
+	 * Counts the participants whose user name, or else complete name (completename), matches.
 	 * It takes the same filters as findParticipantsByUserComName without first and maxResult, so
 	 * the two can pair up to page one result set and report its total size.
 	 */
-	public int countParticipantsByUserComName(String userComName, String userStatus)
+	public int countParticipantsByUserComName(String userComName, String completename)
 			throws WorkflowException;
 	
 	/**
 	 * Updates the Participant Status 
 	 * 
+	 * @param companyId
+	 * @param targetParticipantUserId
 	 * @param status
-	 * @param instanceIds
-	 * @param modificationDate
 	 * @return the number of updated records
 	 * @throws WorkflowException
 	 */
-	public int updateStatusParticipantByUser(Integer status, String instanceIds, String modificationDate) 
+	public int updateStatusParticipantByUser(Integer companyId, String targetParticipantUserId, String status) 
 			throws WorkflowException;
 	
 	/**
 	 * find Participants By Copy Read View 
-	 * @param processId 
-	 * @param instanceId 
-	 * @param dataAssignmentId 
-	 * @param dataAssignId 
-	 * @param groupId 
+	 * @param flowId 
+	 * @param processCode 
+	 * @param relatedWorkItemId 
+	 * @param userId 
+	 * @param workItemTypeValueId 
 	 * @return the collection
 	 * @throws WorkflowException
 	 */
 	public Collection<ParticipantDTO> findParticipantsByCopyReadView(
-		Long processId, 
-		String instanceId, 
-		Long dataAssignmentId, 
-		String dataAssignId, 
-		Long groupId) 
+		Long flowId, 
+		String processCode, 
+		Long relatedWorkItemId, 
+		String userId, 
+		Long workItemTypeValueId) 
 	throws WorkflowException;
 	
 	/**
 	 * find Participants By Copy Read Manage
-	 * @param processId 
-	 * @param instanceId 
-	 * @param deptId
-	 * @param relationId 
+	 * @param flowId 
+	 * @param processCode 
+	 * @param userId
+	 * @param workItemTypeValueId 
 	 * @return the collection
 	 * @throws WorkflowException
 	 */
 	public Collection<ParticipantDTO> findParticipantsByCopyReadManage(
-		Long processId, 
-		String instanceId, 
-		String deptId, 
-		Long relationId)
+		Long flowId, 
+		String processCode, 
+		String userId, 
+		Long workItemTypeValueId)
 	throws WorkflowException;
 	
 	/**
 	 * Retorna una lista de Participantes que pertenezcan a un proceso y al Instance id Provisto
 	 * 
-	 * @param processPk
-	 * @param instanceId
+	 * @param flowId
+	 * @param processCode
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantByProcess(Long processPk, String instanceId)
+	public Collection<ParticipantDTO> findParticipantByProcess(Long flowId, String processCode)
 			throws WorkflowException;
 			
 	/**
@@ -449,17 +449,17 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	public Collection<ParamEventDTO> findParamEvent(ParamEventDTO paramEvent) throws WorkflowException;
 			
 	/**
-	 * Applies the values in the activity DTO to every activity whose id is in activityId, and
-	 * returns how many rows changed. An empty array changes nothing and gives zero.
+	 * Writes the properties named in atributos from the activity DTO to the activity with its id, and
+	 * returns how many rows changed.
 	 */
-	public int updateActivityByID(ActivityDTO activity, String[] activityId) throws WorkflowException;
+	public int updateActivityByID(ActivityDTO activity, String[] atributos) throws WorkflowException;
 
 	/**
-	 * Returns the participants of the named hierarchy for one flow instance of the given process.
-	 * Here the process id is an Integer, while other lookups take it as a Long.
+	 * Returns the participants of the hierarchies whose relation code starts with relationCode,
+	 * optionally narrowed to the hierarchies of participantUserId and to the level nivel.
 	 */
 	public Collection<ParticipantDTO> findParticipantHierarchy(
-			String hierarchyName, String instanceId, Integer processId)
+			String participantUserId, String relationCode, Integer nivel)
 			throws WorkflowException;
 
 	/**
@@ -498,12 +498,12 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 			throws WorkflowException;
 
 	/**
-	 * Returns time values whose ids are in timeValueId and whose class is tvcl. The two flags work
-	 * as in findTimeValue: one chooses the description language column, the other also loads the
-	 * detail rows.
+	 * Returns time values of company companyId whose ids are in timeValueId. The two flags work
+	 * as in findTimeValue: obtainDetails also loads the detail rows, obtainUnitDetails also their
+	 * time units.
 	 */
-	public Collection<TimeValueDTO> findTimeValuesByTimeValueIds(Integer tvcl, boolean descriptionLANG10,
-			boolean searchWithTimeValueDetail, Collection<Long> timeValueId)
+	public Collection<TimeValueDTO> findTimeValuesByTimeValueIds(Integer companyId, boolean obtainDetails,
+			boolean obtainUnitDetails, Collection<Long> timeValueId)
 			throws WorkflowException;
 			
 	/**
@@ -531,14 +531,14 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 			throws WorkflowException;
 	
 	/**
-	 * Historic counterpart of findParticipantsByCopyReadManage. It takes data assignment
-	 * identifiers where the current version takes a department and a relation.
+	 * Historic counterpart of findParticipantsByCopyReadManage, with the same parameters in the same
+	 * order.
 	 */
 	public Collection<ParticipantDTO> findHistoricParticipantsByCopyReadManage(
-			final Long processId, 
-			final String instanceId, 
-			final String dataAssignId, 
-			final Long dataAssignmentId)
+			final Long flowId, 
+			final String processCode, 
+			final String userId, 
+			final Long workItemTypeValueId)
 			throws WorkflowException;
 	
 	/**
@@ -546,22 +546,22 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	 * order.
 	 */
 	public Collection<ParticipantDTO> findHistoricParticipantsByCopyReadView(
-			final  Long processId, 
-			final  String instanceId, 
-			final  Long dataAssignmentId, 
-			final  String dataAssignId, 
-			final  Long groupId)
+			final  Long flowId, 
+			final  String processCode, 
+			final  Long relatedWorkItemId, 
+			final  String userId, 
+			final  Long workItemTypeValueId)
 			throws WorkflowException;
 	
 	/**
-	 * Removes the participant's group links listed in instanceIds and returns how many rows were
+	 * Removes the participant's group links listed in deleteGroupParticipantIds and returns how many rows were
 	 * deleted. The name participanId is spelled this way in the code.
 	 */
-	public int deleteParticipantGroup(Collection<Long> instanceIds, Long participanId) throws WorkflowException;
+	public int deleteParticipantGroup(Collection<Long> deleteGroupParticipantIds, Long participanId) throws WorkflowException;
 	
 	/**
 	 * Returns the ids of the participant-group links that belong to the participant. Its result
-	 * fits the instanceIds argument of deleteParticipantGroup.
+	 * fits the deleteGroupParticipantIds argument of deleteParticipantGroup.
 	 */
 	public  Collection<Long> findParticipantGroupByParticipantId(Long participanId) throws WorkflowException;
 	
@@ -614,39 +614,39 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	
 	/**
 	 * Returns the participant-group links of one group. There is an overload below that also
-	 * filters by status and user code.
+	 * filters by company and status.
 	 */
 	public Collection<ec.com.kruger.workflow.dto.ParticipantGroupDTO> findParticipantGroupByGroupId(final Long groupId) throws WorkflowException;
 	
 	/**
-	 * Returns the attachment assignments for a data key value information id. The active flag
-	 * filters them by their active state.
+	 * Returns the attachment assignments for a data key value information id. showDatafile decides
+	 * whether the file bytes are loaded.
 	 */
 	public Collection<DataKeyValueFileInformationH.FileInformationDataAssignment> findAttachmentsByDatakeyValueInformationId(
-			DataKeyValueFileInformationID dataKeyValueFileInformationId, Boolean active) throws WorkflowException;
+			DataKeyValueFileInformationID dataKeyValueFileInformationId, Boolean showDatafile) throws WorkflowException;
 	
 	/**
-	 * Returns the catalog values of one catalog type within a flow, filtered by the active flag.
+	 * Returns the catalog values of one catalog type within a company; includeStatus keeps only active ones.
 	 */
-	public Collection<CatalogValueDTO> findCatalogsByCatalogTypeId(Integer catalogTypeId, Long flowId, Boolean active) throws WorkflowException;
+	public Collection<CatalogValueDTO> findCatalogsByCatalogTypeId(Integer companyId, Long catalogTypeId, Boolean includeStatus) throws WorkflowException;
 	
 	/**
-	 * Overload that filters time values by status and id only, with no class or language flags.
+	 * Overload that filters time values by company and id only, with no detail flags.
 	 */
-	public Collection<TimeValueDTO> findTimeValuesByTimeValueIds(Integer status, Collection<Long> timeValueIds) throws WorkflowException;
+	public Collection<TimeValueDTO> findTimeValuesByTimeValueIds(Integer companyId, Collection<Long> timeValueIds) throws WorkflowException;
 
 	/**
-	 * Returns group data assignments for a relation code, filtered by status and the active flag.
+	 * Returns group data assignments of the company for a relation code; isCustomGroup drops "CL-" ones.
 	 * The method name spells it "Relaction", as it stands.
 	 */
-	public Collection<GroupH.GroupDataAssignment> findGroupDataAssignmentByRelactionCode(String groupCodeRelation, Integer status, Boolean active) throws WorkflowException;
+	public Collection<GroupH.GroupDataAssignment> findGroupDataAssignmentByRelactionCode(String groupCodeRelation, Integer companyId, Boolean isCustomGroup) throws WorkflowException;
 		
 	/**
-	 * Returns attachments for the given data keys and work items. startRowIndex sets where the
-	 * page begins, and classADM is passed through as an extra filter.
+	 * Returns attachments for the given data keys and work items of the company. isHistoric picks the
+	 * historic or the current table, and dataKeyType filters by the data key type.
 	 */
 	public Collection<DataKeyValueFileInformationDTO> findAttachmentsByDatakeyAndWorkItemIds(Collection<Integer> datakeyId,
-			Collection<Long> workItemIds, Boolean active, Integer startRowIndex, Long classADM) throws WorkflowException;
+			Collection<Long> workItemIds, Boolean isHistoric, Integer companyId, Long dataKeyType) throws WorkflowException;
 	/**
 	 * Returns the signature assignments of the participants with the given user ids.
 	 */
@@ -668,13 +668,13 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	public void updateParameterWorkflowType(ParameterWorkflowTypeDTO parameterWorkflowType, String userCode) throws WorkflowException;
 	
 	/**
-	 * find parameter workflow values by id type value
-	 * @param idTypeValue id type value
-	 * @param flowId workflow id
+	 * find parameter workflow values by parameter type id
+	 * @param companyId company id
+	 * @param parameterTypeId parameter type id
 	 * @return collection of parameter workflow values
 	 * @throws WorkflowException worflow exception
 	 */
-	public Collection<ParameterWorkflowValueDTO> findParameterValueByParameterTypeId(Integer idTypeValue, Long flowId) throws WorkflowException;
+	public Collection<ParameterWorkflowValueDTO> findParameterValueByParameterTypeId(Integer companyId, Long parameterTypeId) throws WorkflowException;
 	
 	/**
 	 * Delete parameter workflow values 
@@ -705,13 +705,13 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	 * @param parameterWorkflowType
 	 * @param startRow
 	 * @param rowCount
-	 * @param flowId
+	 * @param countResults
 	 * @param order
 	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SearchResultDTO<ParameterWorkflowTypeDTO> findPaginatedParameterWorkflowTypes(ParameterWorkflowTypeDTO parameterWorkflowType, Integer startRow, Integer rowCount, Long flowId, Order order, Map<String, String> filters) throws WorkflowException;
+	public SearchResultDTO<ParameterWorkflowTypeDTO> findPaginatedParameterWorkflowTypes(ParameterWorkflowTypeDTO parameterWorkflowType, Integer startRow, Integer rowCount, Long countResults, Order order, Map<String, String> filters) throws WorkflowException;
 	
 	/**
 	 * Update selected catalog type
@@ -731,147 +731,147 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	
 	/**
 	 * Get Participant Hierarchy detail
-	 * @param parameterValueId parameter value to filter
-	 * @param flowId flow id
+	 * @param companyId company id to filter
+	 * @param participantId participant id
 	 * @param userCode user code
-	 * @param showSystemParameter show system parameter
-	 * @param userType usuario type
+	 * @param onlyHierarchy if true, the participants of the groups are not queried
+	 * @param hierarchyStatus hierarchy status
 	 * @return Collection<ParticipantHierarchyDetail>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<ParticipantHierarchyH.ParticipantHierarchyDetail> findParticipantHierarchy(Integer parameterValueId, Long flowId, String userCode, Boolean showSystemParameter, String userType) throws WorkflowException;
+	public Collection<ParticipantHierarchyH.ParticipantHierarchyDetail> findParticipantHierarchy(Integer companyId, Long participantId, String userCode, Boolean onlyHierarchy, String hierarchyStatus) throws WorkflowException;
 
 	/**
 	 * Metodo para cargar los datos de forma paginada y ordenada.
 	 * @param participantHierarchy
 	 * @param startRow
 	 * @param rowCount
-	 * @param flowId
+	 * @param countResults
 	 * @param order
 	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SearchResultDTO<ParticipantHierarchyDTO> findParticipantHierarchys(ParticipantHierarchyDTO participantHierarchy,
-			Integer startRow, Integer rowCount, Long flowId, Order order, Map<String, String> filters) throws WorkflowException;
+			Integer startRow, Integer rowCount, Long countResults, Order order, Map<String, String> filters) throws WorkflowException;
 	
 	/**
 	 * find participant hierarchy
-	 * @param parameterValueId parameter value id filter
-	 * @param hierarchySystemId hierarchy system id filter 
+	 * @param companyId company id filter
+	 * @param hierarchyId hierarchy id filter 
 	 * @return Collection<ParticipantsHierarchy>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<ParticipantH.ParticipantsHierarchy> findParticipantsByHierarchy(Integer parameterValueId, Long hierarchySystemId) throws WorkflowException;
+	public Collection<ParticipantH.ParticipantsHierarchy> findParticipantsByHierarchy(Integer companyId, Long hierarchyId) throws WorkflowException;
 	
 	/**
 	 * Find all swim line
-	 * @param parameterValueId parameter value filter
-	 * @param userCode user logued
+	 * @param companyId company id filter
+	 * @param status swim lane status
 	 * @return Collection<SwimLaneDTO>
 	 * @throws WorkflowException
 	 */
-	public Collection<SwimLaneDTO> findAllSwimLane(Integer parameterValueId, String userCode)throws WorkflowException;
+	public Collection<SwimLaneDTO> findAllSwimLane(Integer companyId, String status)throws WorkflowException;
 
 	/**
 	 * find Relation Code By Status
-	 * @param parameterValuId parameter value user group type
+	 * @param status relation code status
 	 * @return Collection<RelationCodeDTO>
 	 * @throws WorkflowException
 	 */
-	public Collection<RelationCodeDTO> findRelationCodeByStatus(String parameterValuId) throws WorkflowException;
+	public Collection<RelationCodeDTO> findRelationCodeByStatus(String status) throws WorkflowException;
 	
 	/**
 	 * find Detail Relation Code By Cab
-	 * @param flowId flow id parent
-	 * @param parameterValuId parameter value detail code relation
-	 * @param userCode user code user logued
+	 * @param relationCodeId parent relation code id
+	 * @param companyId company id
+	 * @param status detail status
 	 * @return  Collection<DetailRelationCodeDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<DetailRelationCodeDTO> findDetailRelationCodeByCab(Long flowId, Integer parameterValuId, String userCode)throws WorkflowException;
+	public Collection<DetailRelationCodeDTO> findDetailRelationCodeByCab(Long relationCodeId, Integer companyId, String status)throws WorkflowException;
 	
 	/**
 	 * Obtener todas las actividades
-	 * @param hasParent si es false obtiene todas las actividades, si es true obtiene las actividades hijas
-	 * @param status estado a buscar
-	 * @param userCode user code logued
-	 * @param flowIds workflow ids
+	 * @param addSwimlane true si se requiere agregar swimlane, false de lo contrario
+	 * @param idCompany id de compania
+	 * @param status estado del flujo
+	 * @param flowTypes tipos de flujo
 	 * @return Collection<ActivityDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<ActivityDTO> findActivitiesWithFlows(Boolean hasParent, Integer status, String userCode, Long ...flowIds) throws WorkflowException;
+	public Collection<ActivityDTO> findActivitiesWithFlows(Boolean addSwimlane, Integer idCompany, String status, Long ...flowTypes) throws WorkflowException;
 
 	/**
 	 * Obtiene una lista de Grupos y Participantes Agrupados
+	 * @param companyId id de compania
 	 * @param status estado a buscar
-	 * @param userCode user id logued
 	 * @return Collection<GroupDataAssignment>
 	 */
-	public Collection<GroupH.GroupDataAssignment> findGroupAndParticipantGroup(Integer status, String userCode)throws WorkflowException;	
+	public Collection<GroupH.GroupDataAssignment> findGroupAndParticipantGroup(Integer companyId, String status)throws WorkflowException;	
 	
 	/**
 	 * Obtiene una lista de flujos por tipo de flujo.
-	 * @param aPrroveFlowType tipo de flujo a aprobar
-	 * @param flowAdm flujo administrador
-	 * @param formContainer contenedor de formularios
-	 * @param activeForms formularios activos
+	 * @param companyId id de compania
+	 * @param flowTypeValueId tipo de flujo
+	 * @param status estado del flujo
+	 * @param onlyFlowParentIdNull si es true, solo flujos sin flujo padre
 	 * @return
 	 */
-	public Collection<FlowDTO> findFlowsByFlowType(Integer aPrroveFlowType, Long flowAdm, String formContainer, Boolean activeForms)throws WorkflowException;
+	public Collection<FlowDTO> findFlowsByFlowType(Integer companyId, Long flowTypeValueId, String status, Boolean onlyFlowParentIdNull)throws WorkflowException;
 	
 	/**
 	 * Obtiene las actividades por hierarchy id
 	 * @param hierarchyId hierarchy id filter
+	 * @param idCompany company id
 	 * @param status status to filter
-	 * @param userCode user code logued
 	 * @return Collection<ActivityDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<ActivityDTO>findActivitiesByHierarchys(final Long hierarchyId, final Integer status, final String userCode)throws WorkflowException;
+	public Collection<ActivityDTO>findActivitiesByHierarchys(final Long hierarchyId, final Integer idCompany, final String status)throws WorkflowException;
 	
 	/**
 	 * Obtiene los Niveles de Jerarquias de Participantes
 	 * @param hierarchyId hierarchy id filter
+	 * @param idCompany company id
 	 * @param status status to filter
-	 * @param userCode user code logued
 	 * @return Collection<ParticipantHierarchyLevelDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<ParticipantHierarchyLevelDTO>findLevelsByHierarchys(final Long hierarchyId, final Integer status, final String userCode)throws WorkflowException;
+	public Collection<ParticipantHierarchyLevelDTO>findLevelsByHierarchys(final Long hierarchyId, final Integer idCompany, final String status)throws WorkflowException;
 
 	/**
 	 * Obtiene los grupos por participante
-	 * @param parameterStatusId parameter status id filter
+	 * @param companyId company id filter
 	 * @param participantId participant id filter
-	 * @param userCode user code logued
+	 * @param status status filter
 	 * @return Collection<ParticipantGroupDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<ParticipantGroupDTO> findParticipantsGroupByParticipantId(Integer parameterStatusId, Long participantId, String userCode)throws WorkflowException;
+	public Collection<ParticipantGroupDTO> findParticipantsGroupByParticipantId(Integer companyId, Long participantId, String status)throws WorkflowException;
 
 	/**
 	 * Obtiene una lista de grupos
-	 * @param parameterStatusId parameter status id to filter
-	 * @param userCode user code logued
+	 * @param companyId company id to filter
+	 * @param status status to filter
 	 * @return Collection<GroupDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<GroupDTO> findGroups(Integer parameterStatusId, String userCode) throws WorkflowException;
+	public Collection<GroupDTO> findGroups(Integer companyId, String status) throws WorkflowException;
 	
 	/**
 	 * Obtiene una lista de participantes de acuerdo al template y con paginación.
-	 * @param participantHierarchy
+	 * @param participant
 	 * @param first
 	 * @param max
-	 * @param flowId
+	 * @param countResults
 	 * @param order
 	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SearchResultDTO<ParticipantDTO> findPaginatedParticipants(ParticipantDTO participantHierarchy,
-			Integer first, Integer max, Long flowId, Order order, final Map<String, String> filters) throws WorkflowException;	
+	public SearchResultDTO<ParticipantDTO> findPaginatedParticipants(ParticipantDTO participant,
+			Integer first, Integer max, Long countResults, Order order, final Map<String, String> filters) throws WorkflowException;	
 	
 	/**
 	 * Update parameterStatus by participantGroup
@@ -924,14 +924,14 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	
 	/**
 	 * Obtiene todas las transitions por flow ids
-	 * @param hasParent has parent
+	 * @param companyId company id
 	 * @param flowIds flow ids
-	 * @param workflowId workflow id
-	 * @param userCode user logued
+	 * @param flowType flow type
+	 * @param status flow status
 	 * @return Collection<TransitionDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<TransitionDTO> findAllTransitionsByFlows(Integer hasParent, Collection<Long> flowIds, Long workflowId, String userCode)throws WorkflowException;
+	public Collection<TransitionDTO> findAllTransitionsByFlows(Integer companyId, Collection<Long> flowIds, Long flowType, String status)throws WorkflowException;
 	
 	/**
 	 * Update record by participant hierarchy
@@ -949,12 +949,12 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	
 	/**
 	 * Obtiene todos los eventos hijos y detalles del evento
-	 * @param hasParent if has parent
-	 * @param userCode user code duple
+	 * @param idCompany company id
+	 * @param status event status
 	 * @return Collection<EventListEventDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<EventListEventDTO> findAllEventsWithDetails(Integer hasParent, String userCode)throws WorkflowException;
+	public Collection<EventListEventDTO> findAllEventsWithDetails(Integer idCompany, String status)throws WorkflowException;
 	
 	/**
 	 * Create a reassigment configuration 
@@ -968,13 +968,13 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	 * @param reassignmentConfiguration reassignmentConfiguration 
 	 * @param startRow start row to filter
 	 * @param rowCount row count paginated
-	 * @param timeValIds time value ids
+	 * @param countResults total count of results
 	 * @param order order filter data
 	 * @param filters filters data 
 	 * @return SearchResultDTO<ReassignmentConfigurationDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public SearchResultDTO<ReassignmentConfigurationDTO> findPaginatedReassigmentByTemplate(ReassignmentConfigurationDTO reassignmentConfiguration, Integer startRow, Integer rowCount, Long timeValIds, Order order, final Map<String, String> filters)throws WorkflowException;
+	public SearchResultDTO<ReassignmentConfigurationDTO> findPaginatedReassigmentByTemplate(ReassignmentConfigurationDTO reassignmentConfiguration, Integer startRow, Integer rowCount, Long countResults, Order order, final Map<String, String> filters)throws WorkflowException;
 	
 	/**
 	 * Obtiene la lista de casos de una solicitud
@@ -996,12 +996,12 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	
 	/**
 	 * Find flow by id
-	 * @param workflowStatus id status filter data
+	 * @param companyId company id filter data
 	 * @param workflowId id filter data
 	 * @return FlowDTO
 	 * @throws WorkflowException workflow exception
 	 */
-	public FlowDTO findFlowById(Integer workflowStatus, Long workflowId)throws WorkflowException;
+	public FlowDTO findFlowById(Integer companyId, Long workflowId)throws WorkflowException;
 	
 	
 	/**
@@ -1017,12 +1017,12 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	/**
 	 * Find attachments by information id
 	 * @param informationId information id
-	 * @param status status filter
-	 * @param active is active
+	 * @param companyId company id filter
+	 * @param showDatafile if true, only records that have data files
 	 * @return Collection<FileInformationDto>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<FileInformationDto> findAttachmentsByInformationId(Long informationId, Integer status, Boolean active) throws WorkflowException;
+	public Collection<FileInformationDto> findAttachmentsByInformationId(Long informationId, Integer companyId, Boolean showDatafile) throws WorkflowException;
 	
 	/**
 	 * Obtiene una lista de tareas paginado.
@@ -1031,69 +1031,69 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	 * @param order
 	 * @param startRow
 	 * @param rowCount
-	 * @param flowAdmId
+	 * @param countResults
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SearchResultDTO<SubjectDTO> findPaginatedSubjects(SubjectDTO subjectFilter, final Map<String, String> filters, final Order order, Integer startRow, Integer rowCount, Long flowAdmId)throws WorkflowException;
+	public SearchResultDTO<SubjectDTO> findPaginatedSubjects(SubjectDTO subjectFilter, final Map<String, String> filters, final Order order, Integer startRow, Integer rowCount, Long countResults)throws WorkflowException;
 
 	/**
 	 * Obtiene una lista de flujos paginado.
 	 * @param flow
 	 * @param startRow
 	 * @param rowCount
-	 * @param flowAdmin
+	 * @param countResults
 	 * @param order
 	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SearchResultDTO<FlowDTO> findPaginatedFlow(FlowDTO flow, Integer startRow,
-			Integer rowCount, Long flowAdmin, Order order, Map<String, String> filters)
+			Integer rowCount, Long countResults, Order order, Map<String, String> filters)
 			throws WorkflowException;
 	
 	
 	/**
-	 * Returns subject configuration details with the given status, limited to the listed parent
+	 * Returns subject configuration details of the given company, limited to the listed parent
 	 * configuration ids and to the fields set on the filter.
 	 */
-	public Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetails(Integer status, Collection<Long> subjectConfigIds, SubjectConfigurationDetailDTO subjectConfigFilter)throws WorkflowException;
+	public Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetails(Integer companyId, Collection<Long> subjectConfigIds, SubjectConfigurationDetailDTO subjectConfigFilter)throws WorkflowException;
 	
 	/**
-	 * Returns top-level subject configurations that match the filter, limited to the listed swim
-	 * lane person ids and to the active flag.
+	 * Returns subject configurations that match the filter, limited to the listed subject
+	 * configuration ids; onlyParentNull keeps only top-level ones.
 	 */
-	public Collection<SubjectConfigurationDTO> findParentSubjectConfiguration(Integer status, SubjectConfigurationDTO subjectFilter , Collection<Long> swimLanePersondIds, Boolean isActive)throws WorkflowException;
+	public Collection<SubjectConfigurationDTO> findParentSubjectConfiguration(Integer companyId, SubjectConfigurationDTO subjectFilter , Collection<Long> subjectConfigurationIds, Boolean onlyParentNull)throws WorkflowException;
 	
 	/**
 	 * Sets the status of every listed group in one operation and records who changed it and when.
-	 * The modification date is passed as a String.
+	 * The modification date is the current time; userId is recorded as the modifier.
 	 */
-	public void updateStatusGroups(Integer status, Collection<Long> groupIds, String updateUserCode, String lastModifiedDate)throws WorkflowException;
+	public void updateStatusGroups(Integer companyId, Collection<Long> groupIds, String status, String userId)throws WorkflowException;
 	
 	/**
-	 * Returns subjects with the given status, limited to the workflows the user may see.
-	 * showSystemParam decides whether system entries are included.
+	 * Returns subjects of the company with the given status, limited to the listed subject ids.
+	 * includeBlogs decides whether their blogs are loaded too.
 	 */
-	public Collection<SubjectDTO> findSubjectsByStatus(Integer status, String userCode, Collection<Long> workflowIdsPermissions, Boolean showSystemParam)throws WorkflowException;
+	public Collection<SubjectDTO> findSubjectsByStatus(Integer companyId, String status, Collection<Long> subjectIds, Boolean includeBlogs)throws WorkflowException;
 	
 	/**
-	 * Returns the participant hierarchies visible to the user code.
+	 * Returns the participant hierarchies with the given status.
 	 */
-	public Collection<ParticipantHierarchyDTO> findHierarchysByStatus(String userCode)throws WorkflowException;
+	public Collection<ParticipantHierarchyDTO> findHierarchysByStatus(String status)throws WorkflowException;
 	
 	/**
 	 * Obtiene una lista de jerarquias paginado.
 	 * @param participantHierarchyFilter
 	 * @param startRow
 	 * @param rowCount
-	 * @param flowAdmId
+	 * @param countResults
 	 * @param order
 	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SearchResultDTO<ParticipantHierarchyDTO> findPaginatedParticipantHierarchy(ParticipantHierarchyDTO participantHierarchyFilter, Integer startRow, Integer rowCount, Long flowAdmId, Order order, final Map<String, String> filters)throws WorkflowException;
+	public SearchResultDTO<ParticipantHierarchyDTO> findPaginatedParticipantHierarchy(ParticipantHierarchyDTO participantHierarchyFilter, Integer startRow, Integer rowCount, Long countResults, Order order, final Map<String, String> filters)throws WorkflowException;
 	
 	/**
 	 * Persists a new subject configuration detail.
@@ -1105,24 +1105,24 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	 * @param catalogTypeFilter
 	 * @param startRow
 	 * @param rowCount
-	 * @param flowAdmId
+	 * @param countResults
 	 * @param order
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SearchResultDTO<CatalogTypeDTO> findPaginatedCatalogType(CatalogTypeDTO catalogTypeFilter, Integer startRow, Integer rowCount, Long flowAdmId, Order order)throws WorkflowException;
+	public SearchResultDTO<CatalogTypeDTO> findPaginatedCatalogType(CatalogTypeDTO catalogTypeFilter, Integer startRow, Integer rowCount, Long countResults, Order order)throws WorkflowException;
 	
 	/**
 	 * Obtiene una lista de grupos paginado.
 	 * @param groupFilter
 	 * @param startRow
 	 * @param rowCount
-	 * @param flowAdmId
+	 * @param countResults
 	 * @param order
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SearchResultDTO<GroupDTO> findPaginatedGroup(GroupDTO groupFilter, Integer startRow, Integer rowCount, Long flowAdmId, Order order)throws WorkflowException;
+	public SearchResultDTO<GroupDTO> findPaginatedGroup(GroupDTO groupFilter, Integer startRow, Integer rowCount, Long countResults, Order order)throws WorkflowException;
 	
 	/**
 	 * Updates an existing subject configuration detail.
@@ -1146,25 +1146,25 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	public void createSubjectConfiguration(SubjectConfigurationDTO subjectConfigurationDTO)throws WorkflowException;
 	
 	/**
-	 * Return list of participants group using parent code
-	 * @param status status filter
-	 * @param parentCode parent code
-	 * @param userCode user code to filter
+	 * Return list of participants group using group id
+	 * @param companyId company id filter
+	 * @param groupId group id
+	 * @param status status to filter
 	 * @return Collection<ParticipantGroupDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<ParticipantGroupDTO> findParticipantGroupByGroupId(Integer status, final Long parentCode, final String userCode) throws WorkflowException;
+	public Collection<ParticipantGroupDTO> findParticipantGroupByGroupId(Integer companyId, final Long groupId, final String status) throws WorkflowException;
 	
 	/**
-	 * Returns the activities of one flow with the given status, as seen by the user code.
+	 * Returns the activities of one flow of the company with the given status.
 	 */
-	public Collection<ActivityDTO> findActivitiesByFlowId(Long flowId, Integer status, String userCode)throws WorkflowException;
+	public Collection<ActivityDTO> findActivitiesByFlowId(Long flowId, Integer idCompany, String status)throws WorkflowException;
 
 	/**
-	 * Returns the catalog values of a catalog type under the flow administrator id, as seen by the
-	 * user code.
+	 * Returns the catalog values of a catalog type within the company, with the given status (null
+	 * for any).
 	 */
-	public Collection<CatalogValueDTO> findCatalogsByCatalogTypeIdAndStatus(Integer catalogTypeId, Long flowAdminId, String userCode) throws WorkflowException;
+	public Collection<CatalogValueDTO> findCatalogsByCatalogTypeIdAndStatus(Integer companyId, Long catalogTypeId, String status) throws WorkflowException;
 	
 	/**
 	 * Persists a new subject.
@@ -1200,39 +1200,39 @@ public interface IWorkflowAdministratorPersistence extends Serializable
 	public WorkItemDTO findWorkItemWithDataKeysById(WorkItemDTO workItemDTO) throws WorkflowException;
 	
 	/**
-	 * Closes the open work items chosen by code or by id, setting the given status and recording
-	 * the owner.
+	 * Closes the open work items of the given process codes (and ids, if any), setting the given
+	 * status and recording userId as the modifier.
 	 */
-	public void finalizeWorkItemsOpen(Integer status, Collection<String> workItemCodes, String ownerId, String ownerName, Collection<Long> workItemIds) throws WorkflowException;
+	public void finalizeWorkItemsOpen(Integer companyId, Collection<String> processCode, String status, String userId, Collection<Long> workItemIds) throws WorkflowException;
 	
 	/**
-	 * Closes the open flow instances with the given ids, setting the given status and recording
-	 * the owner.
+	 * Closes the open flow instances with the given process codes, setting the given status and
+	 * recording userId as the modifier.
 	 */
-	public void finalizeFlowInstanceOpen(Integer status, Collection<String> flowInstanceIds, String ownerId, String ownerName) throws WorkflowException;
+	public void finalizeFlowInstanceOpen(Integer companyId, Collection<String> processCode, String status, String userId) throws WorkflowException;
 	
 	/**
 	 * Return lis of work items
 	 * @param criterionPart to filter user client
-	 * @param isActive is active
+	 * @param includeTransition whether the transition is fetched too
 	 * @return Collection<WorkItemDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<WorkItemDTO> findWorkItemsByCriterion(Criterion criterionPart, Boolean isActive) throws WorkflowException;
+	public Collection<WorkItemDTO> findWorkItemsByCriterion(Criterion criterionPart, Boolean includeTransition) throws WorkflowException;
 	
 	/**
 	 * Return list of hierarchys by group
-	 * @param groupidOutput group id output
-	 * @param hierarchyStatus hierarchy status
-	 * @param userCode user code to filter
+	 * @param groupId group id
+	 * @param idCompany company id
+	 * @param status status to filter
 	 * @return Collection<ParticipantHierarchyDTO>
 	 * @throws WorkflowException workflow exception
 	 */
-	public Collection<ParticipantHierarchyDTO> findHierarchysByGroup(Long groupidOutput, Integer hierarchyStatus, String userCode) throws WorkflowException;
+	public Collection<ParticipantHierarchyDTO> findHierarchysByGroup(Long groupId, Integer idCompany, String status) throws WorkflowException;
 	
 	/**
-	 * Looks up one parameter value by its text within a parameter type. It returns a single DTO,
+	 * Looks up one parameter value by its name within a company. It returns a single DTO,
 	 * not a collection.
 	 */
-	public ParameterWorkflowValueDTO findParameterValueByName(Integer parameterTypeId, String parameterValue) throws WorkflowException;
+	public ParameterWorkflowValueDTO findParameterValueByName(Integer companyId, String parameterName) throws WorkflowException;
 }

@@ -38,32 +38,32 @@ public interface IWorkItemPersistence extends Serializable {
 	/**
 	 * Does not declare WorkflowException, so callers see only unchecked failures from this lookup.
 	 */
-	public WorkItemDTO findWorkItemByPreviousWorkItem(String processCode, Long transitionId, List<Long> incomingActivityIds);
+	public WorkItemDTO findWorkItemByPreviousWorkItem(String processCode, Long ownerParticipantId, List<Long> workItemIds);
 
-	public Collection<WorkItemDTO> findWorkItemsBytransition(Long id);
+	public Collection<WorkItemDTO> findWorkItemsBytransition(Long activityId);
 
-	public WorkItemDTO findWorkItemByPreviousWorkItemActivity(Long workItemId, List<Long> activityIds);
+	public WorkItemDTO findWorkItemByPreviousWorkItemActivity(Long previousWorkItemId, List<Long> workItemIds);
 
 	/**
 	 * Moves ownership of work items from the old participant to the new one, limited to the given
 	 * flow.
 	 */
-	public void updateWorkItemOwnerParticipant(Long newParticipantId, Long oldParticipantId, Long flowId) throws WorkflowException;
+	public void updateWorkItemOwnerParticipant(Long absentParticipantId, Long replacementParticipantId, Long flowId) throws WorkflowException;
 
 	public WorkItemDTO findWorkItemByWorkItemId(Integer companyId, Long workItemId) throws WorkflowException;
 
 	/**
-	 * Two overloads named findWorkItems exist; this one filters by process, activity, activity
-	 * instance and activity types.
+	 * Two overloads named findWorkItems exist; this one filters by process, owner participant,
+	 * transition and work item types.
 	 */
-	public Collection<WorkItemDTO> findWorkItems(String processCode, Long activityId, Long instaceActivityId, Collection<Long> activityTypeIds) throws WorkflowException;
+	public Collection<WorkItemDTO> findWorkItems(String processCode, Long ownerParticipantId, Long transitionId, Collection<Long> workitemTypes) throws WorkflowException;
 
-	public Collection<WorkItemDTO> findAssignedWorkItemsForParticipant(Collection<String> processCodes, String participantUserId, boolean activityActive) throws WorkflowException;
+	public Collection<WorkItemDTO> findAssignedWorkItemsForParticipant(Collection<String> processCodes, String participantUserId, boolean insideSplitJoinSection) throws WorkflowException;
 
-	public SearchResultDTO<WorkItemDataDTO> findPaginatedHistoricWorkItems(WorkListSearchTemplateDTO workItemsSearchTemplate, Boolean isAssignedWI, Collection<Long> flowsIds) throws WorkflowException;
+	public SearchResultDTO<WorkItemDataDTO> findPaginatedHistoricWorkItems(WorkListSearchTemplateDTO workItemsSearchTemplate, Boolean inHistoricTables, Collection<Long> notInWorkItemIds) throws WorkflowException;
 	
 	/**
-	 * Overload keyed by company, the field passed as lastActivityInstBx_fk and the open flag.
+	 * Overload keyed by company, process code and the open flag.
 	 */
-	public Collection<WorkItemDTO> findWorkItems(Integer companyId, String lastActivityInstBx_fk, Boolean isOpen) throws WorkflowException;
+	public Collection<WorkItemDTO> findWorkItems(Integer companyId, String processCode, Boolean isOpen) throws WorkflowException;
 }

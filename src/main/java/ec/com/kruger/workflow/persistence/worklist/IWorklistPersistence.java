@@ -112,20 +112,20 @@ public interface IWorklistPersistence extends Serializable {
      * @param swimLaneId Swimlane to which ask for the paths
      * @param activityId Activity to which ask for the paths. If given, it will return all hierarchy levels inside paths
      * @param userId User whole hierarchy has to be considered
-     * @param withHierarchy Whether prior levels or latter must be returned 
+     * @param obtainTimeValue Whether the level time values must be returned too 
      * @return Filtered participan hierarchy structure that could build a complete/incomplete path that involves the given participant
      */
-    public Collection<ParticipantHierarchyDTO> findParticipantStructureByUser(SwimLaneID swimLaneId, ActivityID activityId, String userId, boolean withHierarchy) throws WorkflowException;
+    public Collection<ParticipantHierarchyDTO> findParticipantStructureByUser(SwimLaneID swimLaneId, ActivityID activityId, String userId, boolean obtainTimeValue) throws WorkflowException;
 
     /**
      * Get the valid paths graph of given activity that involves from/to the given participant
      * @param swimLaneId Swimlane to which ask for the paths
      * @param activityId Activity to which ask for the paths. If given, it will return all hierarchy levels inside paths
      * @param participantId Participant whom hierarchy has to be considered
-     * @param withHierarchy Whether prior levels or latter must be returned 
+     * @param obtainTimeValue Whether the level time values must be returned too 
      * @return Filtered participan hierarchy structure that could build a complete/incomplete path that involves the given participant
      */
-    public Collection<ParticipantHierarchyDTO> findParticipantStructureByParticipant(SwimLaneID swimLaneId, ActivityID activityId, ParticipantID participantId, boolean withHierarchy) throws WorkflowException;
+    public Collection<ParticipantHierarchyDTO> findParticipantStructureByParticipant(SwimLaneID swimLaneId, ActivityID activityId, ParticipantID participantId, boolean obtainTimeValue) throws WorkflowException;
     /**
      * Get the valid paths graph that involves from/to the given participant
      * @param hierarchyId Scoped participan hierarchy ID
@@ -136,50 +136,50 @@ public interface IWorklistPersistence extends Serializable {
 
     /**
      * Get the user inbox (worklist)
-     * @param userId User ID
+     * @param companyId Company ID
      * @param userCode User code
      * @return Flow Instances that belongs to given user inbox, this is news, in progress and events flows.
      * @throws WorkflowException
      */
-    public Collection<FlowInstanceDTO> findWorklistByUser(Integer userId,
+    public Collection<FlowInstanceDTO> findWorklistByUser(Integer companyId,
     		String userCode)
             throws WorkflowException;
     
     /**
      * Get the user inbox flow structure (worklist)
-     * @param userId User ID
+     * @param companyId Company ID
      * @param userCode User code
      * @return Filtered participan hierarchy structure that could build a complete/incomplete path that involves the given user
      * @throws WorkflowException
      */
-    public Collection<FlowDTO> findWorklistStructureByUser(Integer userId, String userCode) throws WorkflowException;
+    public Collection<FlowDTO> findWorklistStructureByUser(Integer companyId, String userCode) throws WorkflowException;
 
     /**
      * Get a flow structure (participant hierarchy related to a flow)
      * @param parameters Needed parms for filtering bussiness condition, parms must be known to resolve metadata
-     * @param withHierarchy Whether search for prior or latter levels
+     * @param obtainOnlyNotFinalizedWorkItem Whether only unfinished work items of unfinished instances are returned
      * @return Filtered participan hierarchy structure that could build a complete/incomplete intering/leaving/peer path that accomplishes the parameters
      * @throws WorkflowException
      */
-    public Collection<FlowDTO> findFlowStructure(Integer userId, ProcessContextFilter parameters, boolean withHierarchy) throws WorkflowException;
+    public Collection<FlowDTO> findFlowStructure(Integer companyId, ProcessContextFilter parameters, boolean obtainOnlyNotFinalizedWorkItem) throws WorkflowException;
 
     /**
      * Get the user worklist (Peer Hierarchy)
      * @param parameters Needed parms for filtering bussiness condition, parms must be known to resolve metadata
-     * @param withHierarchy Whether search for prior or latter levels
+     * @param obtainOnlyNotFinalizedWorkItem Whether only unfinished work items of unfinished instances are returned
      * @return Filtered participant hierarchy structure that could build a complete/incomplete intering/leaving/peer path that accomplishes the parameters
      * @throws WorkflowException
      */
-    public Collection<FlowDTO> findFlowStructureForNotifications(Integer userId, ProcessContextFilter parameters, boolean withHierarchy) throws WorkflowException;
+    public Collection<FlowDTO> findFlowStructureForNotifications(Integer companyId, ProcessContextFilter parameters, boolean obtainOnlyNotFinalizedWorkItem) throws WorkflowException;
     
     /**
      * Get the user worklist (Peer Hierarchy)
-     * @param parameters Needed parms for filtering bussiness condition, parms must be known to resolve metadata
-     * @param withHierarchy Whether search for prior or latter levels
+     * @param processContextFilters Needed parms for filtering bussiness condition, parms must be known to resolve metadata
+     * @param obtainOnlyNotFinalizedWorkItem Whether only unfinished work items of unfinished instances are returned
      * @return Filtered participant hierarchy structure that could build a complete/incomplete intering/leaving/peer path that accomplishes the parameters
      * @throws WorkflowException
      */
-    public Collection<FlowDTO> findFlowStructure(Integer userId, Collection<ProcessContextFilter> parameters, boolean withHierarchy) throws WorkflowException;
+    public Collection<FlowDTO> findFlowStructure(Integer companyId, Collection<ProcessContextFilter> processContextFilters, boolean obtainOnlyNotFinalizedWorkItem) throws WorkflowException;
 
     /**
      * Get the flows instances on given user inbox
@@ -227,48 +227,48 @@ public interface IWorklistPersistence extends Serializable {
     /**
      * Find all participant hierarchy identified by given ID
      * @param hierarchyId ParticipantHierarchyID ID for which search for
-     * @param includHierarchyLevel whether or not to bring child hierarchy levels
+     * @param obtainTimeValue whether or not to bring the level time values
      * @return ParticipantHierarchy that is identified by the given ID
      * @throws WorkflowException
      */
-    public ParticipantHierarchyDTO findParticipantHierarchyByID(ParticipantHierarchyID hierarchyId, boolean includHierarchyLevel) throws WorkflowException;
+    public ParticipantHierarchyDTO findParticipantHierarchyByID(ParticipantHierarchyID hierarchyId, boolean obtainTimeValue) throws WorkflowException;
 
     /**
      * Find all participant hierarchy that belongs to the given swimlane
      * @param swimLaneId SwimLaneID SwimLane target for which search for
-     * @param includHierarchyLevel whether or not to bring child hierarchy levels
+     * @param obtainTimeValue whether or not to bring the level time values
      * @return Participant ParticipantHierarchy that belongs to the swimlane
      * @throws WorkflowException
      */
-    public Collection<ParticipantHierarchyDTO> findParticipantHierarchyBySwimLane(SwimLaneID swimLaneId, boolean includHierarchyLevel) throws WorkflowException;
+    public Collection<ParticipantHierarchyDTO> findParticipantHierarchyBySwimLane(SwimLaneID swimLaneId, boolean obtainTimeValue) throws WorkflowException;
 
     /**
      * Find all participant hierarchy that belongs to the given swimlane
      * @param swimLaneId SwimLaneID SwimLane target for which search for
      * @param excludedIds IDs that must be excluded on result set
-     * @param includHierarchyLevel whether or not to bring child hierarchy levels
+     * @param obtainTimeValue whether or not to bring the level time values
      * @return Participant ParticipantHierarchy that belongs to the swimlane
      * @throws WorkflowException
      */
-    public Collection<ParticipantHierarchyDTO> findParticipantHierarchyBySwimLaneWithExcludedIds(SwimLaneID swimLaneId, Collection<Long> excludedIds, boolean includHierarchyLevel) throws WorkflowException;
+    public Collection<ParticipantHierarchyDTO> findParticipantHierarchyBySwimLaneWithExcludedIds(SwimLaneID swimLaneId, Collection<Long> excludedIds, boolean obtainTimeValue) throws WorkflowException;
 
     /**
      * Find all participant hierarchy level that has a participant and other attribute matching input
      * @param participantHierarchyLevel ParticipantHierarchyLevelDTO result searched for
-     * @param includHierarchyLevel whether or not to bring child hierarchy levels
+     * @param obtainCompleteStructure whether to query down to the participant users (true) or only the level data (false)
      * @return Participant ParticipantHierarchyLevelDTO that has a participant and other attribute matching input
      * @throws WorkflowException
      */
-    public Collection<ParticipantHierarchyLevelDTO> findParticipantHierarchyLevel(ParticipantHierarchyLevelDTO participantHierarchyLevel, boolean includHierarchyLevel) throws WorkflowException;
+    public Collection<ParticipantHierarchyLevelDTO> findParticipantHierarchyLevel(ParticipantHierarchyLevelDTO participantHierarchyLevel, boolean obtainCompleteStructure) throws WorkflowException;
 
     /**
      * Find all participant hierarchy that has a hierarchy level matching input
      * @param hierarchyLevelId ParticipantHierarchyLevelID result searched for
-     * @param includHierarchyLevel whether or not to bring child hierarchy levels
+     * @param obtainTimeValue whether or not to bring the level time values
      * @return Participant Participant hierarchy that has a hierarchy level matching input
      * @throws WorkflowException
      */
-    public Collection<ParticipantHierarchyDTO> findParticipantHierarchyByHierarchyLevel(ParticipantHierarchyLevelID hierarchyLevelId, boolean includHierarchyLevel) throws WorkflowException;
+    public Collection<ParticipantHierarchyDTO> findParticipantHierarchyByHierarchyLevel(ParticipantHierarchyLevelID hierarchyLevelId, boolean obtainTimeValue) throws WorkflowException;
 
     /**
      * Find all participant hierarchy that has a hierarchy level matching input
@@ -307,7 +307,7 @@ public interface IWorklistPersistence extends Serializable {
      * @return WorkItems that has a participant and other attribute matching input
      * @throws WorkflowException
      */
-    public Collection<WorkItemDTO> findWorkItemByLastActivityInstance(FlowInstanceID flowInstanceId, Long activityInstanceId, boolean detailedTime, Long flowTypeId) throws WorkflowException;
+    public Collection<WorkItemDTO> findWorkItemByLastActivityInstance(FlowInstanceID flowInstanceId, Long activityId, boolean lastActivityInstance, Long workItemTypeValueId) throws WorkflowException;
 
     /**
      * Persist data state
@@ -335,13 +335,13 @@ public interface IWorklistPersistence extends Serializable {
      * collection; it takes both a ParticipantID and a user id, while the other overloads take one
      * or the other.
      */
-    public ActivityDTO findParticipantStructure(SwimLaneID swimLaneId, ActivityID activityId, ParticipantID participantId, String userId, boolean withHierarchy) throws WorkflowException;
+    public ActivityDTO findParticipantStructure(SwimLaneID swimLaneId, ActivityID activityId, ParticipantID participantId, String userId, boolean obtainTimeValue) throws WorkflowException;
     
     /**
      * Returns a boxed Boolean, so a caller that unboxes the result in a condition gets a
      * NullPointerException if an implementation returns null.
      */
-    Boolean existsParticipantHierarchyLevel(ParticipantHierarchyID naturalHierarchyId, int level) throws WorkflowException;
+    Boolean existsParticipantHierarchyLevel(ParticipantHierarchyID participantHierarchyID, int level) throws WorkflowException;
 
     /**
      * Get the event dto that matches filter
@@ -351,10 +351,10 @@ public interface IWorklistPersistence extends Serializable {
     public Collection<EventListDTO> findEventList(EventListDTO eventList) throws WorkflowException;
     
     /**
-     * The inclusive flag and iteratingState narrow which transition names come back for the given
-     * flow ids.
+     * The obtainDistinctTransitionNames flag and workflowStatusValue narrow which transition names
+     * come back for the given flow ids.
      */
-    public Collection<String> findTransitionsNamesByFlows(Integer userId, Collection<Long> flowIds, boolean inclusive, WorkflowStatusValue iteratingState) throws WorkflowException;
+    public Collection<String> findTransitionsNamesByFlows(Integer companyId, Collection<Long> flowIds, boolean obtainDistinctTransitionNames, WorkflowStatusValue workflowStatusValue) throws WorkflowException;
     
     /**
      * Single-result lookup by identifier; the collection-returning search by example is
@@ -384,12 +384,12 @@ public interface IWorklistPersistence extends Serializable {
     /**
      * Find all participant hierarchy level that has a participant and other attribute matching input
      * @param swimLaneID SwimLane target for which search for
-     * @param daoCodeLevels
+     * @param excludedUsersIds
      * @param relationCode
      * @return Participant ParticipantHierarchyLevelDTO that has a participant and other attribute matching input
      * @throws WorkflowException
      */
-    public Collection<ParticipantHierarchyLevelDTO> findParticipantHierarchyLevel(SwimLaneID swimLaneID, Collection<String> daoCodeLevels, String relationCode) throws WorkflowException;
+    public Collection<ParticipantHierarchyLevelDTO> findParticipantHierarchyLevel(SwimLaneID swimLaneID, Collection<String> excludedUsersIds, String relationCode) throws WorkflowException;
     
     /**
      * Persist a work item folder 
@@ -415,20 +415,20 @@ public interface IWorklistPersistence extends Serializable {
 
     /**
      * Delete a folder dto and its related flow instances that match all the searching params 
-     * @param userId Identifies the user which is requesting this operation.
+     * @param companyId Identifies the company.
      * @param id folder id to remove 
      * @throws WorkflowException
      */
-    public int deleteFlowInstancesOfFolder(Integer userId, Long id, Long flowDefinitionId, Collection<String> folderCodeFilter) throws WorkflowException;
+    public int deleteFlowInstancesOfFolder(Integer companyId, Long id, Long flowDefinitionId, Collection<String> processCodes) throws WorkflowException;
 
     
     /**
      * Retrieves a flow instance folder by a given params
-     * @param folderDTO
+     * @param flowInstanceFolderSearchTemplate
      * @return a collection of folders that matches given params.
      * @throws WorkflowException thrown if this task fails.
      */
-    public Collection<FlowInstanceFolderDTO> findFlowInstanceFolder(FlowInstanceFolderDTO folderDTO) throws WorkflowException;
+    public Collection<FlowInstanceFolderDTO> findFlowInstanceFolder(FlowInstanceFolderDTO flowInstanceFolderSearchTemplate) throws WorkflowException;
 
     /**
      * Resolves the activity that the given work item belongs to.
@@ -441,15 +441,15 @@ public interface IWorklistPersistence extends Serializable {
     ActivityDTO findActivityById(ActivityID activityID) throws WorkflowException;
     
     /**
-     * Overload of findParticipantStructure keyed by activity and user that returns activity-level
+     * Overload of findParticipantStructure keyed by activity, level and status that returns activity-level
      * hierarchy DTOs, unlike the swimlane-based overloads.
      */
-    Collection<ActivityParticipantHierarchyDTO> findParticipantStructure(ActivityID activityID, Integer userId, String userCode, boolean withHierarchy) throws WorkflowException;
+    Collection<ActivityParticipantHierarchyDTO> findParticipantStructure(ActivityID activityID, Integer level, String status, boolean obtainTimeValue) throws WorkflowException;
 
     /**
-     * Narrows the levels to one activity and one hierarchy, filtered by user code.
+     * Narrows the levels to one activity, excluding one hierarchy, filtered by relation code.
      */
-    Collection<ParticipantHierarchyLevelDTO> findParticipantHierarchyLevelByActivity(ActivityID activityID, ParticipantHierarchyID hierarchyID, String userCode) throws WorkflowException;
+    Collection<ParticipantHierarchyLevelDTO> findParticipantHierarchyLevelByActivity(ActivityID activityID, ParticipantHierarchyID excludedParticipantHierarchyID, String relationCode) throws WorkflowException;
 
     /**
      * Search by example; the DTO carries the filter values.
@@ -460,40 +460,40 @@ public interface IWorklistPersistence extends Serializable {
      * Parameters are declared final, which does not affect implementations; flowTypeIDs narrows
      * the result to the listed flow types.
      */
-    Collection<FlowDTO> findFlowByUser(final Integer userId, final String userCode, final FlowStatus status, final Collection<Long> flowTypeIDs) throws WorkflowException;
+    Collection<FlowDTO> findFlowByUser(final Integer companyId, final String userCode, final FlowStatus status, final Collection<Long> flowTypeIDs) throws WorkflowException;
 
     /**
      * Obtiene los involucrados en el flujo que no tienen asignado ningún involucrado en los niveles futuros hasta el
      * final del flujo.
      *
-     * @param workItemId
-     * @param params
+     * @param targetUserId
+     * @param templateParticipant
      * @return
      * @throws WorkflowException
      */
-    Collection<ParticipantDTO> findLeftParticipantsByTemplateParticipant(String workItemId, ParticipantDTO params) throws WorkflowException;
+    Collection<ParticipantDTO> findLeftParticipantsByTemplateParticipant(String targetUserId, ParticipantDTO templateParticipant) throws WorkflowException;
 
     /**
      * Obtiene los involucrados en el flujo que no tienen asignado ningún involucrado en los niveles futuros hasta el
      * final del flujo.
      *
-     * @param workItemId
-     * @param params
+     * @param targetUserId
+     * @param templateParticipant
      * @return
      * @throws WorkflowException
      */
-    Collection<ParticipantGroupDTO> findLeftParticipantsByTemplateParticipantNew(String workItemId, ParticipantDTO params) throws WorkflowException;
+    Collection<ParticipantGroupDTO> findLeftParticipantsByTemplateParticipantNew(String targetUserId, ParticipantDTO templateParticipant) throws WorkflowException;
 
     /**
-     * Marca todos los grupos como activos por el ID de las actividades.
+     * Marca como activos los participantes del usuario targetParticipantUserId en la empresa.
      *
-     * @param workItemId Identifier for a work item.
-     * @param userCode   User code related to the user that performs this operation (updateBy value).
-     * @param actvtTypes Activity identifiers.
-     * @return Number of grupos rows updated.
+     * @param companyId Identifier for the company.
+     * @param targetParticipantUserId   User id of the participants to activate.
+     * @param referencedParticipantUserId Referenced participant user id; it is only logged.
+     * @return Number of participant rows updated.
      * @throws WorkflowException On error.
      */
-    int activateParticipants(Integer workItemId, String userCode, String actvtTypes) throws WorkflowException;
+    int activateParticipants(Integer companyId, String targetParticipantUserId, String referencedParticipantUserId) throws WorkflowException;
 
     /**
      * Find workitem by process and flow
@@ -511,32 +511,32 @@ public interface IWorklistPersistence extends Serializable {
     Collection<TransitionDTO> findTransitions(TransitionDTO transitionFilter) throws WorkflowException;
 
     /**
-     * isUmbralActive is an Integer, not a Boolean, so callers pass a numeric flag.
+     * Unfinished work items of the user's participants; a null or empty type collection does not filter.
      */
-    Collection<WorkItemDTO> findWorkItemDontEndByUser(String identifier, Integer isUmbralActive, Collection<Long> flowTypeIDs) throws WorkflowException;
+    Collection<WorkItemDTO> findWorkItemDontEndByUser(String userId, Integer companyId, Collection<Long> workitemTypevalues) throws WorkflowException;
 
     /**
-     * Unfinished work items for one process code and user.
+     * Unfinished work items for one process code and company.
      */
-    Collection<WorkItemDTO> findWorkItemDontEndByProcessCode(String processCode, Integer userId) throws WorkflowException;
+    Collection<WorkItemDTO> findWorkItemDontEndByProcessCode(String processCode, Integer companyId) throws WorkflowException;
 
     /**
-     * Despite its name, participantsIds is a single Integer; activitiesCodes and relationCodes are
-     * collections of codes that narrow the result.
+     * Unfinished work items of the process whose target activity has one of activityNames or one of
+     * relationCodes; workItemType narrows the result.
      */
-    Collection<WorkItemDTO> findWorkItemDontEndByProcessCodeAndActivityNames(String processCode, Integer participantsIds, Collection<String> activitiesCodes, Collection<String> relationCodes, Long flowTypeId) throws WorkflowException;
+    Collection<WorkItemDTO> findWorkItemDontEndByProcessCodeAndActivityNames(String processCode, Integer companyId, Collection<String> activityNames, Collection<String> relationCodes, Long workItemType) throws WorkflowException;
 
     /**
-     * @param userId Identifier for a user.
+     * @param companyId Identifier for the company.
      * @return List of ActivityDTO For activity tree view.
      * @throws WorkflowException On error.
      */
-    Collection<ActivityDTO> findActivityFlowByUser(Integer userId, String userCode, boolean withHierarchy, String activityTypes) throws WorkflowException;
+    Collection<ActivityDTO> findActivityFlowByUser(Integer companyId, String userCode, boolean flujoInicial, String flujoInicioAcceso) throws WorkflowException;
 
     /**
-     * Transitions of one flow type visible to the user in the given status.
+     * Transitions of one flow of the company in the given status.
      */
-    Collection<TransitionDTO> findTransitionsByFlow(Integer userId, Long flowTypeId, WorkflowStatusValue status) throws WorkflowException;
+    Collection<TransitionDTO> findTransitionsByFlow(Integer companyId, Long flowId, WorkflowStatusValue status) throws WorkflowException;
 
     /**
      * @param flowAccessFilter required info to retrieve corresponding flowAccess
@@ -563,34 +563,34 @@ public interface IWorklistPersistence extends Serializable {
     /**
      * Finds an ActivityPArticipantHierarchyLevelDTO given its ID.
      *
-     * @param activityID         NUmeric identifier.
-     * @param transitionRelation Relacion entre goediglo del participante y codigo de la actividad.
-     * @param authorized         whether to retrieve authorized hierarchy level or not
+     * @param actParHieLevId         NUmeric identifier.
+     * @param status Estado de los registros a consultar.
+     * @param obtainTimeValue         whether to retrieve time value information or not
      * @return NUll if does not exists (or if does not accomplishes requirements) or ActivityPArticipantHierarchyLevelDTO
      */
-    ActivityParticipantHierarchyLevelDTO findActivityParticipantHierarchyLevelById(ActivityParticipantHierarchyLevelID activityID, String transitionRelation, Boolean authorized) throws WorkflowException;
+    ActivityParticipantHierarchyLevelDTO findActivityParticipantHierarchyLevelById(ActivityParticipantHierarchyLevelID actParHieLevId, String status, Boolean obtainTimeValue) throws WorkflowException;
 
     /**
-     * @param hierarchyRelationCode identifier of transition pk
-     * @param userId                user identifier.
+     * @param companyId identifier of the company
+     * @param hierarchyRelationCode                relation code of the hierarchy.
      * @param status                needed condition
-     * @param iterativeState        current iterating state to get just previous activities
+     * @param activityId        identifier of the activity
      * @return Collection participants
      * @throws WorkflowException thrown if this process fails
      */
-    Collection<ParticipantDTO> findParticipantByHierarchyRelationCode(Integer hierarchyRelationCode, String userId, WorkflowStatusValue status, Integer filterOnlyForRegisteredUsers, Long iterativeState) throws WorkflowException;
+    Collection<ParticipantDTO> findParticipantByHierarchyRelationCode(Integer companyId, String hierarchyRelationCode, WorkflowStatusValue status, Integer level, Long activityId) throws WorkflowException;
     
     /**
      * Retrieve all participants matching^2 hierarchyRelationCode and hierarchyRelationId both at once
-     * @param hierarchyRelationCode identifier of transition pk
-     * @param userId user identifier.
+     * @param companyId identifier of the company
+     * @param hierarchyRelationCode relation code of the hierarchy.
      * @param status needed condition
-     * @param iterativeState current iterating state to get just previous activities
-     * @param participantRelationId identifier of participant (set only if needed to be involved)
+     * @param activityId identifier of the activity
+     * @param participantID identifier of participant (set only if needed to be involved)
      * @return Collection participants
      * @throws WorkflowException thrown if this process fails
      */
-    Collection<ParticipantDTO> findParticipantByHierarchyRelationCodeId(Integer hierarchyRelationCode, String userId, WorkflowStatusValue status, Integer filterOnlyForRegisteredUsers, Long iterativeState, String participantRelationId) throws WorkflowException;
+    Collection<ParticipantDTO> findParticipantByHierarchyRelationCodeId(Integer companyId, String hierarchyRelationCode, WorkflowStatusValue status, Integer level, Long activityId, String participantID) throws WorkflowException;
 
     /**
      * Find activities by filtered parameteres.
@@ -598,7 +598,7 @@ public interface IWorklistPersistence extends Serializable {
      * @return Resulting activities.
      * @throws WorkflowException If an error occurs.
      */
-    public Collection<ActivityDTO> findActivityByUserAndFlow(Integer userId, String userCode, Long flowDefinitionId, Collection<Long> activityIDs, Boolean filterHides) throws WorkflowException;
+    public Collection<ActivityDTO> findActivityByUserAndFlow(Integer companyId, String userCode, Long flowDefinitionId, Collection<Long> activityTypeValueIds, Boolean isFilter) throws WorkflowException;
 
     /**
      * Find flow instances by template search.
@@ -631,25 +631,25 @@ public interface IWorklistPersistence extends Serializable {
      * Retrieves the ids of all unfinished work items in given flow instance.
      *
      * @param flowInstanceId Identifier for the flow instance.
-     * @param relationCode   Find task by assignment type.
-     * @param justIncomming  if only incoming work items.
-     * @param justReadItems  if only items to be read
+     * @param activityId   Activity id, or activity type when activityType is true.
+     * @param activityType  true: activityId is the activity type; false or null: it is the id.
+     * @param obtainUnfinishedWorkItems  if only unfinished work items
      * @return Found unfinished work items.
      * @throws WorkflowException If an error occurs.
      */
-    Collection<Long> findUnfinishedWorkItemsIds(FlowInstanceID flowInstanceId, Long relationCode, Boolean justIncomming, Boolean justReadItems) throws WorkflowException;
+    Collection<Long> findUnfinishedWorkItemsIds(FlowInstanceID flowInstanceId, Long activityId, Boolean activityType, Boolean obtainUnfinishedWorkItems) throws WorkflowException;
 
     /**
      * Retrieves all unfinished work items in given flow instance.
      *
      * @param flowInstanceId Identifier for the flow instance.
-     * @param relationCode   Find task by assignment type.
-     * @param justIncomming  if only incoming work items.
-     * @param justReadItems  if only items to be read
+     * @param activityId   Activity id, or activity type when activityType is true.
+     * @param activityType  true: activityId is the activity type; false or null: it is the id.
+     * @param obtainUnfinishedWorkItems  if only unfinished work items
      * @return Found unfinished work items.
      * @throws WorkflowException If an error occurs.
      */
-    Collection<WorkItemDTO> findUnfinishedWorkItems(FlowInstanceID flowInstanceId, Long relationCode, Boolean justIncomming, Boolean justReadItems) throws WorkflowException;
+    Collection<WorkItemDTO> findUnfinishedWorkItems(FlowInstanceID flowInstanceId, Long activityId, Boolean activityType, Boolean obtainUnfinishedWorkItems) throws WorkflowException;
 
     /**
      * @param transitionProperty param to search by
@@ -676,9 +676,9 @@ public interface IWorklistPersistence extends Serializable {
     public Collection<ActivityStartDateDTO> findActivityStartDate(ActivityStartDateDTO filter) throws WorkflowException;
     
     /**
-     * The parameter is named filter but is the record to persist.
+     * Creates or updates the given activity start date record.
      */
-    public void createActivityStartDate(ActivityStartDateDTO filter) throws WorkflowException;
+    public void createActivityStartDate(ActivityStartDateDTO activityStartDate) throws WorkflowException;
 
     
     /**
@@ -688,26 +688,26 @@ public interface IWorklistPersistence extends Serializable {
     public FlowInstanceDTO findFlowInstance(FlowInstanceDTO filter) throws WorkflowException;
 
 	/**
-	 * Overload of findWorkItem with explicit filters instead of a DTO; flowId is a String here,
-	 * while other methods use FlowID or Long for flow identifiers.
+	 * Overload of findWorkItem with explicit filters instead of a DTO: unfinished work items of the
+	 * given types of the flow named flowName, started since sentDate.
 	 */
-	public Collection<WorkItemDTO> findWorkItem(String flowId, Integer recipientId, Date sentDate, Collection<Long> flowDefinitionIds) throws WorkflowException;
+	public Collection<WorkItemDTO> findWorkItem(String flowName, Integer companyId, Date sentDate, Collection<Long> workItemType) throws WorkflowException;
 
 	/**
-	 * Bulk form of updateFlowInstance: processCode, userId, sentDate and flowDefinitionIds select
-	 * the rows, while status and closeDate are the values written.
+	 * Bulk form of updateFlowInstance: flowName, companyId, sentDate and workItemType select
+	 * the rows, while userId (the modifier) and closeDate are the values written.
 	 */
-	public void updateFlowInstance(String processCode, 
-									Integer userId, Date sentDate, String status, Timestamp closeDate, 
-									Collection<Long> flowDefinitionIds) throws WorkflowException;
+	public void updateFlowInstance(String flowName, 
+									Integer companyId, Date sentDate, String userId, Timestamp closeDate, 
+									Collection<Long> workItemType) throws WorkflowException;
 
 	/**
 	 * Bulk form of updateWorkItem, with the same split of selecting arguments and written values
 	 * as the flow instance variant above.
 	 */
-	public void updateWorkItem(String processCode, 
-			Integer userId, Date sentDate, String status, Timestamp closeDate, 
-			Collection<Long> flowDefinitionIds) throws WorkflowException;
+	public void updateWorkItem(String flowName, 
+			Integer companyId, Date sentDate, String userId, Timestamp closeDate, 
+			Collection<Long> workItemType) throws WorkflowException;
 	
 	/**
 	 * Returns a Set, so duplicates by the DTO's equality are collapsed, unlike the Collection
@@ -719,17 +719,17 @@ public interface IWorklistPersistence extends Serializable {
      * This is the only method in the interface without a WorkflowException clause, so
      * implementations can signal failure only through unchecked exceptions.
      */
-    Collection<ParticipantHierarchyDTO> findParticipantHierarchyDTOByRelationCode(String[] relationCodes, int whereLevelRecipient, Integer recipientId, final String userCode);
+    Collection<ParticipantHierarchyDTO> findParticipantHierarchyDTOByRelationCode(String[] relationCodes, int level, Integer companyId, final String relationCodeType);
 	/**
 	 * Returns a nested type of WorkItemH, so callers depend on the Hibernate DAO class directly
 	 * instead of a DTO.
 	 */
-	public Collection<WorkItemH.WorkItemDataAssignment> findWorkItemDataAssignmentByFlow(FlowID flowID, Collection<String> labelsToLook, Collection<Long> workItemIds) throws WorkflowException;
+	public Collection<WorkItemH.WorkItemDataAssignment> findWorkItemDataAssignmentByFlow(FlowID flowID, Collection<String> participantUsersIds, Collection<Long> workItemTypesValuesIds) throws WorkflowException;
 	
 	/**
-	 * Search by flow definition, flow id and one label/value pair.
+	 * Search by flow definition, process code and one label/value pair.
 	 */
-	Collection<DataKeyValueDTO> findDataKeyByProcessCodeAndLabel(Long flowDefinitionId, String flowId, String labelName, String value) throws WorkflowException;
+	Collection<DataKeyValueDTO> findDataKeyByProcessCodeAndLabel(Long flowDefinitionId, String processCode, String labelName, String value) throws WorkflowException;
 	
 	/**
 	 * Takes a CriteriaSearch alongside the example filter, so the query can carry criteria that
@@ -738,11 +738,11 @@ public interface IWorklistPersistence extends Serializable {
 	public Collection<FlowInstanceDTO> findFlowInstancesObject(FlowInstanceDTO filter, CriteriaSearch criteriaSearch) throws WorkflowException;
 
 	/**
-	 * Returns a single user id as a String, resolved from the transition, the relation codes and
-	 * the next work item.
+	 * Returns a single user id as a String, resolved from the process, the flow, the relation codes and
+	 * the work item type.
 	 */
-	String findParticipantUserIdByTransition(Integer currentUserId, String flowDefinitionName, Long transitionId, String[] relationCodes,
-			Long nextWorkItemId) throws WorkflowException;
+	String findParticipantUserIdByTransition(Integer companyId, String processCode, Long flowId, String[] relationCodes,
+			Long workItemType) throws WorkflowException;
 
     /**
      * Create, update and find form a group for GroupTransitionEmailDTO;
@@ -767,7 +767,7 @@ public interface IWorklistPersistence extends Serializable {
 	/**
 	 * Retrives process that still not ended and has owner.
 	 */
-	public Collection<WorkItemDTO> findWorkItemDontEndByProcessCodeAndWorkItemType(String flowId, Integer identifier, Long workItemTypeId, Collection<Long> flowTypeIDs, Long activityId, Long idTrace) throws WorkflowException;
+	public Collection<WorkItemDTO> findWorkItemDontEndByProcessCodeAndWorkItemType(String processCode, Integer companyId, Long workItemTypeId, Collection<Long> workItemId, Long activityTypeValueId, Long swimLaneId) throws WorkflowException;
 
     /**
      * Search by example; createGroupWorkItem and updateGroupWorkItem write the same DTO type.
@@ -785,29 +785,29 @@ public interface IWorklistPersistence extends Serializable {
     public void updateGroupWorkItem(GroupWorkItemDTO groupWorkItemDTO) throws WorkflowException;
 
 	/**
-	 * Expired work items for a process code and recipient, measured against encodedCloseDate.
+	 * Expired work items of the flow named flowName in the company, started before date.
 	 */
-	public Collection<WorkItemDTO> findWorkItemExpired(String processCode, Integer recipientId, Date encodedCloseDate) throws WorkflowException;
+	public Collection<WorkItemDTO> findWorkItemExpired(String flowName, Integer companyId, Date date) throws WorkflowException;
 
 	/**
 	 * The Alert and Normal variants take identical parameters, so only the method name selects the
 	 * behaviour.
 	 */
-	public void updateWorkItemExpiredAlert(String processCode,
-			Integer userId, String status, Timestamp closeDate, Long workItemId) throws WorkflowException;
+	public void updateWorkItemExpiredAlert(String flowName,
+			Integer companyId, String userId, Timestamp closeDate, Long workItemId) throws WorkflowException;
 
 	/**
 	 * Same parameters as updateWorkItemExpiredAlert; pick by name.
 	 */
-	public void updateWorkItemExpiredNormal(String processCode,
-			Integer userId, String status, Timestamp closeDate, Long workItemId) throws WorkflowException;
+	public void updateWorkItemExpiredNormal(String flowName,
+			Integer companyId, String userId, Timestamp closeDate, Long workItemId) throws WorkflowException;
 
 	/**
-	 * Flow instance counterpart of the expired work item updates; it takes encodedCloseDate as a
+	 * Flow instance counterpart of the expired work item updates; it takes date as a
 	 * Date and closeDate as a Timestamp.
 	 */
-	public void updateFlowInstanceExpired(String processCode,
-			Integer userId, Date encodedCloseDate, String status, Timestamp closeDate, Long flowInstanceId) throws WorkflowException;
+	public void updateFlowInstanceExpired(String flowName,
+			Integer companyId, Date date, String userId, Timestamp closeDate, Long workItemId) throws WorkflowException;
 	
 	
     /**
@@ -826,23 +826,23 @@ public interface IWorklistPersistence extends Serializable {
 	public Collection<ActivityWorkItemDataDTO> findActivitiesWorkItemsData(ActivityWorkItemDataDTO activityWorkItemData) throws WorkflowException;
 
 	/**
-	 * rootCode narrows the start activities returned for the given user and flow type.
+	 * Start activities of the given flow that participantUserId has access to.
 	 */
-	Collection<ActivityFlowDataDTO> findStartActivitiesByFlowAccess(Integer userIdentifier, Long flowTypeId, String rootCode) throws WorkflowException;
+	Collection<ActivityFlowDataDTO> findStartActivitiesByFlowAccess(Integer companyId, Long flowId, String participantUserId) throws WorkflowException;
 	
 	/**
-	 * candidateMatchedCodes narrows the flows returned for the user.
+	 * userRoleIds narrows the flows returned for the user.
 	 */
-	public Collection<ActivityFlowDataDTO> findFlowsByUser(final Integer userIdentifier, final String referenceUserCode, final Long flowTypeId, final Collection<String> candidateMatchedCodes) throws WorkflowException;
+	public Collection<ActivityFlowDataDTO> findFlowsByUser(final Integer companyId, final String referenceUserCode, final Long accessTypeValueId, final Collection<String> userRoleIds) throws WorkflowException;
 	
 	/**
-	 * borderGoneCaution is a boxed Boolean, so null is a possible argument distinct from true and
+	 * filterActivity is a boxed Boolean, so null is a possible argument distinct from true and
 	 * false.
 	 */
-	public Collection<ActivityFlowDataDTO> findActivitiesByUser(Integer userIdentifier, String referenceUserCode, Long flowTypeId, Boolean borderGoneCaution) throws WorkflowException;
+	public Collection<ActivityFlowDataDTO> findActivitiesByUser(Integer companyId, String referenceUserCode, Long flowId, Boolean filterActivity) throws WorkflowException;
 	
 	/**
-	 * Third overload of findParticipantHierarchyLevel; it has no includHierarchyLevel flag.
+	 * Third overload of findParticipantHierarchyLevel; it has no obtainCompleteStructure flag.
 	 */
 	public Collection<ParticipantHierarchyLevelDTO> findParticipantHierarchyLevel(ParticipantHierarchyLevelDTO filter) throws WorkflowException;
 
@@ -851,12 +851,12 @@ public interface IWorklistPersistence extends Serializable {
 	 * call passing null literals for both of the last two arguments will not compile, because
 	 * (Integer, Long) and (Long, String) are both applicable and neither is more specific.
 	 */
-	public Collection<ParticipantDTO> findParticipantByHierarchyRelationCode(Integer hierarchyRelationCode, String recipientId, WorkflowStatusValue status, Long flowDefinitionId, String participantId) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantByHierarchyRelationCode(Integer companyId, String hierarchyRelationCode, WorkflowStatusValue status, Long activityId, String participantId) throws WorkflowException;
 
 	/**
 	 * Returns codes as Strings, not participant DTOs.
 	 */
-	public Collection<String> findParticipantsByRelationCode(Integer hierarchyRelationCode, String participantCode) throws WorkflowException;
+	public Collection<String> findParticipantsByRelationCode(Integer companyId, String relationCode) throws WorkflowException;
 	
     /**
      * Retrieve user's data by participants
@@ -867,18 +867,18 @@ public interface IWorklistPersistence extends Serializable {
     public Collection<UserDto> findUsersByParticipantsUserId(Collection<String> participantIds) throws WorkflowException;
 
     /**
-     * statusValues and expirationDate select the work items; closeCasesExpired acts on the ids
+     * processCode and expirationDate select the work items; closeCasesExpired acts on the ids
      * they yield.
      */
-    public Collection<WorkItemDTO> findCasesExpired(Integer recipientId, Collection<Long> flowDefinitionIds, Collection<String> statusValues, Date expirationDate) throws WorkflowException;
+    public Collection<WorkItemDTO> findCasesExpired(Integer companyId, Collection<Long> flowDefinitionIds, Collection<String> processCode, Date expirationDate) throws WorkflowException;
 
 	/**
-	 * Closes the listed work items with the given timestamp and status.
+	 * Closes the listed work items as expired with the given timestamp, recording userId.
 	 */
 	void closeCasesExpired(
 			Collection<Long> workItemIds,
 			Timestamp currentTimestamp,
-			String muchImportantStatus) throws WorkflowException;
+			String userId) throws WorkflowException;
 
 	/**
 	 * Flow instance counterpart of closeCasesExpired, keyed by process codes.
@@ -886,7 +886,7 @@ public interface IWorklistPersistence extends Serializable {
 	void closeFlowInstanceExpired(
 			Collection<String> processCodes,
 			Timestamp currentTimestamp,
-			String muchImportantFlowStatus) throws WorkflowException;
+			String userId) throws WorkflowException;
 
 	/**
 	 * No filter arguments; returns percent data for every flow instance the query covers.
@@ -908,9 +908,9 @@ public interface IWorklistPersistence extends Serializable {
 	public Collection<FlowInstanceDataDTO> findInstancesByFlow(WorkListSearchTemplateDTO templateDTO) throws WorkflowException;
 
 	/**
-	 * userType selects which creators are returned.
+	 * Flows registered by userId that have a parent flow.
 	 */
-	public Collection<FlowDTO> findFlowCreators(String userType) throws WorkflowException;
+	public Collection<FlowDTO> findFlowCreators(String userId) throws WorkflowException;
 
 	/**
 	 * Single-id form of transitionsHasTracing.
@@ -928,15 +928,15 @@ public interface IWorklistPersistence extends Serializable {
 	 */
 	Collection<ParticipantGroupDTO> findGroupAssignedByParticipantsUserId(Collection<String> participantIds) throws WorkflowException;
 	/**
-	 * Search by a single identifier string.
+	 * Search by a single user id.
 	 */
-	public Collection<FlowDataDTO> findFlowsforMonitor(String identifier) throws WorkflowException;
+	public Collection<FlowDataDTO> findFlowsforMonitor(String userId) throws WorkflowException;
 
 	/**
-	 * Overload of findTracingsToCalculate for one identifier and transition; the other overload
-	 * takes only a collection of transition ids.
+	 * Overload of findTracingsToCalculate for one process code and flow; the other overload
+	 * takes only a collection of work item ids.
 	 */
-	Collection<TracingFeedRateDTO> findTracingsToCalculate(String identifier, Long transitionId) throws WorkflowException;
+	Collection<TracingFeedRateDTO> findTracingsToCalculate(String processCode, Long flowId) throws WorkflowException;
 
 	/**
 	 * Collection form of transitionHasTracing; it returns one Boolean for the whole set.
@@ -949,29 +949,29 @@ public interface IWorklistPersistence extends Serializable {
 	Collection<FlowDTO> findParentFlowsByIds(Collection<Long> flowIds) throws WorkflowException;
 
 	/**
-	 * The flow statuses are Longs here but Strings in findWorkItemsComment, so the same parameter
-	 * name carries different types.
+	 * flowIds lists the parent or child flows whose activities are returned for the
+	 * user.
 	 */
-	public Collection<ActivityFlowDataDTO> findFlowParentActivitiesByUser(Integer userIdentifier, String referenceUserCode, Collection<Long> muchImportantFlowStatuses, Boolean borderGoneCaution) throws WorkflowException;
+	public Collection<ActivityFlowDataDTO> findFlowParentActivitiesByUser(Integer companyId, String referenceUserCode, Collection<Long> flowIds, Boolean filterActivity) throws WorkflowException;
 	/**
-	 * Overload of findWorkItemsByProcessCode without targetTokens.
+	 * Overload of findWorkItemsByProcessCode without workitemTypeValues.
 	 */
-	public Collection<WorkItemDTO> findWorkItemsByProcessCode(String identifier, Collection<Long> flowtypeIds) throws WorkflowException;
+	public Collection<WorkItemDTO> findWorkItemsByProcessCode(String processCode, Collection<Long> activityTypevalues) throws WorkflowException;
 
 	/**
 	 * The two DetailRelationCode lookups share arguments except referenceUserCode, and return a
 	 * participant and a hierarchy respectively.
 	 */
-	public ParticipantDTO findParticipantByDetailRelationCodeAndUserId(Collection<DetailRelationCodeDTO> abstractionLayers, Boolean isPonderedParticipantAuthorized, Integer userIdentifier, String referenceUserCode) throws WorkflowException;
+	public ParticipantDTO findParticipantByDetailRelationCodeAndUserId(Collection<DetailRelationCodeDTO> relationCodesDetails, Boolean comparatorAll, Integer companyId, String referenceUserCode) throws WorkflowException;
 	/**
 	 * Same filters as findParticipantByDetailRelationCodeAndUserId, without referenceUserCode.
 	 */
-	public ParticipantHierarchyDTO findParticipantHierarchyByDetailRelationCode(Collection<DetailRelationCodeDTO> abstractionLayers, Boolean isPonderedParticipantAuthorized, Integer userIdentifier) throws WorkflowException;
+	public ParticipantHierarchyDTO findParticipantHierarchyByDetailRelationCode(Collection<DetailRelationCodeDTO> relationCodesDetails, Boolean comparatorAll, Integer companyId) throws WorkflowException;
 
 	/**
 	 * Returns the hierarchy itself rather than a Boolean, despite the exist prefix.
 	 */
-	public ParticipantHierarchyDTO existParticipantInDefaultHierarchy(Integer userIdentifier, String referenceUserCode) throws WorkflowException;
+	public ParticipantHierarchyDTO existParticipantInDefaultHierarchy(Integer companyId, String referenceUserCode) throws WorkflowException;
 
     /**
      * Uses the worklist search template to find saved drafts.
@@ -979,9 +979,9 @@ public interface IWorklistPersistence extends Serializable {
     Collection<FlowDTO> findSavedDraftFlows(WorkListSearchTemplateDTO templateDTO) throws WorkflowException;
 
 	/**
-	 * Keyed by socialReasonUser, like the folder id lookups below.
+	 * Keyed by userId, like the folder id lookups below.
 	 */
-	Collection<FlowDTO> findMonitorDataForUser(String socialReasonUser) throws WorkflowException;
+	Collection<FlowDTO> findMonitorDataForUser(String userId) throws WorkflowException;
 
 	/**
 	 * Third update entry for flow instances by DTO, alongside updateFlowInstance(FlowInstanceDTO)
@@ -990,14 +990,14 @@ public interface IWorklistPersistence extends Serializable {
 	void updateFlowInstanceDTO(FlowInstanceDTO flowInstance) throws WorkflowException;
 
 	/**
-	 * putOffStatus is an array of status values passed along with the DTO; the result is an int.
+	 * properties names the DTO properties to write; the result is an int.
 	 */
-	int updateFlowInstanceByID(FlowInstanceDTO flowInstance, String[] putOffStatus) throws WorkflowException;
+	int updateFlowInstanceByID(FlowInstanceDTO flowInstance, String[] properties) throws WorkflowException;
 
 	/**
 	 * Returns a primitive long, so a missing folder cannot be reported as null.
 	 */
-	long findFolderIdByFolderName(String folderCode, String socialReasonUser) throws WorkflowException;
+	long findFolderIdByFolderName(String userId, String folderName) throws WorkflowException;
 
     /**
 	 * Persist HistoricFlowInstanceDTO 
@@ -1053,9 +1053,9 @@ public interface IWorklistPersistence extends Serializable {
     public int deleteDataKeyValues(Collection<Long> workItems) throws WorkflowException;
     
 	/**
-	 * Keyed by flow instance ids, not by process code.
+	 * Keyed by work item ids, not by process code.
 	 */
-	public int deleteGroupTransitionEvent(Collection<Long> flowInstanceIDs) throws WorkflowException;
+	public int deleteGroupTransitionEvent(Collection<Long> workItemIds) throws WorkflowException;
 	
 	/**
 	 * Acts on the work items of one process code; the delete methods below share the same key.
@@ -1090,17 +1090,17 @@ public interface IWorklistPersistence extends Serializable {
 	/**
 	 * Same signature shape as findFolderIdByFolderName; it also returns a primitive long.
 	 */
-	public long findFolderIdByFolderCodeValue(String folderCode, String socialReasonUser) throws WorkflowException;
+	public long findFolderIdByFolderCodeValue(String userId, String folderCodeValue) throws WorkflowException;
 
 	/**
 	 * Returns only ids, whereas findTracingsToCalculate returns full DTOs.
 	 */
-	public Collection<Long> findWorkItemsTracingsToCalculate(String identifier, Long transitionId) throws WorkflowException;
+	public Collection<Long> findWorkItemsTracingsToCalculate(String processCode, Long flowId) throws WorkflowException;
 
 	/**
-	 * Overload of findTracingsToCalculate keyed only by transition ids.
+	 * Overload of findTracingsToCalculate keyed only by work item ids.
 	 */
-	public Collection<TracingFeedRateDTO> findTracingsToCalculate(Collection<Long> transitionIds) throws WorkflowException;
+	public Collection<TracingFeedRateDTO> findTracingsToCalculate(Collection<Long> workItemIds) throws WorkflowException;
 
 	/**
 	 * Historic counterpart of findWorkItemByID, using HistoricWorkItemID.
@@ -1110,18 +1110,18 @@ public interface IWorklistPersistence extends Serializable {
     /**
      * Historic counterpart of findFlowStructure(Integer, ProcessContextFilter, boolean).
      */
-    Collection<FlowDTO> findHistoricFlowStructure(Integer userId, ProcessContextFilter parameters,boolean withHierarchy) throws WorkflowException;
+    Collection<FlowDTO> findHistoricFlowStructure(Integer companyId, ProcessContextFilter parameters,boolean obtainOnlyNotFinalizedWorkItem) throws WorkflowException;
 
 	/**
 	 * Returns a single participant for the user.
 	 */
-	public ParticipantDTO findParticipantByUserId(Integer userIdentifier, String referenceUserCode)
+	public ParticipantDTO findParticipantByUserId(Integer companyId, String referenceUserCode)
 			  throws WorkflowException;
 	
 	/**
-	 * Overload of findWorkItemsByProcessCode with targetTokens as an extra filter.
+	 * Overload of findWorkItemsByProcessCode with workitemTypeValues as work item types to exclude.
 	 */
-	public Collection<WorkItemDTO> findWorkItemsByProcessCode(String identifier, Collection<Long> flowtypeIds, Collection<Long> targetTokens) 
+	public Collection<WorkItemDTO> findWorkItemsByProcessCode(String processCode, Collection<Long> activityTypevalues, Collection<Long> workitemTypeValues) 
 			 throws WorkflowException;
 	
 	/**
@@ -1130,7 +1130,7 @@ public interface IWorklistPersistence extends Serializable {
 	public WorkItemDTO findWorkItemByWorkitemId(WorkItemID workItemId) throws WorkflowException;
 
 	/**
-	 * userId is a String here, while most methods take an Integer.
+	 * userId is the String user id; no company id is taken.
 	 */
 	public Collection<FlowDTO> findFlowsByUserId(String userId) throws WorkflowException;
 
@@ -1155,13 +1155,13 @@ public interface IWorklistPersistence extends Serializable {
 	public Collection<FlowInstanceDTO> findInitiatorParticipantByProcessCode(String processCode) throws WorkflowException;
 
 	/**
-	 * The flow statuses are Strings and flowStatuses are Longs; both narrow the result.
+	 * processCodes selects the processes and notInWorkItemIds excludes work items; both narrow the result.
 	 */
-	public Collection<WorkItemDTO> findWorkItemsComment(Integer userIdentifier, Long flowTypeId, Collection<String> muchImportantFlowStatuses, Collection<Long> flowStatuses) throws WorkflowException;
+	public Collection<WorkItemDTO> findWorkItemsComment(Integer companyId, Long ownerParticipantId, Collection<String> processCodes, Collection<Long> notInWorkItemIds) throws WorkflowException;
 
 	/**
 	 * Removes work items from the target folders; the result is an int.
 	 */
-	public int removeWorkItemsOfFolders(Collection<Long> workItemsIds, Collection<Long> theTargetedFolderIds) throws WorkflowException;
+	public int removeWorkItemsOfFolders(Collection<Long> folderIds, Collection<Long> workItemIds) throws WorkflowException;
 
 }

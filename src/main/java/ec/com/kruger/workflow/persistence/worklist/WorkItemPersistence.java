@@ -113,19 +113,19 @@ public class WorkItemPersistence implements IWorkItemPersistence {
 	}
 
 	@Override
-	public WorkItemDTO findWorkItemByPreviousWorkItem(String processCode, Long transitionId, List<Long> incomingActivityIds) {
-		return getWorkItemH().findWorkItemByPreviousWorkItem(processCode, transitionId, incomingActivityIds);
+	public WorkItemDTO findWorkItemByPreviousWorkItem(String processCode, Long ownerParticipantId, List<Long> workItemIds) {
+		return getWorkItemH().findWorkItemByPreviousWorkItem(processCode, ownerParticipantId, workItemIds);
 
 	}
 
 	@Override
-	public Collection<WorkItemDTO> findWorkItemsBytransition(Long id) {
-		return getWorkItemH().findWorkItemsBytransition(id);
+	public Collection<WorkItemDTO> findWorkItemsBytransition(Long activityId) {
+		return getWorkItemH().findWorkItemsBytransition(activityId);
 	}
 
 	@Override
-	public WorkItemDTO findWorkItemByPreviousWorkItemActivity(Long workItemId, List<Long> activityIds) {
-		return getWorkItemH().findWorkItemByPreviousWorkItemActivity(workItemId, activityIds);
+	public WorkItemDTO findWorkItemByPreviousWorkItemActivity(Long previousWorkItemId, List<Long> workItemIds) {
+		return getWorkItemH().findWorkItemByPreviousWorkItemActivity(previousWorkItemId, workItemIds);
 	}
 
 	/**
@@ -133,8 +133,8 @@ public class WorkItemPersistence implements IWorkItemPersistence {
 	 * both give the same instance unless a subclass overrides the getter.
 	 */
 	@Override
-	public void updateWorkItemOwnerParticipant(Long newParticipantId, Long oldParticipantId, Long flowId) throws WorkflowException {
-		workItemH.updateWorkItemOwnerParticipant(newParticipantId, oldParticipantId, flowId);
+	public void updateWorkItemOwnerParticipant(Long absentParticipantId, Long replacementParticipantId, Long flowId) throws WorkflowException {
+		workItemH.updateWorkItemOwnerParticipant(absentParticipantId, replacementParticipantId, flowId);
 	}
 
 	@Override
@@ -143,23 +143,23 @@ public class WorkItemPersistence implements IWorkItemPersistence {
 	}
 
 	@Override
-	public Collection<WorkItemDTO> findWorkItems(String processCode, Long activityId, Long instaceActivityId, Collection<Long> activityTypeIds) throws WorkflowException {
-		return workItemH.findWorkItems(processCode, activityId, instaceActivityId, activityTypeIds);
+	public Collection<WorkItemDTO> findWorkItems(String processCode, Long ownerParticipantId, Long transitionId, Collection<Long> workitemTypes) throws WorkflowException {
+		return workItemH.findWorkItems(processCode, ownerParticipantId, transitionId, workitemTypes);
 	}
 
 	@Override
-	public Collection<WorkItemDTO> findAssignedWorkItemsForParticipant(Collection<String> processCodes, String participantUserId, boolean activityActive) throws WorkflowException {
-		return workItemH.findAssignedWorkItemsForParticipant(processCodes, participantUserId, activityActive);
+	public Collection<WorkItemDTO> findAssignedWorkItemsForParticipant(Collection<String> processCodes, String participantUserId, boolean insideSplitJoinSection) throws WorkflowException {
+		return workItemH.findAssignedWorkItemsForParticipant(processCodes, participantUserId, insideSplitJoinSection);
 	}
 
 	@Override
-	public SearchResultDTO<WorkItemDataDTO> findPaginatedHistoricWorkItems(WorkListSearchTemplateDTO workItemsSearchTemplate, Boolean isAssignedWI, Collection<Long> flowsIds) throws WorkflowException {
-		return workItemH.findPaginatedHistoricWorkItems(workItemsSearchTemplate, isAssignedWI, flowsIds);
+	public SearchResultDTO<WorkItemDataDTO> findPaginatedHistoricWorkItems(WorkListSearchTemplateDTO workItemsSearchTemplate, Boolean inHistoricTables, Collection<Long> notInWorkItemIds) throws WorkflowException {
+		return workItemH.findPaginatedHistoricWorkItems(workItemsSearchTemplate, inHistoricTables, notInWorkItemIds);
 	}
 
 	@Override
-	public Collection<WorkItemDTO> findWorkItems(Integer companyId, String lastActivityInstBx_fk, Boolean isOpen) throws WorkflowException {
-		return workItemH.findWorkItems(companyId, lastActivityInstBx_fk, isOpen);
+	public Collection<WorkItemDTO> findWorkItems(Integer companyId, String processCode, Boolean isOpen) throws WorkflowException {
+		return workItemH.findWorkItems(companyId, processCode, isOpen);
 	}
 
 }

@@ -2028,11 +2028,11 @@ public class WorklistPersistence implements IWorklistPersistence
 	}
 
 	@Override
-	public void updateWorkItemExpiredAlert(String flowName, Integer companyId, String userId, Timestamp activityEndDate, Long workItem) throws WorkflowException
+	public void updateWorkItemExpiredAlert(String flowName, Integer companyId, String userId, Timestamp activityEndDate, Long workItemId) throws WorkflowException
 	{
 		try
 		{
-			this.getWorkItemH().updateWorkItemExpiredAlert(flowName, companyId, userId, activityEndDate, workItem);
+			this.getWorkItemH().updateWorkItemExpiredAlert(flowName, companyId, userId, activityEndDate, workItemId);
 		}
 		catch (Exception e)
 		{
@@ -2041,11 +2041,11 @@ public class WorklistPersistence implements IWorklistPersistence
 	}
 
 	@Override
-	public void updateWorkItemExpiredNormal(String flowName, Integer companyId, String userId, Timestamp activityEndDate, Long workItem) throws WorkflowException
+	public void updateWorkItemExpiredNormal(String flowName, Integer companyId, String userId, Timestamp activityEndDate, Long workItemId) throws WorkflowException
 	{
 		try
 		{
-			this.getWorkItemH().updateWorkItemExpiredNormal(flowName, companyId, userId, activityEndDate, workItem);
+			this.getWorkItemH().updateWorkItemExpiredNormal(flowName, companyId, userId, activityEndDate, workItemId);
 		}
 		catch (Exception e)
 		{
@@ -2054,12 +2054,12 @@ public class WorklistPersistence implements IWorklistPersistence
 	}
 
 	@Override
-	public void updateFlowInstanceExpired(String flowName, Integer companyId, Date date, String userId, Timestamp activityEndDate, Long workItem)
+	public void updateFlowInstanceExpired(String flowName, Integer companyId, Date date, String userId, Timestamp activityEndDate, Long workItemId)
 				throws WorkflowException
 	{
 		try
 		{
-			this.getWorkItemH().updateFlowInstanceExpired(flowName, companyId, date, userId, activityEndDate, workItem);
+			this.getWorkItemH().updateFlowInstanceExpired(flowName, companyId, date, userId, activityEndDate, workItemId);
 		}
 		catch (Exception e)
 		{
@@ -2146,9 +2146,9 @@ public class WorklistPersistence implements IWorklistPersistence
 	 * are not wrapped.
 	 */
 	@Override
-	public void closeCasesExpired(Collection<Long> workItemDTO, Timestamp activityEndDate, String userId) throws WorkflowException
+	public void closeCasesExpired(Collection<Long> workItemIds, Timestamp activityEndDate, String userId) throws WorkflowException
 	{
-		workItemH.closeCasesExpired(workItemDTO, activityEndDate, userId);
+		workItemH.closeCasesExpired(workItemIds, activityEndDate, userId);
 
 	}
 

@@ -33,33 +33,33 @@ public interface IWorklistV2Persistence {
 
 	public Collection<FlowInstanceDataDTO> findWorklistV2(WorkListSearchTemplateDTO workListSearchTemplate) throws WorkflowException;
 
-	public Collection<ActivityFlowDataDTO> findFlowsByUser(Integer companyId, String participantUserId, Long participantGroupFK, Long organizationFK) throws WorkflowException;
+	public Collection<ActivityFlowDataDTO> findFlowsByUser(Integer companyId, String participantUserId, Long participantId, Long accessTypeValueId) throws WorkflowException;
 
-	public Collection<FlowDataDTO> findFlowsData(FlowDataDTO flowDataFilter, Long participantFK, String wordKey) throws WorkflowException;
+	public Collection<FlowDataDTO> findFlowsData(FlowDataDTO flowDataFilter, Long participantFK, String alias) throws WorkflowException;
 
 	/**
-	 * Single total for the user across flows; createdDate bounds the creation time and isPending
-	 * selects pending items.
+	 * Single total for the user in flow flowId (all flows if null); timeInterval bounds the creation
+	 * time and isPending selects pending items.
 	 */
-	public Integer countWorkItemsByUserAndFlow(String participantUserId, Integer companyId, Long participantGroupFK, Boolean isPending, RangeValue<Timestamp> createdDate) throws WorkflowException;
+	public Integer countWorkItemsByUserAndFlow(String participantUserId, Integer companyId, Long flowId, Boolean isPending, RangeValue<Timestamp> timeInterval) throws WorkflowException;
 
 	/**
 	 * Returns untyped rows, one Object[] per flow; callers must know the column order produced by
 	 * the implementation.
 	 */
-	public Collection<Object[]> countWorkItemsByFlow(String participantUserId, Integer companyId, Long[] participantGroupPKs) throws WorkflowException;
+	public Collection<Object[]> countWorkItemsByFlow(String participantUserId, Integer companyId, Long[] flowId) throws WorkflowException;
 
 	/**
 	 * Same row shape as countWorkItemsByFlow, counting only marked items.
 	 */
-	public Collection<Object[]> countMarkedWorkItemsByFlow(String participantUserId, Integer companyId, Long[] participantGroupPKs) throws WorkflowException;
+	public Collection<Object[]> countMarkedWorkItemsByFlow(String participantUserId, Integer companyId, Long[] flowId) throws WorkflowException;
 
 	/**
 	 * Same row shape as countWorkItemsByFlow, counting only unread items.
 	 */
-	public Collection<Object[]> countNotReadWorkItemsByFlow(String participantUserId, Integer companyId, Long[] participantGroupPKs) throws WorkflowException;
+	public Collection<Object[]> countNotReadWorkItemsByFlow(String participantUserId, Integer companyId, Long[] flowId) throws WorkflowException;
 
-	public Collection<ActivityDTO> findActivityByProcessCode(String processCode, Boolean isActive) throws WorkflowException;
+	public Collection<ActivityDTO> findActivityByProcessCode(String processCode, Boolean searchPublic) throws WorkflowException;
 
 	public int findCountDailyTracingsForUser(String userId) throws WorkflowException;
 
@@ -71,7 +71,7 @@ public interface IWorklistV2Persistence {
 
 	public void createRelFlowInstance(RelatedFlowInstanceDTO relatedFlowInstance) throws WorkflowException;
 
-	public Collection<RelatedFlowInstanceDTO> findRelFlowInsByID(Integer companyId, String processCode, Long flowInstanceId) throws WorkflowException;
+	public Collection<RelatedFlowInstanceDTO> findRelFlowInsByID(Integer companyId, String processCode, Long flowId) throws WorkflowException;
 
 	public Collection<HistoricFlowInstanceDataDTO> findHistoricWorklistV2(WorkListSearchTemplateDTO workListSearchTemplate) throws WorkflowException;
 
@@ -89,18 +89,18 @@ public interface IWorklistV2Persistence {
 	/**
 	 * Takes historic work item keys and returns tracing entries as strings.
 	 */
-	public Collection<String> findDailyTracingsForUser(Collection<Long> listKeysHisWorkItemActu) throws WorkflowException;
+	public Collection<String> findDailyTracingsForUser(Collection<Long> workitemIds) throws WorkflowException;
 
 	/**
-	 * The work item id is passed as a String here, unlike the Long ids used elsewhere.
+	 * Takes the user id; the tracked work item ids come back as Strings.
 	 */
-	public Collection<String> findTracingWorkItemId(String workItemId) throws WorkflowException;
+	public Collection<String> findTracingWorkItemId(String userId) throws WorkflowException;
 
-	public Long countFlowInstancesByFlowIdAndInitiatorParticipantId(Long flowId, Long participantIdEstablishment) throws WorkflowException;
+	public Long countFlowInstancesByFlowIdAndInitiatorParticipantId(Long initiatorParticipantId, Long flowId) throws WorkflowException;
 
 	public Collection<DataKeyValueDTO> findDataKeyByLabelAndValue(String key, String value) throws WorkflowException;
 
-	public Collection<FlowDTO> findFlowByActiveSearchFilter(Boolean isActive, Collection<Long> participantGroupIds) throws WorkflowException;
+	public Collection<FlowDTO> findFlowByActiveSearchFilter(Boolean activeSearcFilter, Collection<Long> flowIds) throws WorkflowException;
 
 	public Collection<FlowInstanceDataDTO> findFlowInstanceBySearchTemplate(WorkListSearchTemplateDTO workListSearchTemplate) throws WorkflowException;
 
@@ -125,7 +125,7 @@ public interface IWorklistV2Persistence {
 	
 	public Collection<FlowInstanceEntityDTO> findEntitiesByProcessCodes(Collection<String> procesCodes) throws WorkflowException;
 
-	public Collection<FlowDTO> findFlowByParticipantId(Integer companyId, Long participantGroupPK) throws WorkflowException;
+	public Collection<FlowDTO> findFlowByParticipantId(Integer companyId, Long participantId) throws WorkflowException;
 
 	public Collection<FluxDataDTO> findFluxSimpleSearchWorklistV2(WorkListSearchTemplateDTO workListSearchTemplate) throws WorkflowException;
 
@@ -134,7 +134,7 @@ public interface IWorklistV2Persistence {
 	 */
 	public Collection<DataKeyValueDTO> findDataKeysHistoricByWorkItemIds(Collection<Long> workItemIds) throws WorkflowException;
 
-	public Collection<FlowDTO> findFlowByParticipantUserId(Integer companyId, String userId, Boolean isActive) throws WorkflowException;
+	public Collection<FlowDTO> findFlowByParticipantUserId(Integer companyId, String userId, Boolean includeAdvanceFlows) throws WorkflowException;
 	
 	public Collection<FlowInstanceFolderDTO> findFlowInstancesByFolders(WorkListSearchTemplateDTO workListSearchTemplate) throws WorkflowException;
 
@@ -147,8 +147,8 @@ public interface IWorklistV2Persistence {
 	public Collection<TransitionDTO> findTransitionsByActivity(Integer companyId, Collection<Long> activityIds) throws WorkflowException;
 
 	/**
-	 * Sets newStatus on the related flow instances identified by relFloInsStatus whose current
-	 * status is in statusCodes.
+	 * Sets newStatus on the related flow instances with a process code in processCode or, when that
+	 * is empty, a work item id in workItemIds.
 	 */
-	public void updateRelFloInsStatus(Integer companyId, String process, Collection<Long> relFloInsStatus, Collection<String> statusCodes, String newStatus) throws WorkflowException;
+	public void updateRelFloInsStatus(Integer companyId, String userId, Collection<Long> workItemIds, Collection<String> processCode, String newStatus) throws WorkflowException;
 }
