@@ -149,11 +149,11 @@ public interface IParticipantService extends Serializable{
 	ParticipantDTO findParticipantByParticipantUserId(Integer companyId, String participantUserId)throws WorkflowException;
 	/**
 	 * Finds the participants belonging to the given groups.
-	 * @param theccGroupIds the group ids
+	 * @param groupIds the group ids
 	 * @return the list of participants
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantDTO> findParticipantsInGroupByGroupIds ( Collection<Long>theccGroupIds)throws WorkflowException ;
+	Collection<ParticipantDTO> findParticipantsInGroupByGroupIds ( Collection<Long>groupIds)throws WorkflowException ;
 
 	/**
 	 * Named with the trans prefix like transUpdateParticipant, marking it as a write. The

@@ -204,12 +204,12 @@ public class ParticipantService implements IParticipantService {
 	/**
 	 * Find participants for list of ids.
 	 *
-	 * @param theccGroupIds the group ids.
+	 * @param groupIds the group ids.
 	 * @return the participants
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantsInGroupByGroupIds ( Collection<Long>theccGroupIds)throws WorkflowException {
-		return getParticipantBusiness().findParticipantsInGroupByGroupIds(theccGroupIds);
+	public Collection<ParticipantDTO> findParticipantsInGroupByGroupIds ( Collection<Long>groupIds)throws WorkflowException {
+		return getParticipantBusiness().findParticipantsInGroupByGroupIds(groupIds);
 	}
 
 	/**

@@ -100,10 +100,10 @@ public interface IWorkflowAdministratorService extends Serializable {
 	Collection<ActivityDTO> findActivityByType(FlowID flowId, Long activityType, ActivityStatus activityStatus)throws WorkflowException;
 
 	/**
-	 * Unlike the other activity lookups, this one also takes a module name. Callers must pass it
+	 * Unlike the other activity lookups, this one also takes a relation code. Callers must pass it
 	 * along with the flow id, the position and the status.
 	 */
-	ActivityDTO findActivityByPosition(FlowID flowID, ActivityPosition activityPosition, ActivityStatus generalStatus, String moduleName) throws WorkflowException;
+	ActivityDTO findActivityByPosition(FlowID flowID, ActivityPosition activityPosition, ActivityStatus generalStatus, String relationCode) throws WorkflowException;
 	/**
 	 * Method used to search data for catalog type using
 	 * an CatalogTypeDTO instance as search template
@@ -221,45 +221,45 @@ public interface IWorkflowAdministratorService extends Serializable {
 	Collection<ParticipantDTO> findParticipantByUserId(Collection<String> userId)throws WorkflowException; 
 
 	/**
-	 * Find the Participants by firstName or lastName.
-	 * @param firstName
-	 * @param lastName
+	 * Find the Participants by userName or userCompleteName.
+	 * @param userName
+	 * @param userCompleteName
 	 * @return Collection<ParticipantDTO>
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantDTO> findParticipantsByUserComName(String firstName, String lastName, int start, int limit)throws WorkflowException;
+	Collection<ParticipantDTO> findParticipantsByUserComName(String userName, String userCompleteName, int start, int limit)throws WorkflowException;
 	/**
-	 * This count takes a single combined name plus a company name. The paged search
-	 * findParticipantsByUserComName takes a first name and a last name instead. A caller pairing
-	 * the two for paging must build both sets of arguments from the same input.
+	 * This count takes the same user name and user complete name as the paged search
+	 * findParticipantsByUserComName. A caller pairing the two for paging must build both sets of
+	 * arguments from the same input.
 	 */
-	int countParticipantsByUserComName(String userComName, String companyName) throws WorkflowException;
+	int countParticipantsByUserComName(String userName, String userCompleteName) throws WorkflowException;
 	
 	/**
-	 * The company, status and user name are passed as separate plain values, not a DTO. The name's
+	 * The company, status and participant user id are passed as separate plain values, not a DTO. The name's
 	 * "trans" prefix, like the other write methods here, marks it as a state-changing operation.
 	 */
-	int transChangeStatusParticipantByUserId(Integer companyId, String status, String userName) throws WorkflowException;
+	int transChangeStatusParticipantByUserId(Integer companyId, String status, String participantUserId) throws WorkflowException;
 
 	/**
 	 * Find the Participants for copy-read.
-	 * @param appCode
-	 * @param gruCode
-	 * @param actiId
-	 * @param diagId
+	 * @param flowId
+	 * @param processCode
+	 * @param relatedWorkItemId
+	 * @param workItemTypeValueId
 	 * @return Collection<ParticipantDTO>
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantDTO> findParticipantsByCopyRead(Long appCode, String gruCode,Long actiId, Long diagId) throws WorkflowException;
+	Collection<ParticipantDTO> findParticipantsByCopyRead(Long flowId, String processCode,Long relatedWorkItemId, Long workItemTypeValueId) throws WorkflowException;
 
 	/**
-	 * Find the Participants by processId.
-	 * @param processId
-	 * @param status
+	 * Find the Participants by flowId and processCode.
+	 * @param flowId
+	 * @param processCode
 	 * @return Collection<ParticipantDTO>
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantDTO> findParticipantByProcess(Long processId, String status) throws WorkflowException;
+	Collection<ParticipantDTO> findParticipantByProcess(Long flowId, String processCode) throws WorkflowException;
 
 	/**
 	 * transBuildTimeValueDTO
@@ -274,11 +274,11 @@ public interface IWorkflowAdministratorService extends Serializable {
 	 *
 	 * @param companyId
 	 * @param userId
-	 * @param groupId
-	 * @param nameUser
-	 * @param toId
+	 * @param administratorUserId
+	 * @param registerUserId
+	 * @param relationCode
 	 */
-	void transCreateDataWorkflowParticipant(Integer companyId, String userId, String groupId, String nameUser, String toId) throws WorkflowException;
+	void transCreateDataWorkflowParticipant(Integer companyId, String userId, String administratorUserId, String registerUserId, String relationCode) throws WorkflowException;
 
 	/**
 	 * Finds all activities for a specific workflow
@@ -290,20 +290,20 @@ public interface IWorkflowAdministratorService extends Serializable {
 
 	/**
 	 * This overload keeps the name findParticipantHierarchy but returns ParticipantDTO. The other
-	 * overload takes a company id, an activity, a type code and flags, and returns
+	 * overload takes a company id, a participant id, a user id, a flag and a status, and returns
 	 * ParticipantHierarchyDTO. Java picks the overload by parameter types, so check the argument
 	 * list when changing either one.
 	 */
-	Collection<ParticipantDTO> findParticipantHierarchy(String sttsPart, String groupParticipant, Integer organization) throws WorkflowException;
+	Collection<ParticipantDTO> findParticipantHierarchy(String participantUserId, String relationCode, Integer level) throws WorkflowException;
 
 	/**
 	 * findTimeValueByID
 	 * @param timeValueID
-	 * @param blnReportStatistic
+	 * @param obtainDetails
 	 * @return TimeValueDTO
 	 * @throws WorkflowException
 	 */
-	TimeValueDTO findTimeValueByID(TimeValueID timeValueID, boolean blnReportStatistic) throws WorkflowException;
+	TimeValueDTO findTimeValueByID(TimeValueID timeValueID, boolean obtainDetails) throws WorkflowException;
 
 	/**
 	 * findFlowSystem
@@ -327,11 +327,11 @@ public interface IWorkflowAdministratorService extends Serializable {
 
 	/**
 	 * transDeleteCatalogValueByIds
-	 * @param catlDTOs
+	 * @param catalogValueIds
 	 * @return int
 	 * @throws WorkflowException
 	 */
-	int transDeleteCatalogValueByIds(Long[]catlDTOs)throws WorkflowException;
+	int transDeleteCatalogValueByIds(Long[]catalogValueIds)throws WorkflowException;
 
 	/**
 	 * @param userCompleteNames
@@ -357,22 +357,22 @@ public interface IWorkflowAdministratorService extends Serializable {
 
 	/**
 	 * Permite registrar una lista de participantes ausentes.
-	 * @param wGratificationDTOs Collection<{@link RelatedParticipantFlowDTO}>
+	 * @param participantAbsences Collection<{@link RelatedParticipantFlowDTO}>
 	 * @throws WorkflowException
 	 */
-	void transRegisterParticipantAbsent(Collection<RelatedParticipantFlowDTO> wGratificationDTOs)throws WorkflowException;
+	void transRegisterParticipantAbsent(Collection<RelatedParticipantFlowDTO> participantAbsences)throws WorkflowException;
 
 	/**
 	 * Verifica si para el participante ausente hay remplazo
 	 * @param participantCode Long
 	 * @param startDate Timestamp
 	 * @param endDate Timestamp
-	 * @param actiId Long
+	 * @param flowId Long
 	 * @return Collection<{@link RelatedParticipantFlowDTO}>
 	 * @throws WorkflowException
 	 */
 	Collection<RelatedParticipantFlowDTO> findParticipantReplacementByParticipantId(Long participantCode,
-				Timestamp startDate, Timestamp endDate, Long actiId)throws WorkflowException;
+				Timestamp startDate, Timestamp endDate, Long flowId)throws WorkflowException;
 
 	/**
 	 * Applies creates, updates and deletes of activities in one call. Deletions are passed as ids
@@ -419,11 +419,11 @@ public interface IWorkflowAdministratorService extends Serializable {
 
 	/**
 	 * Permite obtener los nombres de usuarios por tipo de usuario.
-	 * @param txpaCode String
+	 * @param userTypeId String
 	 * @return Collection<{@link ParticipantDTO}>
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantDTO> findParticipantIdAndUserNameByUserType(String txpaCode)throws WorkflowException;
+	Collection<ParticipantDTO> findParticipantIdAndUserNameByUserType(String userTypeId)throws WorkflowException;
 
 	/**
 	 * findParticipantGroupByGroupId
@@ -434,21 +434,21 @@ public interface IWorkflowAdministratorService extends Serializable {
 
 	/**
 	 * Permite obtener los datos de la firma de los participantes.
-	 * @param userNames Collection<String>
+	 * @param userIds Collection<String>
 	 * @return Collection<{@link ParticipantDTO}>
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantDTO> findParticipantSignatureByUserId(Collection<String> userNames) throws WorkflowException;
+	public Collection<ParticipantDTO> findParticipantSignatureByUserId(Collection<String> userIds) throws WorkflowException;
 
 	/**
 	 *
 	 * @param companyId
 	 * @param catalogTypeId
-	 * @param isIgnoreFilterState
+	 * @param onlyActive
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<CatalogValueDTO> findCatalogsByCatalogTypeId(Integer companyId, Long catalogTypeId, Boolean isIgnoreFilterState) throws WorkflowException;
+	Collection<CatalogValueDTO> findCatalogsByCatalogTypeId(Integer companyId, Long catalogTypeId, Boolean onlyActive) throws WorkflowException;
 
 	/**
 	 *
@@ -462,11 +462,11 @@ public interface IWorkflowAdministratorService extends Serializable {
 	/**
 	 *
 	 * @param companyId
-	 * @param parameterId
+	 * @param parameterTypeId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<ParameterWorkflowValueDTO> findParameterValueByParameterTypeId(Integer companyId, Long parameterId) throws WorkflowException;
+	Collection<ParameterWorkflowValueDTO> findParameterValueByParameterTypeId(Integer companyId, Long parameterTypeId) throws WorkflowException;
 
 	/**
 	 *
@@ -497,14 +497,14 @@ public interface IWorkflowAdministratorService extends Serializable {
 	 * @param parameterWorkflowTypeDTO
 	 * @param first
 	 * @param maxResult
-	 * @param companyId
+	 * @param countResults
 	 * @param order
 	 * @param filtersMap
 	 * @return SearchResultDTO<ParameterWorkflowTypeDTO>
 	 * @throws WorkflowException
 	 */
 	SearchResultDTO<ParameterWorkflowTypeDTO> findPaginatedParameterWorkflowTypes(ParameterWorkflowTypeDTO parameterWorkflowTypeDTO,
-			Integer first, Integer maxResult, Long companyId, Order order,
+			Integer first, Integer maxResult, Long countResults, Order order,
 			Map<String, String> filtersMap) throws WorkflowException;
 
 	/**
@@ -519,48 +519,47 @@ public interface IWorkflowAdministratorService extends Serializable {
 	/**
 	 *
 	 * @param companyId
-	 * @param fkActivity
-	 * @param txpaCode
-	 * @param isState
+	 * @param participantId
+	 * @param userId
+	 * @param onlyHierarchy
 	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantHierarchyDTO> findParticipantHierarchy(Integer companyId, Long fkActivity, String txpaCode, Boolean isState, String status) throws WorkflowException;
+	Collection<ParticipantHierarchyDTO> findParticipantHierarchy(Integer companyId, Long participantId, String userId, Boolean onlyHierarchy, String status) throws WorkflowException;
 
 	/**
 	 *
 	 * @param companyId
-	 * @param groupCode
-	 * @param groupFkCab
+	 * @param userId
+	 * @param participantId
 	 * @param participantDTO
 	 * @param structure
 	 * @param participantGroupsToCreate
 	 * @param participantGroupsToUpdate
-	 * @param isNewGroup
+	 * @param onlyParentNull
 	 * @throws WorkflowException
 	 */
-	void transCreateDataWorkflowParticipant(Integer companyId, String groupCode, Long groupFkCab,
+	void transCreateDataWorkflowParticipant(Integer companyId, String userId, Long participantId,
 			ParticipantDTO participantDTO, UserFolderStructureCompanyDto structure, Collection<ParticipantGroupDTO> participantGroupsToCreate,
-			Collection<ParticipantGroupDTO> participantGroupsToUpdate, Boolean isNewGroup) throws WorkflowException;
+			Collection<ParticipantGroupDTO> participantGroupsToUpdate, Boolean onlyParentNull) throws WorkflowException;
 
 	/**
-	 * The paging arguments are Integer and the company is a Long here. Many other methods in this
-	 * interface take the company as an Integer, so callers may need to convert between the two.
-	 * Order is the Hibernate criterion order type, which ties callers to Hibernate.
+	 * The paging arguments are Integer and countResults, the row count carried into the result, is
+	 * a Long. Order is the Hibernate criterion order type, which ties callers to Hibernate.
 	 */
 	SearchResultDTO<ParticipantHierarchyDTO> findParticipantHierarchys(ParticipantHierarchyDTO participantHierarchyDTO,
-			Integer first, Integer maxResult, Long companyId,
+			Integer first, Integer maxResult, Long countResults,
 			Order order, Map<String, String> filters) throws WorkflowException;
 
 	/**
 	 *
 	 * @param company
-	 * @param fkParticipantHierarchyDTO
+	 * @param hierarchyId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantHierarchyLevelDTO> findParticipantsByHierarchy(Integer company, Long fkParticipantHierarchyDTO) throws WorkflowException;
+	Collection<ParticipantHierarchyLevelDTO> findParticipantsByHierarchy(Integer company, Long hierarchyId) throws WorkflowException;
 
 	/**
 	 * Permite obtener el listado de cabLane que se comparten entre participantes.
@@ -583,103 +582,103 @@ public interface IWorkflowAdministratorService extends Serializable {
 	 * Permite obtener el detalle de un codeline.
 	 * @param cab Long
 	 * @param company Integer
-	 * @param user String
+	 * @param status String
 	 * @return Collection<{@link DetailRelationCodeDTO}>
 	 * @throws WorkflowException
 	 */
-	Collection<DetailRelationCodeDTO> findDetailRelationCodeByCab(Long cab, Integer company, String user)throws WorkflowException;
+	Collection<DetailRelationCodeDTO> findDetailRelationCodeByCab(Long cab, Integer company, String status)throws WorkflowException;
 
 	/**
 	 *
-	 * @param isState
+	 * @param addSwimlane
 	 * @param companyId
-	 * @param txpaCode
-	 * @param flowId
+	 * @param status
+	 * @param flowTypes
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<ActivityDTO> findActivitiesWithFlows(Boolean isState, Integer companyId, String txpaCode, Long ... flowId) throws WorkflowException;
+	Collection<ActivityDTO> findActivitiesWithFlows(Boolean addSwimlane, Integer companyId, String status, Long ... flowTypes) throws WorkflowException;
 
 	/**
 	 *
 	 * @param companyId
-	 * @param userId
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<GroupH.GroupDataAssignment> findGroupAndParticipantGroup(Integer companyId, String userId) throws WorkflowException;
+	Collection<GroupH.GroupDataAssignment> findGroupAndParticipantGroup(Integer companyId, String status) throws WorkflowException;
 
 
 	/**
-	 * cablFlow is varargs. Calling with no ids passes an empty array, never null, so the
+	 * flowTypes is varargs. Calling with no ids passes an empty array, never null, so the
 	 * implementation sees a zero-length array in that case. The same holds for
 	 * findActivitiesWithFlows.
 	 */
-	public Collection<SwimLaneDTO> findSwimLaneWithFlows(Boolean status, Integer company, String txpaCode, Long ...cablFlow) throws WorkflowException;
+	public Collection<SwimLaneDTO> findSwimLaneWithFlows(Boolean addSwimlane, Integer company, String status, Long ...flowTypes) throws WorkflowException;
 
 	/**
 	 *
-	 * @param status
+	 * @param onlyFlowParentIdNull
 	 * @param companyId
-	 * @param txpaCode
+	 * @param status
 	 * @param flowTypeId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<FlowDTO> findFlowsByFlowType(Integer companyId, Long flowTypeId, String txpaCode, Boolean status) throws WorkflowException;
+	Collection<FlowDTO> findFlowsByFlowType(Integer companyId, Long flowTypeId, String status, Boolean onlyFlowParentIdNull) throws WorkflowException;
 
 	/**
 	 * Permite obtener la información de la relación de las actividades con la jerarquía.
 	 * @param fkParticipantHierarchy Long
 	 * @param company Integer
-	 * @param txpaCode String
+	 * @param status String
 	 * @return Collection<{@link ActivityDTO}>
 	 * @throws WorkflowException
 	 */
-	Collection<ActivityDTO> findActivitiesByHierarchys(Long fkParticipantHierarchy, Integer company, String txpaCode) throws WorkflowException;
+	Collection<ActivityDTO> findActivitiesByHierarchys(Long fkParticipantHierarchy, Integer company, String status) throws WorkflowException;
 
 	/**
 	 * Permite obtener la información de la relación de los niveles de la jerarquía.
-	 * @param acphId Long
+	 * @param hierarchyId Long
 	 * @param company Integer
-	 * @param txpaCode String
+	 * @param status String
 	 * @return Collection<{@link ParticipantHierarchyLevelDTO}>
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantHierarchyLevelDTO> findLevelsByHierarchys(Long acphId, Integer company, String txpaCode)throws WorkflowException;
+	Collection<ParticipantHierarchyLevelDTO> findLevelsByHierarchys(Long hierarchyId, Integer company, String status)throws WorkflowException;
 
 	/**
 	 * Permite obtener la información de la relación de los participantes con los grupos.
  	 * @param company Integer
  	 * @param partCode Long
-	 * @param txpaCode String
+	 * @param status String
 	 * @return Collection<{@link ParticipantGroupDTO}>
 	 * @throws WorkflowException
 	 */
 
-	Collection<ParticipantGroupDTO> findParticipantsGroupByParticipantId(Integer company, Long partCode, String txpaCode) throws WorkflowException;
+	Collection<ParticipantGroupDTO> findParticipantsGroupByParticipantId(Integer company, Long partCode, String status) throws WorkflowException;
 
 	/**
 	 * Permite obtener todos los grupos existentes.
 	 * @param company Integer
-	 * @param txpaCode String
+	 * @param status String
 	 * @return Collection<{@link GroupDTO}>
 	 * @throws WorkflowException
 	 */
-	Collection<GroupDTO> findGroups(Integer company, String txpaCode) throws WorkflowException;
+	Collection<GroupDTO> findGroups(Integer company, String status) throws WorkflowException;
 
 	/**
 	 *
 	 * @param template
 	 * @param firstRow
 	 * @param maxRows
-	 * @param company
+	 * @param countResults
 	 * @param order
 	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
-	SearchResultDTO<ParticipantDTO> findPaginatedParticipants(ParticipantDTO template, Integer firstRow, Integer maxRows, Long company, Order order, Map<String, String> filters) throws WorkflowException;
+	SearchResultDTO<ParticipantDTO> findPaginatedParticipants(ParticipantDTO template, Integer firstRow, Integer maxRows, Long countResults, Order order, Map<String, String> filters) throws WorkflowException;
 
 	/**
 	 *
@@ -691,43 +690,43 @@ public interface IWorkflowAdministratorService extends Serializable {
 	 * @param participantHierarchyLevelInsert
 	 * @param participantGroupInsert
 	 * @param reassignmentConfigurationToCreate
-	 * @param isNew
+	 * @param onlyReassignment
 	 * @throws WorkflowException
 	 */
-	void transCreateDataWorkflowHierarchy(Integer companyId, ParticipantHierarchyDTO hierarchy, String userId, RelationCodeDTO cablRelationCode, Collection<ActivityParticipantHierarchyDTO> activityHierarchyInsert, Collection<ParticipantHierarchyLevelDTO> participantHierarchyLevelInsert, Collection<ParticipantGroupDTO> participantGroupInsert, Collection<ReassignmentConfigurationDTO> reassignmentConfigurationToCreate, Boolean isNew) throws WorkflowException;
+	void transCreateDataWorkflowHierarchy(Integer companyId, ParticipantHierarchyDTO hierarchy, String userId, RelationCodeDTO cablRelationCode, Collection<ActivityParticipantHierarchyDTO> activityHierarchyInsert, Collection<ParticipantHierarchyLevelDTO> participantHierarchyLevelInsert, Collection<ParticipantGroupDTO> participantGroupInsert, Collection<ReassignmentConfigurationDTO> reassignmentConfigurationToCreate, Boolean onlyReassignment) throws WorkflowException;
 
 	/**
 	 *
 	 * @param company
-	 * @param cablFlow
-	 * @param acraDiagram
-	 * @param txpaCode
+	 * @param flowIds
+	 * @param flowType
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<TransitionDTO> findAllTransitionsByFlows(Integer company, Collection<Long> cablFlow, Long acraDiagram, String txpaCode) throws WorkflowException;
+	Collection<TransitionDTO> findAllTransitionsByFlows(Integer company, Collection<Long> flowIds, Long flowType, String status) throws WorkflowException;
 
 	/**
 	 * Permite obtener los eventos con sus detalles y tipo de evento correspondientes.
 	 * @param company Integer
-	 * @param txpaCode String
+	 * @param status String
 	 * @return Collection<{@link EventListEventDTO}>
 	 * @throws WorkflowException
 	 */
-	Collection<EventListEventDTO> findAllEventsWithDetails(Integer company, String txpaCode)	throws WorkflowException;
+	Collection<EventListEventDTO> findAllEventsWithDetails(Integer company, String status)	throws WorkflowException;
 
 	/**
 	 *
 	 * @param configurationDTO
 	 * @param first
 	 * @param maxResult
-	 * @param company
+	 * @param countResults
 	 * @param order
 	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public SearchResultDTO<ReassignmentConfigurationDTO> findPaginatedReassigmentByTemplate(ReassignmentConfigurationDTO configurationDTO, Integer first, Integer maxResult, Long company, Order order, Map<String, String> filters) throws WorkflowException;
+	public SearchResultDTO<ReassignmentConfigurationDTO> findPaginatedReassigmentByTemplate(ReassignmentConfigurationDTO configurationDTO, Integer first, Integer maxResult, Long countResults, Order order, Map<String, String> filters) throws WorkflowException;
 
 	/**
 	 *
@@ -751,11 +750,11 @@ public interface IWorkflowAdministratorService extends Serializable {
 	/**
 	 *
 	 * @param company
-	 * @param appCode
+	 * @param flowId
 	 * @return
 	 * @throws WorkflowException
 	 */
-	FlowDTO findFlowById(Integer company, Long appCode) throws WorkflowException;
+	FlowDTO findFlowById(Integer company, Long flowId) throws WorkflowException;
 
 	/**
 	 * Permite buscar los items del negocio requeridos con su correspondiente información.
@@ -776,11 +775,11 @@ public interface IWorkflowAdministratorService extends Serializable {
 	 * @param order Sorting order
 	 * @param first Register position used as pagination
 	 * @param maxResult Display register count
-	 * @param company Company.
+	 * @param countResults Row count carried into the result.
 	 * @return SearchResultDTO<SubjectDTO> instance
 	 * @throws WorkflowException
 	 */
-	SearchResultDTO<SubjectDTO> findPaginatedSubjects(SubjectDTO subjectDTO, Map<String, String> subjectFilters, Order order, Integer first, Integer maxResult, Long company) throws WorkflowException;
+	SearchResultDTO<SubjectDTO> findPaginatedSubjects(SubjectDTO subjectDTO, Map<String, String> subjectFilters, Order order, Integer first, Integer maxResult, Long countResults) throws WorkflowException;
 
 	/**
 	 * Method used to search pages of flowDTO using
@@ -789,56 +788,56 @@ public interface IWorkflowAdministratorService extends Serializable {
 	 * @param flowDTO a FlowDTO instance as filter
 	 * @param first Register position used as pagination
 	 * @param maxResult Display register count
-	 * @param company Company.
+	 * @param countResults Row count carried into the result.
 	 * @param order Sorting order
 	 * @param flowFilters Map<String, String> instance with search filters mappings
 	 * @return SearchResultDTO<FlowDTO>
 	 * @throws WorkflowException
 	 */
-	SearchResultDTO<FlowDTO> findPaginatedFlow(FlowDTO flowDTO, Integer first, Integer maxResult, Long company, Order order, Map<String, String> flowFilters) throws WorkflowException;
+	SearchResultDTO<FlowDTO> findPaginatedFlow(FlowDTO flowDTO, Integer first, Integer maxResult, Long countResults, Order order, Map<String, String> flowFilters) throws WorkflowException;
 
 	/**
 	 *
 	 * @param companyId
-	 * @param subjectPaintingIds
-	 * @param clickedActivity
+	 * @param subjectConfigurationIds
+	 * @param subjectConfigurationDetail
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetails(Integer companyId, Collection<Long> subjectPaintingIds, SubjectConfigurationDetailDTO clickedActivity) throws WorkflowException;
+	Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetails(Integer companyId, Collection<Long> subjectConfigurationIds, SubjectConfigurationDetailDTO subjectConfigurationDetail) throws WorkflowException;
 
 	/**
 	 *
 	 * @param companyId
 	 * @param subjectConfigurationDTO
-	 * @param subjectsIds
-	 * @param isState
+	 * @param subjectConfigurationIds
+	 * @param onlyParentNull
 	 * @return
 	 * @throws WorkflowException
 	 */
 	Collection<SubjectConfigurationDTO> findParentSubjectConfiguration(Integer companyId, SubjectConfigurationDTO subjectConfigurationDTO,
-			Collection<Long> subjectsIds, Boolean isState) throws WorkflowException;
+			Collection<Long> subjectConfigurationIds, Boolean onlyParentNull) throws WorkflowException;
 
 	/**
 	 *
 	 * @param companyId
-	 * @param subjectIds
-	 * @param subjectStatusInactive
-	 * @param userName
+	 * @param groupIds
+	 * @param status
+	 * @param userId
 	 * @throws WorkflowException
 	 */
-	void transUpdateStatusGroups(Integer companyId, Collection<Long> subjectIds, String subjectStatusInactive, String userName) throws WorkflowException;
+	void transUpdateStatusGroups(Integer companyId, Collection<Long> groupIds, String status, String userId) throws WorkflowException;
 
 	/**
 	 *
 	 * @param companyId
 	 * @param statusActive
 	 * @param subjectsIds
-	 * @param isState
+	 * @param includeBlogs
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<SubjectDTO> findSubjectsByStatus(Integer companyId, String statusActive, Collection<Long> subjectsIds, Boolean isState) throws WorkflowException;
+	Collection<SubjectDTO> findSubjectsByStatus(Integer companyId, String statusActive, Collection<Long> subjectsIds, Boolean includeBlogs) throws WorkflowException;
 
 	/**
 	 *
@@ -853,14 +852,14 @@ public interface IWorkflowAdministratorService extends Serializable {
 	 * @param participantHierarchyDTO
 	 * @param first
 	 * @param maxResult
-	 * @param company
+	 * @param countResults
 	 * @param order
 	 * @param filters
 	 * @return
 	 * @throws WorkflowException
 	 */
 	SearchResultDTO<ParticipantHierarchyDTO> findPaginatedParticipantHierarchy(ParticipantHierarchyDTO participantHierarchyDTO,
-			Integer first, Integer maxResult, Long company, Order order, Map<String, String> filters) throws WorkflowException;
+			Integer first, Integer maxResult, Long countResults, Order order, Map<String, String> filters) throws WorkflowException;
 
 	/**
 	 * Create and Update a linked List to SubjectConfigurationDetailDTO instances
@@ -877,21 +876,21 @@ public interface IWorkflowAdministratorService extends Serializable {
 
 	/**
 	 * Paged catalog-type search that, unlike the subject and flow page searches, takes no filter
-	 * map. Only the template, the paging bounds, the company and the order narrow the result.
+	 * map. Only the template, the paging bounds and the order narrow the result.
 	 */
-	SearchResultDTO<CatalogTypeDTO> findPaginatedCatalogType(CatalogTypeDTO catTyDTO, Integer firstResult, Integer maxResult, Long companyId, Order order) throws WorkflowException;
+	SearchResultDTO<CatalogTypeDTO> findPaginatedCatalogType(CatalogTypeDTO catTyDTO, Integer firstResult, Integer maxResult, Long countResults, Order order) throws WorkflowException;
 
 	/**
 	 * Paginated find Group {@link GroupDTO} using SearchDTO for pagination
 	 * @param template {@link GroupDTO} with search template
 	 * @param firstResult first result
 	 * @param maxResult max result
-	 * @param companyId Company identifier
+	 * @param countResults Row count carried into the result
 	 * @param order Sorting order
 	 * @return {@link SearchResultDTO} with found data
 	 * @throws WorkflowException
 	 */
-	SearchResultDTO<GroupDTO> findPaginatedGroup(GroupDTO template, Integer firstResult, Integer maxResult, Long companyId, Order order) throws WorkflowException;
+	SearchResultDTO<GroupDTO> findPaginatedGroup(GroupDTO template, Integer firstResult, Integer maxResult, Long countResults, Order order) throws WorkflowException;
 
 	/**
 	 * Takes no company or other argument, so the signature gives no way to scope the last order to
@@ -903,21 +902,21 @@ public interface IWorkflowAdministratorService extends Serializable {
 	 *
 	 * @param companyId
 	 * @param groupId
-	 * @param userName
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantGroupDTO> findParticipantGroupByGroupId(Integer companyId, Long groupId, String userName) throws WorkflowException;
+	Collection<ParticipantGroupDTO> findParticipantGroupByGroupId(Integer companyId, Long groupId, String status) throws WorkflowException;
 
 	/**
 	 *
 	 * @param flowId
 	 * @param companyId
-	 * @param userName
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<ActivityDTO> findActivitiesByFlowId(Long flowId, Integer companyId, String userName) throws WorkflowException;
+	Collection<ActivityDTO> findActivitiesByFlowId(Long flowId, Integer companyId, String status) throws WorkflowException;
 
 	/**
 	 *
@@ -954,30 +953,30 @@ public interface IWorkflowAdministratorService extends Serializable {
 	 *
 	 * @param companyId
 	 * @param criteria
-	 * @param lang
+	 * @param userId
 	 * @throws WorkflowException
 	 */
-	void transFinalizeFlowInstanceAndWorkItems(Integer companyId, WorkListSearchTemplateDTO criteria, String lang) throws WorkflowException;
+	void transFinalizeFlowInstanceAndWorkItems(Integer companyId, WorkListSearchTemplateDTO criteria, String userId) throws WorkflowException;
 
 	/**
 	 *
 	 * @param company
-	 * @param language
+	 * @param userId
 	 * @param dto
 	 * @param relatedFlowInstanceDTO
 	 * @throws WorkflowException
 	 */
-	void transRemoveRelatedFlowInstance(Integer company, String language, FlowInstanceDataDTO dto, RelatedFlowInstanceDTO relatedFlowInstanceDTO) throws WorkflowException;
+	void transRemoveRelatedFlowInstance(Integer company, String userId, FlowInstanceDataDTO dto, RelatedFlowInstanceDTO relatedFlowInstanceDTO) throws WorkflowException;
 
 	/**
 	 *
 	 * @param groupId
 	 * @param companyId
-	 * @param userId
+	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<ParticipantHierarchyDTO> findHierarchysByGroup(Long groupId, Integer companyId, String userId) throws WorkflowException;
+	Collection<ParticipantHierarchyDTO> findHierarchysByGroup(Long groupId, Integer companyId, String status) throws WorkflowException;
 
 	/**
 	 *

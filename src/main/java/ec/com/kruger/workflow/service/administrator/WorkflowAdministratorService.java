@@ -112,8 +112,8 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public ActivityDTO findActivityByPosition(FlowID flowID, ActivityPosition activityPosition, ActivityStatus generalStatus, String moduleName) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findActivityByPosition(flowID, activityPosition, generalStatus, moduleName);
+	public ActivityDTO findActivityByPosition(FlowID flowID, ActivityPosition activityPosition, ActivityStatus generalStatus, String relationCode) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findActivityByPosition(flowID, activityPosition, generalStatus, relationCode);
 	}
 
 	@Override
@@ -196,28 +196,28 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public Collection<ParticipantDTO> findParticipantsByUserComName(String firstName, String lastName, int start, int limit) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantsByUserComName(firstName, lastName, start, limit);
+	public Collection<ParticipantDTO> findParticipantsByUserComName(String userName, String userCompleteName, int start, int limit) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantsByUserComName(userName, userCompleteName, start, limit);
 	}
 
 	@Override
-	public int countParticipantsByUserComName(String userComName, String companyName) throws WorkflowException {
-		return this.workflowAdministratorBusiness.countParticipantsByUserComName(userComName, companyName);
+	public int countParticipantsByUserComName(String userName, String userCompleteName) throws WorkflowException {
+		return this.workflowAdministratorBusiness.countParticipantsByUserComName(userName, userCompleteName);
 	}
 
 	@Override
-	public int transChangeStatusParticipantByUserId(Integer companyId, String status, String userName) throws WorkflowException {
-		return this.workflowAdministratorBusiness.changeStatusParticipantByUserId(companyId, userName, status);
+	public int transChangeStatusParticipantByUserId(Integer companyId, String status, String participantUserId) throws WorkflowException {
+		return this.workflowAdministratorBusiness.changeStatusParticipantByUserId(companyId, participantUserId, status);
 	}
 
 	@Override
-	public Collection<ParticipantDTO> findParticipantsByCopyRead(Long appCode, String gruCode, Long actiId, Long diagId) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantsByCopyRead(appCode, gruCode, actiId, diagId);
+	public Collection<ParticipantDTO> findParticipantsByCopyRead(Long flowId, String processCode, Long relatedWorkItemId, Long workItemTypeValueId) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantsByCopyRead(flowId, processCode, relatedWorkItemId, workItemTypeValueId);
 	}
 
 	@Override
-	public Collection<ParticipantDTO> findParticipantByProcess(Long processId, String status) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantByProcess(processId, status);
+	public Collection<ParticipantDTO> findParticipantByProcess(Long flowId, String processCode) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantByProcess(flowId, processCode);
 	}
 
 	@Override
@@ -226,8 +226,8 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public void transCreateDataWorkflowParticipant(Integer companyId, String userId, String groupId, String nameUser, String toId) throws WorkflowException {
-		this.workflowAdministratorBusiness.createDataWorkflowParticipant(companyId, userId, groupId, nameUser, toId);
+	public void transCreateDataWorkflowParticipant(Integer companyId, String userId, String administratorUserId, String registerUserId, String relationCode) throws WorkflowException {
+		this.workflowAdministratorBusiness.createDataWorkflowParticipant(companyId, userId, administratorUserId, registerUserId, relationCode);
 	}
 
 	@Override
@@ -236,13 +236,13 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public Collection<ParticipantDTO> findParticipantHierarchy(String sttsPart, String groupParticipant, Integer organization) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantHierarchy(sttsPart, groupParticipant, organization);
+	public Collection<ParticipantDTO> findParticipantHierarchy(String participantUserId, String relationCode, Integer level) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantHierarchy(participantUserId, relationCode, level);
 	}
 
 	@Override
-	public TimeValueDTO findTimeValueByID(TimeValueID timeValueID, boolean blnReportStatistic) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findTimeValueByID(timeValueID, blnReportStatistic);
+	public TimeValueDTO findTimeValueByID(TimeValueID timeValueID, boolean obtainDetails) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findTimeValueByID(timeValueID, obtainDetails);
 	}
 
 	@Override
@@ -261,8 +261,8 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public int transDeleteCatalogValueByIds(Long[] catlDTOs) throws WorkflowException {
-		return this.workflowAdministratorBusiness.deleteCatalogValueByIds(catlDTOs);
+	public int transDeleteCatalogValueByIds(Long[] catalogValueIds) throws WorkflowException {
+		return this.workflowAdministratorBusiness.deleteCatalogValueByIds(catalogValueIds);
 	}
 
 	@Override
@@ -281,13 +281,13 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public void transRegisterParticipantAbsent(Collection<RelatedParticipantFlowDTO> wGratificationDTOs) throws WorkflowException {
-		this.workflowAdministratorBusiness.registerParticipantAbsent(wGratificationDTOs);
+	public void transRegisterParticipantAbsent(Collection<RelatedParticipantFlowDTO> participantAbsences) throws WorkflowException {
+		this.workflowAdministratorBusiness.registerParticipantAbsent(participantAbsences);
 	}
 
 	@Override
-	public Collection<RelatedParticipantFlowDTO> findParticipantReplacementByParticipantId(Long participantCode, Timestamp startDate, Timestamp endDate, Long actiId) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantReplacementByParticipantId(participantCode, startDate, endDate, actiId);
+	public Collection<RelatedParticipantFlowDTO> findParticipantReplacementByParticipantId(Long participantCode, Timestamp startDate, Timestamp endDate, Long flowId) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantReplacementByParticipantId(participantCode, startDate, endDate, flowId);
 	}
 
 	@Override
@@ -316,8 +316,8 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public Collection<ParticipantDTO> findParticipantIdAndUserNameByUserType(String txpaCode) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantIdAndUserNameByUserType(txpaCode);
+	public Collection<ParticipantDTO> findParticipantIdAndUserNameByUserType(String userTypeId) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantIdAndUserNameByUserType(userTypeId);
 	}
 
 	@Override
@@ -326,13 +326,13 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public Collection<ParticipantDTO> findParticipantSignatureByUserId(Collection<String> userNames) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantSignatureByUserId(userNames);
+	public Collection<ParticipantDTO> findParticipantSignatureByUserId(Collection<String> userIds) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantSignatureByUserId(userIds);
 	}
 
 	@Override
-	public Collection<CatalogValueDTO> findCatalogsByCatalogTypeId(Integer companyId, Long catalogTypeId, Boolean isIgnoreFilterState) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findCatalogsByCatalogTypeId(companyId, catalogTypeId, isIgnoreFilterState);
+	public Collection<CatalogValueDTO> findCatalogsByCatalogTypeId(Integer companyId, Long catalogTypeId, Boolean onlyActive) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findCatalogsByCatalogTypeId(companyId, catalogTypeId, onlyActive);
 	}
 
 	@Override
@@ -341,8 +341,8 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public Collection<ParameterWorkflowValueDTO> findParameterValueByParameterTypeId(Integer companyId, Long parameterId) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParameterValueByParameterTypeId(companyId, parameterId);
+	public Collection<ParameterWorkflowValueDTO> findParameterValueByParameterTypeId(Integer companyId, Long parameterTypeId) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParameterValueByParameterTypeId(companyId, parameterTypeId);
 	}
 
 	@Override
@@ -356,8 +356,8 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public SearchResultDTO<ParameterWorkflowTypeDTO> findPaginatedParameterWorkflowTypes(ParameterWorkflowTypeDTO parameterWorkflowTypeDTO, Integer first, Integer maxResult, Long companyId, Order order, Map<String, String> filtersMap) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findPaginatedParameterWorkflowTypes(parameterWorkflowTypeDTO, first, maxResult, companyId, order, filtersMap);
+	public SearchResultDTO<ParameterWorkflowTypeDTO> findPaginatedParameterWorkflowTypes(ParameterWorkflowTypeDTO parameterWorkflowTypeDTO, Integer first, Integer maxResult, Long countResults, Order order, Map<String, String> filtersMap) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findPaginatedParameterWorkflowTypes(parameterWorkflowTypeDTO, first, maxResult, countResults, order, filtersMap);
 	}
 
 	@Override
@@ -366,23 +366,23 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public Collection<ParticipantHierarchyDTO> findParticipantHierarchy(Integer companyId, Long fkActivity, String txpaCode, Boolean isState, String status) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantHierarchy(companyId, fkActivity, txpaCode, isState, status);
+	public Collection<ParticipantHierarchyDTO> findParticipantHierarchy(Integer companyId, Long participantId, String userId, Boolean onlyHierarchy, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantHierarchy(companyId, participantId, userId, onlyHierarchy, status);
 	}
 
 	@Override
-	public void transCreateDataWorkflowParticipant(Integer companyId, String groupCode, Long groupFkCab, ParticipantDTO participantDTO, UserFolderStructureCompanyDto structure, Collection<ParticipantGroupDTO> participantGroupsToCreate, Collection<ParticipantGroupDTO> participantGroupsToUpdate, Boolean isNewGroup) throws WorkflowException {
-		this.workflowAdministratorBusiness.createDataWorkflowParticipant(companyId, groupCode, groupFkCab, participantDTO, structure, participantGroupsToCreate, participantGroupsToUpdate, isNewGroup);
+	public void transCreateDataWorkflowParticipant(Integer companyId, String userId, Long participantId, ParticipantDTO participantDTO, UserFolderStructureCompanyDto structure, Collection<ParticipantGroupDTO> participantGroupsToCreate, Collection<ParticipantGroupDTO> participantGroupsToUpdate, Boolean onlyParentNull) throws WorkflowException {
+		this.workflowAdministratorBusiness.createDataWorkflowParticipant(companyId, userId, participantId, participantDTO, structure, participantGroupsToCreate, participantGroupsToUpdate, onlyParentNull);
 	}
 
 	@Override
-	public SearchResultDTO<ParticipantHierarchyDTO> findParticipantHierarchys(ParticipantHierarchyDTO participantHierarchyDTO, Integer first, Integer maxResult, Long companyId, Order order, Map<String, String> filters) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantHierarchys(participantHierarchyDTO, first, maxResult, companyId, order, filters);
+	public SearchResultDTO<ParticipantHierarchyDTO> findParticipantHierarchys(ParticipantHierarchyDTO participantHierarchyDTO, Integer first, Integer maxResult, Long countResults, Order order, Map<String, String> filters) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantHierarchys(participantHierarchyDTO, first, maxResult, countResults, order, filters);
 	}
 
 	@Override
-	public Collection<ParticipantHierarchyLevelDTO> findParticipantsByHierarchy(Integer company, Long fkParticipantHierarchyDTO) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantsByHierarchy(company, fkParticipantHierarchyDTO);
+	public Collection<ParticipantHierarchyLevelDTO> findParticipantsByHierarchy(Integer company, Long hierarchyId) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantsByHierarchy(company, hierarchyId);
 	}
 
 	@Override
@@ -396,76 +396,76 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public Collection<DetailRelationCodeDTO> findDetailRelationCodeByCab(Long cab, Integer company, String user) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findDetailRelationCodeByCab(cab, company, user);
+	public Collection<DetailRelationCodeDTO> findDetailRelationCodeByCab(Long cab, Integer company, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findDetailRelationCodeByCab(cab, company, status);
 	}
 
 	@Override
-	public Collection<ActivityDTO> findActivitiesWithFlows(Boolean isState, Integer companyId, String txpaCode, Long... flowId) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findActivitiesWithFlows(isState, companyId, txpaCode, flowId);
+	public Collection<ActivityDTO> findActivitiesWithFlows(Boolean addSwimlane, Integer companyId, String status, Long... flowTypes) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findActivitiesWithFlows(addSwimlane, companyId, status, flowTypes);
 	}
 
 	@Override
-	public Collection<GroupH.GroupDataAssignment> findGroupAndParticipantGroup(Integer companyId, String userId) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findGroupAndParticipantGroup(companyId, userId);
+	public Collection<GroupH.GroupDataAssignment> findGroupAndParticipantGroup(Integer companyId, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findGroupAndParticipantGroup(companyId, status);
 	}
 
 	@Override
-	public Collection<SwimLaneDTO> findSwimLaneWithFlows(Boolean status, Integer company, String txpaCode, Long... cablFlow) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findSwimLaneWithFlows(status, company, txpaCode, cablFlow);
+	public Collection<SwimLaneDTO> findSwimLaneWithFlows(Boolean addSwimlane, Integer company, String status, Long... flowTypes) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findSwimLaneWithFlows(addSwimlane, company, status, flowTypes);
 	}
 
 	@Override
-	public Collection<FlowDTO> findFlowsByFlowType(Integer companyId, Long flowTypeId, String txpaCode, Boolean status) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findFlowsByFlowType(companyId, flowTypeId, txpaCode, status);
+	public Collection<FlowDTO> findFlowsByFlowType(Integer companyId, Long flowTypeId, String status, Boolean onlyFlowParentIdNull) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findFlowsByFlowType(companyId, flowTypeId, status, onlyFlowParentIdNull);
 	}
 
 	@Override
-	public Collection<ActivityDTO> findActivitiesByHierarchys(Long fkParticipantHierarchy, Integer company, String txpaCode) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findActivitiesByHierarchys(fkParticipantHierarchy, company, txpaCode);
+	public Collection<ActivityDTO> findActivitiesByHierarchys(Long fkParticipantHierarchy, Integer company, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findActivitiesByHierarchys(fkParticipantHierarchy, company, status);
 	}
 
 	@Override
-	public Collection<ParticipantHierarchyLevelDTO> findLevelsByHierarchys(Long acphId, Integer company, String txpaCode) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findLevelsByHierarchys(acphId, company, txpaCode);
+	public Collection<ParticipantHierarchyLevelDTO> findLevelsByHierarchys(Long hierarchyId, Integer company, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findLevelsByHierarchys(hierarchyId, company, status);
 	}
 
 	@Override
-	public Collection<ParticipantGroupDTO> findParticipantsGroupByParticipantId(Integer company, Long partCode, String txpaCode) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantsGroupByParticipantId(company, partCode, txpaCode);
+	public Collection<ParticipantGroupDTO> findParticipantsGroupByParticipantId(Integer company, Long partCode, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantsGroupByParticipantId(company, partCode, status);
 	}
 
 	@Override
-	public Collection<GroupDTO> findGroups(Integer company, String txpaCode) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findGroups(company, txpaCode);
+	public Collection<GroupDTO> findGroups(Integer company, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findGroups(company, status);
 	}
 
 	@Override
-	public SearchResultDTO<ParticipantDTO> findPaginatedParticipants(ParticipantDTO template, Integer firstRow, Integer maxRows, Long company, Order order, Map<String, String> filters) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findPaginatedParticipants(template, firstRow, maxRows, company, order, filters);
+	public SearchResultDTO<ParticipantDTO> findPaginatedParticipants(ParticipantDTO template, Integer firstRow, Integer maxRows, Long countResults, Order order, Map<String, String> filters) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findPaginatedParticipants(template, firstRow, maxRows, countResults, order, filters);
 	}
 
 	/**
 	 * The business method is named createDataWorkHierarchy and takes the same nine arguments.
 	 */
 	@Override
-	public void transCreateDataWorkflowHierarchy(Integer companyId, ParticipantHierarchyDTO hierarchy, String userId, RelationCodeDTO cablRelationCode, Collection<ActivityParticipantHierarchyDTO> activityHierarchyInsert, Collection<ParticipantHierarchyLevelDTO> participantHierarchyLevelInsert, Collection<ParticipantGroupDTO> participantGroupInsert, Collection<ReassignmentConfigurationDTO> reassignmentConfigurationToCreate, Boolean isNew) throws WorkflowException {
-		this.workflowAdministratorBusiness.createDataWorkHierarchy(companyId, hierarchy, userId, cablRelationCode, activityHierarchyInsert, participantHierarchyLevelInsert, participantGroupInsert, reassignmentConfigurationToCreate, isNew);
+	public void transCreateDataWorkflowHierarchy(Integer companyId, ParticipantHierarchyDTO hierarchy, String userId, RelationCodeDTO cablRelationCode, Collection<ActivityParticipantHierarchyDTO> activityHierarchyInsert, Collection<ParticipantHierarchyLevelDTO> participantHierarchyLevelInsert, Collection<ParticipantGroupDTO> participantGroupInsert, Collection<ReassignmentConfigurationDTO> reassignmentConfigurationToCreate, Boolean onlyReassignment) throws WorkflowException {
+		this.workflowAdministratorBusiness.createDataWorkHierarchy(companyId, hierarchy, userId, cablRelationCode, activityHierarchyInsert, participantHierarchyLevelInsert, participantGroupInsert, reassignmentConfigurationToCreate, onlyReassignment);
 	}
 
 	@Override
-	public Collection<TransitionDTO> findAllTransitionsByFlows(Integer company, Collection<Long> cablFlow, Long acraDiagram, String txpaCode) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findAllTransitionsByFlows(company, cablFlow, acraDiagram, txpaCode);
+	public Collection<TransitionDTO> findAllTransitionsByFlows(Integer company, Collection<Long> flowIds, Long flowType, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findAllTransitionsByFlows(company, flowIds, flowType, status);
 	}
 
 	@Override
-	public Collection<EventListEventDTO> findAllEventsWithDetails(Integer company, String txpaCode) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findAllEventsWithDetails(company, txpaCode);
+	public Collection<EventListEventDTO> findAllEventsWithDetails(Integer company, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findAllEventsWithDetails(company, status);
 	}
 
 	@Override
-	public SearchResultDTO<ReassignmentConfigurationDTO> findPaginatedReassigmentByTemplate(ReassignmentConfigurationDTO configurationDTO, Integer first, Integer maxResult, Long company, Order order, Map<String, String> filters) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findPaginatedReassigmentByTemplate(configurationDTO, first, maxResult, company, order, filters);
+	public SearchResultDTO<ReassignmentConfigurationDTO> findPaginatedReassigmentByTemplate(ReassignmentConfigurationDTO configurationDTO, Integer first, Integer maxResult, Long countResults, Order order, Map<String, String> filters) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findPaginatedReassigmentByTemplate(configurationDTO, first, maxResult, countResults, order, filters);
 	}
 
 	@Override
@@ -479,8 +479,8 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public FlowDTO findFlowById(Integer company, Long appCode) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findFlowById(company, appCode);
+	public FlowDTO findFlowById(Integer company, Long flowId) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findFlowById(company, flowId);
 	}
 
 	@Override
@@ -489,33 +489,33 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public SearchResultDTO<SubjectDTO> findPaginatedSubjects(SubjectDTO subjectDTO, Map<String, String> subjectFilters, Order order, Integer first, Integer maxResult, Long company) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findPaginatedSubjects(subjectDTO, subjectFilters, order, first, maxResult, company);
+	public SearchResultDTO<SubjectDTO> findPaginatedSubjects(SubjectDTO subjectDTO, Map<String, String> subjectFilters, Order order, Integer first, Integer maxResult, Long countResults) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findPaginatedSubjects(subjectDTO, subjectFilters, order, first, maxResult, countResults);
 	}
 
 	@Override
-	public SearchResultDTO<FlowDTO> findPaginatedFlow(FlowDTO flowDTO, Integer first, Integer maxResult, Long company, Order order, Map<String, String> flowFilters) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findPaginatedFlow(flowDTO, first, maxResult, company, order, flowFilters);
+	public SearchResultDTO<FlowDTO> findPaginatedFlow(FlowDTO flowDTO, Integer first, Integer maxResult, Long countResults, Order order, Map<String, String> flowFilters) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findPaginatedFlow(flowDTO, first, maxResult, countResults, order, flowFilters);
 	}
 
 	@Override
-	public Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetails(Integer companyId, Collection<Long> subjectPaintingIds, SubjectConfigurationDetailDTO clickedActivity) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findSubjectConfigurationDetails(companyId, subjectPaintingIds, clickedActivity);
+	public Collection<SubjectConfigurationDetailDTO> findSubjectConfigurationDetails(Integer companyId, Collection<Long> subjectConfigurationIds, SubjectConfigurationDetailDTO subjectConfigurationDetail) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findSubjectConfigurationDetails(companyId, subjectConfigurationIds, subjectConfigurationDetail);
 	}
 
 	@Override
-	public Collection<SubjectConfigurationDTO> findParentSubjectConfiguration(Integer companyId, SubjectConfigurationDTO subjectConfigurationDTO, Collection<Long> subjectsIds, Boolean isState) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParentSubjectConfiguration(companyId, subjectConfigurationDTO, subjectsIds, isState);
+	public Collection<SubjectConfigurationDTO> findParentSubjectConfiguration(Integer companyId, SubjectConfigurationDTO subjectConfigurationDTO, Collection<Long> subjectConfigurationIds, Boolean onlyParentNull) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParentSubjectConfiguration(companyId, subjectConfigurationDTO, subjectConfigurationIds, onlyParentNull);
 	}
 
 	@Override
-	public void transUpdateStatusGroups(Integer companyId, Collection<Long> subjectIds, String subjectStatusInactive, String userName) throws WorkflowException {
-		this.workflowAdministratorBusiness.updateStatusGroups(companyId, subjectIds, subjectStatusInactive, userName);
+	public void transUpdateStatusGroups(Integer companyId, Collection<Long> groupIds, String status, String userId) throws WorkflowException {
+		this.workflowAdministratorBusiness.updateStatusGroups(companyId, groupIds, status, userId);
 	}
 
 	@Override
-	public Collection<SubjectDTO> findSubjectsByStatus(Integer companyId, String statusActive, Collection<Long> subjectsIds, Boolean isState) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findSubjectsByStatus(companyId, statusActive, subjectsIds, isState);
+	public Collection<SubjectDTO> findSubjectsByStatus(Integer companyId, String statusActive, Collection<Long> subjectsIds, Boolean includeBlogs) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findSubjectsByStatus(companyId, statusActive, subjectsIds, includeBlogs);
 	}
 
 	@Override
@@ -524,8 +524,8 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public SearchResultDTO<ParticipantHierarchyDTO> findPaginatedParticipantHierarchy(ParticipantHierarchyDTO participantHierarchyDTO, Integer first, Integer maxResult, Long company, Order order, Map<String, String> filters) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findPaginatedParticipantHierarchy(participantHierarchyDTO, first, maxResult, company, order, filters);
+	public SearchResultDTO<ParticipantHierarchyDTO> findPaginatedParticipantHierarchy(ParticipantHierarchyDTO participantHierarchyDTO, Integer first, Integer maxResult, Long countResults, Order order, Map<String, String> filters) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findPaginatedParticipantHierarchy(participantHierarchyDTO, first, maxResult, countResults, order, filters);
 	}
 
 	@Override
@@ -534,13 +534,13 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public SearchResultDTO<CatalogTypeDTO> findPaginatedCatalogType(CatalogTypeDTO catTyDTO, Integer firstResult, Integer maxResult, Long companyId, Order order) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findPaginatedCatalogType(catTyDTO, firstResult, maxResult, companyId, order);
+	public SearchResultDTO<CatalogTypeDTO> findPaginatedCatalogType(CatalogTypeDTO catTyDTO, Integer firstResult, Integer maxResult, Long countResults, Order order) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findPaginatedCatalogType(catTyDTO, firstResult, maxResult, countResults, order);
 	}
 
 	@Override
-	public SearchResultDTO<GroupDTO> findPaginatedGroup(GroupDTO template, Integer firstResult, Integer maxResult, Long companyId, Order order) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findPaginatedGroup(template, firstResult, maxResult, companyId, order);
+	public SearchResultDTO<GroupDTO> findPaginatedGroup(GroupDTO template, Integer firstResult, Integer maxResult, Long countResults, Order order) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findPaginatedGroup(template, firstResult, maxResult, countResults, order);
 	}
 
 	@Override
@@ -549,13 +549,13 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public Collection<ParticipantGroupDTO> findParticipantGroupByGroupId(Integer companyId, Long groupId, String userName) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findParticipantGroupByGroupId(companyId, groupId, userName);
+	public Collection<ParticipantGroupDTO> findParticipantGroupByGroupId(Integer companyId, Long groupId, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findParticipantGroupByGroupId(companyId, groupId, status);
 	}
 
 	@Override
-	public Collection<ActivityDTO> findActivitiesByFlowId(Long flowId, Integer companyId, String userName) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findActivitiesByFlowId(flowId, companyId, userName);
+	public Collection<ActivityDTO> findActivitiesByFlowId(Long flowId, Integer companyId, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findActivitiesByFlowId(flowId, companyId, status);
 	}
 
 	@Override
@@ -574,18 +574,18 @@ public class WorkflowAdministratorService implements IWorkflowAdministratorServi
 	}
 
 	@Override
-	public void transFinalizeFlowInstanceAndWorkItems(Integer companyId, WorkListSearchTemplateDTO criteria, String lang) throws WorkflowException {
-		this.workflowAdministratorBusiness.finalizeFlowInstanceAndWorkItems(companyId, criteria, lang);
+	public void transFinalizeFlowInstanceAndWorkItems(Integer companyId, WorkListSearchTemplateDTO criteria, String userId) throws WorkflowException {
+		this.workflowAdministratorBusiness.finalizeFlowInstanceAndWorkItems(companyId, criteria, userId);
 	}
 
 	@Override
-	public void transRemoveRelatedFlowInstance(Integer company, String language, FlowInstanceDataDTO dto, RelatedFlowInstanceDTO relatedFlowInstanceDTO) throws WorkflowException {
-		this.workflowAdministratorBusiness.removeRelatedFlowInstance(company, language, dto, relatedFlowInstanceDTO);
+	public void transRemoveRelatedFlowInstance(Integer company, String userId, FlowInstanceDataDTO dto, RelatedFlowInstanceDTO relatedFlowInstanceDTO) throws WorkflowException {
+		this.workflowAdministratorBusiness.removeRelatedFlowInstance(company, userId, dto, relatedFlowInstanceDTO);
 	}
 
 	@Override
-	public Collection<ParticipantHierarchyDTO> findHierarchysByGroup(Long groupId, Integer companyId, String userId) throws WorkflowException {
-		return this.workflowAdministratorBusiness.findHierarchysByGroup(groupId, companyId, userId);
+	public Collection<ParticipantHierarchyDTO> findHierarchysByGroup(Long groupId, Integer companyId, String status) throws WorkflowException {
+		return this.workflowAdministratorBusiness.findHierarchysByGroup(groupId, companyId, status);
 	}
 
 	@Override

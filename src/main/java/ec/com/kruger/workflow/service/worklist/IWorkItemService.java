@@ -15,47 +15,47 @@ public interface IWorkItemService extends Serializable {
 	
 	/**
 	 * <b>
-	 * Finaliza un workItem, dado su id (Si este requiere un participante, el id
-	 * de usuario no debe ser nulo, y debe pertencer al mismo)
+	 * Finaliza un workItem, dado su id (el id de usuario no debe ser nulo; si se
+	 * indica, tambien se finalizan sus tareas relacionadas)
 	 * </b>
 	 * 
 	 * @param workItemId
 	 *            id de la tarea a finalizar
 	 * @param userId
 	 *            Usuario que finalizará el Tarea
-	 * @param transitionId
-	 *            Transición que se desea ejecutar
-	 * @param requiresParticipant
-	 *            indicador de si la tarea requiere un participante
+	 * @param workItemTypeValueId
+	 *            Tipo de tarea que se asigna al finalizar
+	 * @param finalizeRelatedWorkItems
+	 *            indicador de si se finalizan tambien las tareas relacionadas
 	 * @throws WorkflowException
 	 *             excepción de negocio del sistema
 	 */
 	void transFinalizeWorkItem(Integer companyId, Long workItemId, String userId,
-			Long transitionId,
-			boolean requiresParticipant) throws WorkflowException;
+			Long workItemTypeValueId,
+			boolean finalizeRelatedWorkItems) throws WorkflowException;
 
 	/**
 	 * <b>
 	 * Finaliza un conjunto de work items.. El conjunto de workitems debe
 	 * cumplir las siguientes características: *Debe pertencer a un mismo flow
-	 * *La transición enviada debe ser la trazabilidad entre las actividades del
-	 * flujo *El usuario al cual son asignados debe ser el mismo </b>
+	 * *El tipo de tarea enviado se asigna a todos los work items del conjunto
+	 * *El usuario al cual son asignados debe ser el mismo </b>
 	 * 
 	 * @param workItemIds
 	 *            work items a finalizar
-	 * @param transitionId
-	 *            Transición que se desea ejecutar
+	 * @param workItemTypeValueId
+	 *            Tipo de tarea que se asigna al finalizar
 	 * @param userId
 	 *            Usuario que finaliza las tareas
-	 * @param requiresParticipant
-	 *            indicador de si la tarea requiere un participante
+	 * @param finalizeRelatedWorkItems
+	 *            indicador de si se finalizan tambien las tareas relacionadas
 	 * @throws WorkflowException
 	 *             excepción de negocio del sistema
 	 */
 	void transFinalizeWorkItems(Integer companyId,
 			Collection<Long> workItemIds,
-			Long transitionId,
-			String userId, boolean requiresParticipant) throws WorkflowException;
+			Long workItemTypeValueId,
+			String userId, boolean finalizeRelatedWorkItems) throws WorkflowException;
 
 	/**
 	 * <b>
@@ -64,14 +64,14 @@ public interface IWorkItemService extends Serializable {
 	 * 
 	 * @param workItemCriteria
 	 *            criterio de búsqueda
-	 * @param sourceWorkItems
-	 *            work items fuentes
+	 * @param workItemTypeValuesForSplitIds
+	 *            ids de los tipos de tarea del split
 	 * @return colección de workItems encontrados
 	 * @throws WorkflowException
 	 *             excepción de negocio del sistema
 	 */
 	Collection<WorkItemDTO> findRelatedWorkItemFromSplit(WorkItemDTO workItemCriteria,
-			Long[] sourceWorkItems) throws WorkflowException;
+			Long[] workItemTypeValuesForSplitIds) throws WorkflowException;
 
 	/**
 	 * <b>
@@ -80,14 +80,14 @@ public interface IWorkItemService extends Serializable {
 	 * 
 	 * @param workItemDataCriteria
 	 *            criterio de búsqueda
-	 * @param sourceWorkItems
-	 *            work items fuentes
+	 * @param workItemTypeValuesForSplitIds
+	 *            ids de los tipos de tarea del split
 	 * @return colección de workItems encontrados
 	 * @throws WorkflowException
 	 *             excepción de negocio del sistema
 	 */
 	Collection<WorkItemDTO> findRelatedWorkItemFromSplit(WorkItemDataDTO workItemDataCriteria,
-			Long[] sourceWorkItems) throws WorkflowException;
+			Long[] workItemTypeValuesForSplitIds) throws WorkflowException;
 
 	/**
 	 * <b>
@@ -149,15 +149,15 @@ public interface IWorkItemService extends Serializable {
 	/**
 	 * @param processCode
 	 *            process code
-	 * @param workBasketId
-	 *            work basket ID
-	 * @param workItemId
-	 *            work Item ID
+	 * @param ownerParticipantId
+	 *            owner participant ID
+	 * @param activityId
+	 *            activity ID
 	 * @return WorkItemDTO
 	 * @throws WorkflowException
 	 *             error del sistema
 	 */
-	WorkItemDTO findWorkItemByPreviousWorkItem(String processCode, Long workBasketId, Long workItemId)
+	WorkItemDTO findWorkItemByPreviousWorkItem(String processCode, Long ownerParticipantId, Long activityId)
 			throws WorkflowException;
 
 	/**
@@ -174,53 +174,53 @@ public interface IWorkItemService extends Serializable {
 	/**
 	 * <b>
 	 * Retorna un listado de tareas filtradas por código del procesos, por el
-	 * identificador de flujo, por el estado de la actividad y ordenada por id
+	 * participante propietario, por la transición, por los tipos de tarea y ordenada por id
 	 * de comentario</b>
 	 * 
 	 * @param aProcessCode
 	 *            Código del proceso
-	 * @param aFlowId
-	 *            Identificador de flujo
-	 * @param aActivityId
-	 *            Identificador de la actividad
-	 * @param aActivityStatusName
-	 *            Estado de la actividad
+	 * @param ownerParticipantId
+	 *            Identificador del participante propietario
+	 * @param transitionId
+	 *            Identificador de la transición
+	 * @param workitemTypes
+	 *            Tipos de tarea
 	 * @return Listado de las tareas
 	 * @throws WorkflowException
 	 *             Excepción
 	 */
-	 Collection<WorkItemDTO> findWorkItems(String aProcessCode, Long aFlowId, Long aActivityId,
-			Collection<Long> aActivityStatusName) throws WorkflowException;
+	 Collection<WorkItemDTO> findWorkItems(String aProcessCode, Long ownerParticipantId, Long transitionId,
+			Collection<Long> workitemTypes) throws WorkflowException;
 
 	/**
 	 * finds WorkItems assigned for a given participant.
 	 * 
-	 * @param workItemIds
-	 *            work items IDs.
-	 * @param participantId
-	 *            participant ID
-	 * @param exclusionsAllowed
-	 *            if TRUE exclusions are allowed, otherwise not.
+	 * @param processCodes
+	 *            process codes.
+	 * @param participantUserId
+	 *            participant user ID
+	 * @param isInsideSplitJoinSection
+	 *            if TRUE only work items inside a split/join section, otherwise only those outside.
 	 * @return the WorkItems found.
 	 */
-	 Collection<WorkItemDTO> findAssignedWorkItemsForParticipant(Collection<String> workItemIds,
-			String participantId, boolean exclusionsAllowed)
+	 Collection<WorkItemDTO> findAssignedWorkItemsForParticipant(Collection<String> processCodes,
+			String participantUserId, boolean isInsideSplitJoinSection)
 			throws WorkflowException;
 
 	/**
 	 * 
 	 * @param processCode
 	 *            process code.
-	 * @param flowId
-	 *            flow ID.
+	 * @param ownerParticipantId
+	 *            owner participant ID.
 	 * @param activityDefinitionId
 	 *            activity definition ID.
-	 * @param workItemId
-	 *            work item ID.
+	 * @param flowId
+	 *            flow ID.
 	 * @return the related work item.
 	 * @throws WorkflowException
 	 */
 	WorkItemDTO findWorkItemByPreviousWorkItem(String processCode,
-			Long flowId, Long activityDefinitionId, Long workItemId)
+			Long ownerParticipantId, Long activityDefinitionId, Long flowId)
 			throws WorkflowException;
 }

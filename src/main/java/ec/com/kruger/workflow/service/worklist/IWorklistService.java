@@ -108,39 +108,39 @@ public interface IWorklistService extends Serializable {
 	/**
 	 * request Responsable
 	 * @param activityDefinitionDTO
-	 * @param documentId
-	 * @param isSource
+	 * @param userId
+	 * @param obtainTimeValue
 	 * @return ParticipantHierarchyStructureDTO
 	 */
 	ParticipantHierarchyStructureDTO findParticipantStructureByUser(
-			ActivityDTO activityDefinitionDTO, String documentId,
-			boolean isSource) throws WorkflowException;
+			ActivityDTO activityDefinitionDTO, String userId,
+			boolean obtainTimeValue) throws WorkflowException;
 
 	/**
 	 * Find user flow information
 	 * 
 	 * @param companyId
 	 * @param userId
-	 * @param processCode
+	 * @param userRoleTypeId
 	 * @param status
-	 * @param folderId
-	 * @param masterFolderID
+	 * @param accessTypeValueId
+	 * @param userRoleIds
 	 * @return UserFlowInformationDTO
 	 * @throws WorkflowException
 	 */
 	UserFlowInformationDTO findUserFlowInformation(Integer companyId, String userId,
-			String processCode, FlowStatus status, Long folderId, Collection<String> masterFolderID)
+			String userRoleTypeId, FlowStatus status, Long accessTypeValueId, Collection<String> userRoleIds)
 			throws WorkflowException;
 
 	/**
-	 * Overload that adds a search template, specific folder ids and the logged user's id on top of
-	 * the company, user, process and status filters.
+	 * Overload that adds a search template and flow type value ids on top of the company, user,
+	 * user role type, status, access type and user role filters.
 	 */
 	UserFlowInformationDTO findUserFlowInformation(Integer companyId, String userId,
-				String processCode, FlowStatus status, 
+				String userRoleTypeId, FlowStatus status, 
 				WorkListSearchTemplateDTO worklistSearchTemplateDTO , 
-				Collection<Long> specificFolderID, Long loggedUserId,
-				Collection<String> masterFolderID)
+				Collection<Long> flowTypeValueIds, Long accessTypeValueId,
+				Collection<String> userRoleIds)
 		
 			throws WorkflowException;
 	
@@ -153,10 +153,10 @@ public interface IWorklistService extends Serializable {
 	 *            ID de la instancia de flujo
 	 * @param activityDefinitionID
 	 *            ID de la definición de actividad
-	 * @param isActive
+	 * @param lastActivityInstance
 	 *            WorkItem
-	 * @param testDefID
-	 *            identificador de la definición prueba
+	 * @param workItemTypeValueId
+	 *            identificador del tipo de work item
 	 * @return el WorkItem encontrado
 	 * 
 	 * @throws WorkflowException
@@ -164,7 +164,7 @@ public interface IWorklistService extends Serializable {
 	 */
 	WorkItemDTO findWorkItemByLastActivityInstance(
 			FlowInstanceID flowInstanceID, Long activityDefinitionID,
-			boolean isActive,Long testDefID) throws WorkflowException;
+			boolean lastActivityInstance,Long workItemTypeValueId) throws WorkflowException;
 
 	/**
 	 * <b>
@@ -200,37 +200,37 @@ public interface IWorklistService extends Serializable {
 	 * 
 	 * @param swimLaneId
 	 *            swim lane ID.
-	 * @param participantIds
-	 *            participant IDs
-	 * @param sourceParticipantUserId
-	 *            source participant user ID
+	 * @param excludedUsersIds
+	 *            user IDs to exclude
+	 * @param relationCode
+	 *            relation code
 	 * @param workItemId
 	 *            work item ID
-	 * @param code
+	 * @param workItemTypeValueId
 	 * @return the user associated to swimLaneId cycle, otherwise NULL.
 	 * @throws WorkflowException
 	 */
 	Collection<ParticipantDTO> findParticipants(SwimLaneID swimLaneId,
-			Collection<String> participantIds, String sourceParticipantUserId,
-			WorkItemID workItemId, Long code) throws WorkflowException;
+			Collection<String> excludedUsersIds, String relationCode,
+			WorkItemID workItemId, Long workItemTypeValueId) throws WorkflowException;
 	
 	/**
-	 * Single-participant variant of findParticipants; it takes one participant id instead of a
+	 * Single-user variant of findParticipants; it takes the current user id to exclude instead of a
 	 * collection.
 	 */
 	Collection<ParticipantDTO> findParticipants(SwimLaneID swimLaneId,
-			String inParticipantId, String sourceParticipantUserId,
-			WorkItemID workItemId, Long code) throws WorkflowException;
+			String currentUserId, String relationCode,
+			WorkItemID workItemId, Long workItemTypeValueId) throws WorkflowException;
 	
 	/**
 	 * @param flowInstanceIds
 	 * @param folderIds
-	 * @param folderName
+	 * @param currentUserId
 	 * @return Collection<FolderDto>
 	 */
 	Collection<FolderDto> transAssignFlowInstancesToFolders(
 			Collection<FlowInstanceID> flowInstanceIds, 
-			Collection<Long> folderIds, String folderName) throws WorkflowException;
+			Collection<Long> folderIds, String currentUserId) throws WorkflowException;
 	
 	/**
 	 * Remove the flow instances of the folder
@@ -245,14 +245,14 @@ public interface IWorklistService extends Serializable {
 	 * @param sourceFolderID
 	 * @param aFolderID
 	 * @param aFlowInstancesList
-	 * @param aFolderName
+	 * @param currentUserId
 	 * @return Collection<FolderDto>
 	 */
 	Collection<FolderDto> transMoveFlowInstancesToFolders(
 			Long sourceFolderID,
 			Collection<Long> aFolderID,
 			Collection<FlowInstanceID> aFlowInstancesList,
-			String aFolderName) throws WorkflowException;
+			String currentUserId) throws WorkflowException;
 
 	/**
 	 * @param workItemId
@@ -262,67 +262,67 @@ public interface IWorklistService extends Serializable {
 
 	/**
 	 * @param activityId
-	 * @param companyId
-	 * @param companyDocType
-	 * @param companyIdNumber
+	 * @param level
+	 * @param status
+	 * @param obtainTimeValue
 	 * @return Set<ParticipantDTO>
 	 */
 	Set<ParticipantDTO> findParticipantsByActivity(
 			ActivityID activityId,
-			Integer companyId,
-			String companyDocType,
-			boolean companyIdNumber) throws WorkflowException;
+			Integer level,
+			String status,
+			boolean obtainTimeValue) throws WorkflowException;
 	
 	/**
 	 * @param activityId
-	 * @param flowId
+	 * @param currentParticipantHierarchyLevelId
 	 * @return Collection<ParticipantDTO>
 	 */
 	Collection<ParticipantDTO> findParticipantsByActivity(ActivityID activityId,
-			Long flowId) throws WorkflowException;
+			Long currentParticipantHierarchyLevelId) throws WorkflowException;
 
 	/**
 	 * <b>
-	 * find participants for a given activity and flow according to the active 
+	 * find participants for a given activity and hierarchy level according to the active 
 	 * flow participant hierarchy.
 	 * @param	activityId
-	 * @param	flowId
-	 * @param	documentId logged user document ID
+	 * @param	currentParticipantHierarchyLevelId
+	 * @param	relationCode relation code
 	 * @return the participants linked to the activity given by activityId param. 
 	 * </b> 
 	 *
 	 */
 	Collection<ParticipantDTO> findParticipantsByActivity(ActivityID activityId,
-			Long flowId, String documentId) throws WorkflowException;
+			Long currentParticipantHierarchyLevelId, String relationCode) throws WorkflowException;
 	
 	/**
 	 * @param activityId
 	 * 		  activity ID.
-	 * @param companyId
-	 * 		  loogged company ID.
-	 * @param requestResponsibleDocType
-	 * @param requestResponsibleId
+	 * @param level
+	 * 		  hierarchy level.
+	 * @param status
+	 * @param obtainTimeValue
 	 * @return Set<UserDto>
 	 */
 	Set<UserDto> findParticipantsUsers(ActivityID activityId,
-			Integer companyId, String requestResponsibleDocType,
-			boolean requestResponsibleId) throws WorkflowException;
+			Integer level, String status,
+			boolean obtainTimeValue) throws WorkflowException;
 
 	/**
-	 * @param processCode
+	 * @param targetUserId
 	 * @param templateParticipant
 	 * @return Collection<ParticipantDTO>
 	 */
 	Collection<ParticipantDTO> findLeftParticipantsByTemplateParticipant(
-			String processCode, ParticipantDTO templateParticipant) throws WorkflowException;
+			String targetUserId, ParticipantDTO templateParticipant) throws WorkflowException;
 	
 	/**
 	 * @param companyId
-	 * @param processCode
-	 * @param participantUserId
+	 * @param targetParticipantUserId
+	 * @param referencedParticipantUserId
 	 * @return int
 	 */
-	int transActivateParticipants(Integer companyId, String processCode, String participantUserId) 
+	int transActivateParticipants(Integer companyId, String targetParticipantUserId, String referencedParticipantUserId) 
 		throws WorkflowException;
 	
 	/**
@@ -330,39 +330,39 @@ public interface IWorklistService extends Serializable {
 	 * 
 	 * @param workItem, 
 	 *          workItem
-	 * @param participantId
-	 *          Id del participante           
+	 * @param userId
+	 *          Id del usuario           
 	 * @throws WorkflowException
 	 */
-	void transReadWorkItem(WorkItemDataDTO workItem, String participantId)  throws WorkflowException;
+	void transReadWorkItem(WorkItemDataDTO workItem, String userId)  throws WorkflowException;
 	
 	/**
 	 * Marca un conjunto de WorkItemData como leídos
 	 * 
 	 * @param workItemDatas
 	 * 			WorkItemDataDTO's collection
-	 * @param participantId
+	 * @param userId
 	 * @throws WorkflowException
 	 */
-	void transReadWorkItemsData(Collection<WorkItemDataDTO> workItemDatas, String participantId)	throws WorkflowException;
+	void transReadWorkItemsData(Collection<WorkItemDataDTO> workItemDatas, String userId)	throws WorkflowException;
 	
 	/**
 	 * Marca un WorkItem como leido
 	 * 
 	 * @param workItem
-	 * @param participantID
+	 * @param userId
 	 * @throws WorkflowException
 	 */
-	void transReadWorkItem(WorkItemDTO workItem, String participantID)	throws WorkflowException;
+	void transReadWorkItem(WorkItemDTO workItem, String userId)	throws WorkflowException;
 	
 	/**
 	 * Marca un conjunto de WorkItems como leidos
 	 * 
 	 * @param workItems
-	 * @param participantID
+	 * @param userId
 	 * @throws WorkflowException
 	 */
-	void transReadWorkItems(Collection<WorkItemDTO> workItems, String participantID) throws WorkflowException;
+	void transReadWorkItems(Collection<WorkItemDTO> workItems, String userId) throws WorkflowException;
 
 	/**
 	 * Busca los workItems relacionados por proceso y por flujo
@@ -386,14 +386,14 @@ public interface IWorklistService extends Serializable {
 	 *            Id de usuario
 	 * @param companyId
 	 *            Id de compañía
-	 * @param processesID
-	 *            Ids de los procesos
+	 * @param workItemTypeValueIds
+	 *            Ids de los tipos de work item
 	 * @return Todos los work items asociados a un determinado usuario
 	 * @throws WorkflowException
 	 *             Excepción de acceso a la capa del sistema
 	 */	
 	Collection<WorkItemDTO> findWorkItemDontEndByUser(String userId, Integer companyId,
-			Collection<Long> processesID) throws WorkflowException;
+			Collection<Long> workItemTypeValueIds) throws WorkflowException;
 
 	/**
 	 * @param processCode
@@ -415,15 +415,15 @@ public interface IWorklistService extends Serializable {
 	 *            Pais del usuario loggeado al momento de consultar la informacion
 	 * @param userId,
 	 *            Documento del Usuario
-	 * @param loggedUserId,
-	 *              Determina si es el usuario loggeado o no 
-	 * @param processCode
-	 *            Proceso al cual pertenece el flujo de trabajo 
-	 *            (tabla twlfactivitydefinition)            
+	 * @param flujoInicial,
+	 *              Determina si solo se buscan actividades de inicio 
+	 * @param flujoInicioAcceso
+	 *            Id del flujo de acceso; limita la busqueda a los flujos 
+	 *            accedidos desde el (vacio: sin limite)            
 	 * @throws WorkflowException
 	 */
 	Collection<ActivityDTO> findActivityFlowByUser(Integer companyId, String userId,
-			boolean loggedUserId , String processCode) throws WorkflowException;
+			boolean flujoInicial , String flujoInicioAcceso) throws WorkflowException;
 
 	/**
 	 * <b>
@@ -484,16 +484,16 @@ public interface IWorklistService extends Serializable {
 	 * 			Id del participante     
 	 * @param flowId
 	 * 			Id del flujo 
-	 * @param specificFolderIds
-	 * 			Ids de las carpetas
-	 * @param loggedUserId 
-	 * 			Determina si es el usuario loggeado o no
+	 * @param activityTypeValueIds
+	 * 			Ids de los tipos de actividad
+	 * @param isFilter 
+	 * 			Valor de isFilter de la actividad; nulo no filtra
 	 * @throws WorkflowException
 	 * 
 	 */
 	Collection<ActivityDTO> findActivityByUserAndFlow
-	(Integer companyId, String userId, Long flowId, Collection<Long> specificFolderIds, 
-			Boolean loggedUserId)
+	(Integer companyId, String userId, Long flowId, Collection<Long> activityTypeValueIds, 
+			Boolean isFilter)
 	throws WorkflowException;
 	
 	
@@ -503,19 +503,19 @@ public interface IWorklistService extends Serializable {
 	 * 
 	 * @param companyId 
 	 * 			Id de la company	
-	 * @param userId 
-	 * 			Id del participante     
+	 * @param hierarchyRelationCode 
+	 * 			Código de relación de la jerarquía     
 	 * @param status
 	 * 			Estado del participante
 	 * @param levels
 	 * 			Niveles de jerarquia de participantes
-	 * @param flowId 
-	 * 			Id del flujo	
+	 * @param activityId 
+	 * 			Id de la actividad	
 	 * @throws WorkflowException
 	 * 
 	 */
 	Collection<ParticipantDTO> findParticipantByHierarchyRelationCode	
-	(Integer companyId, String userId, WorkflowStatusValue status, Integer levels,Long flowId) throws WorkflowException;
+	(Integer companyId, String hierarchyRelationCode, WorkflowStatusValue status, Integer levels,Long activityId) throws WorkflowException;
 
 	/**
 	 * Obtener todas los participantes de acuerdo 
@@ -523,22 +523,22 @@ public interface IWorklistService extends Serializable {
 	 * 
 	 * @param companyId 
 	 * 			Id de la company	
-	 * @param userId 
-	 * 			Id del participante     
+	 * @param hierarchyRelationCode 
+	 * 			Código de relación de la jerarquía     
 	 * @param status
 	 * 			Estado del participante
 	 * @param levels
 	 * 			Niveles de jerarquia de participantes
-	 * @param flowId 
-	 * 			Id del flujo	
-	 * @param relationCode
-	 * 			Código de relación
+	 * @param activityId 
+	 * 			Id de la actividad	
+	 * @param participantID
+	 * 			Id de usuario del participante
 	 * @throws WorkflowException
 	 * 
 	 */
 	Collection<ParticipantDTO> findParticipantByHierarchyRelationCodeId
-	(Integer companyId, String userId, WorkflowStatusValue status, Integer levels,
-			Long flowId, String relationCode) throws WorkflowException;	
+	(Integer companyId, String hierarchyRelationCode, WorkflowStatusValue status, Integer levels,
+			Long activityId, String participantID) throws WorkflowException;	
 	
 	/**
 	 * <b>
@@ -593,13 +593,13 @@ public interface IWorklistService extends Serializable {
 	
 	/**
 	 * @param companyId
-	 * @param processCode
+	 * @param flowName
 	 * @param days if days = 0 not apply days condition.
 	 * @return work items expired in the given days and unvisited by participants.
 	 * @throws WorkflowException
 	 *            : business layer execption.
 	 */
-	Collection<WorkItemDTO> findWorkItem(String processCode, Integer companyId, int days) throws WorkflowException;
+	Collection<WorkItemDTO> findWorkItem(String flowName, Integer companyId, int days) throws WorkflowException;
 	
 	/**
 	 * <b>
@@ -623,7 +623,7 @@ public interface IWorklistService extends Serializable {
 	 * Creates the given activity start date records. The set parameter means duplicate entries, by
 	 * the DTO's equality, are passed only once.
 	 */
-	void transCreateActivityStartDate(Set<ActivityStartDateDTO> activityStartDateIdNumber )throws WorkflowException;
+	void transCreateActivityStartDate(Set<ActivityStartDateDTO> activityStartDateCol )throws WorkflowException;
 	
 	/**
 	 * <b>
@@ -645,10 +645,10 @@ public interface IWorklistService extends Serializable {
 	 * @param relationsCode
 	 * @param Hierarchylevel
 	 * @param companyId
-	 * @param processCode
+	 * @param relationCodeType
 	 * @return
 	 */
-	Collection<ParticipantHierarchyDTO> findParticipantHierarchyDTOByRelationCode(String[] relationsCode, int Hierarchylevel, Integer companyId, String processCode);
+	Collection<ParticipantHierarchyDTO> findParticipantHierarchyDTOByRelationCode(String[] relationsCode, int Hierarchylevel, Integer companyId, String relationCodeType);
 	
 	/**
 	 * @param workItemDTOCriteria
@@ -659,63 +659,63 @@ public interface IWorklistService extends Serializable {
 
 	/**
 	 * @param aFlowID
-	 * @param aFieldDefinitionList
-	 * @param aTransactionIDList
+	 * @param participantUsersIds
+	 * @param workItemTypesValuesIds
 	 * @return
 	 * @throws WorkflowException
 	 */
 	Collection<WorkItemH.WorkItemDataAssignment> findWorkItemDataAssignmentByFlow(
 			FlowID aFlowID,
-			Collection<String> aFieldDefinitionList,
-			Collection<Long> aTransactionIDList)
+			Collection<String> participantUsersIds,
+			Collection<Long> workItemTypesValuesIds)
 			throws WorkflowException;
 
 	/**
 	 * @param aFlowID
-	 * @param aName
+	 * @param processCode
 	 * @param aLabel
-	 * @param aType
+	 * @param value
 	 * @return
 	 * @throws WorkflowException
 	 */
-	Collection<DataKeyValueDTO> findDataKeyByProcessCodeAndLabel(Long aFlowID, String aName, String aLabel, String aType) throws WorkflowException;
+	Collection<DataKeyValueDTO> findDataKeyByProcessCodeAndLabel(Long aFlowID, String processCode, String aLabel, String value) throws WorkflowException;
 	
 	/**
 	 * find user associated to swimlane cycle.
 	 * Note: if it doesn't have past transition, it return currenly user.
 	 * 
 	 * @param companyId, loogged company ID.
-	 * @param userId, loogged user ID.
-	 * @param transitionId, transition ID.
-	 * @param activityIds
-	 * 			  list of transaction target previously searched.
-	 * @param flowId, previous searched transaction flow ID.
+	 * @param processCode, case process code.
+	 * @param flowId, flow ID.
+	 * @param transitionRelationsCodes
+	 * 			  relation codes of the transitions to match.
+	 * @param workItemType, work item type value ID.
 	 * @return the user associated to swimLaneId cycle, otherwise NULL.
 	 * @throws WorkflowException
 	 */
-	String findParticipantUserIdByTransition(Integer companyId, String userId,  
-			Long transitionId, String[] activityIds, Long flowId) throws WorkflowException;
+	String findParticipantUserIdByTransition(Integer companyId, String processCode,  
+			Long flowId, String[] transitionRelationsCodes, Long workItemType) throws WorkflowException;
 	
 	/**
-	 * loggedUserId is a nullable Boolean flag, not an id.
+	 * filterByActivity is a nullable Boolean flag.
 	 */
 	Collection<ActivityWorkItemDataDTO> findActivitiesWithWorkitemsData(Integer companyId,
-			Long flowId, String userId, Long specificFlowId,
-			Boolean loggedUserId)
+			Long flowId, String userId, Long workItemsCount,
+			Boolean filterByActivity)
 	   throws WorkflowException;
 	
 	Collection<ActivityParticipantHierarchyDTO> findParticipantStructure(ActivityID activityID,
-			Integer companyId, String userId, Boolean isSource)  throws WorkflowException ;
+			Integer level, String status, Boolean obtainTimeValue)  throws WorkflowException ;
 	
 	/**
-	 * Overload that uses relationcodeName in place of the hierarchy levels.
+	 * Overload that uses participantID in place of the hierarchy levels.
 	 */
 	Collection<ParticipantDTO> findParticipantByHierarchyRelationCode	
-	(Integer companyId, String userId, WorkflowStatusValue status, Long flowId,String relationcodeName) throws WorkflowException;
+	(Integer companyId, String hierarchyRelationCode, WorkflowStatusValue status, Long activityId,String participantID) throws WorkflowException;
 
 	Collection<String> findParticipantsByRelationCode(Integer companyId, String relationCode) throws WorkflowException;
 	
-	Collection<UserDto> findUsersByParticipantsUserId(Collection<String> participantIds) throws WorkflowException;
+	Collection<UserDto> findUsersByParticipantsUserId(Collection<String> participantUserIds) throws WorkflowException;
 
 	Collection<FlowInstancePercentDTO> findPercentData() throws WorkflowException;
 	
@@ -726,7 +726,7 @@ public interface IWorklistService extends Serializable {
 	
 	Collection<ActivityDTO> findActivitiesByFlow(Collection<Long> aFlowId) throws WorkflowException;
 	
-	public Collection<FlowDTO> findFlowCreators(String aProcessCode) throws WorkflowException;
+	public Collection<FlowDTO> findFlowCreators(String userId) throws WorkflowException;
 	
 	/**
 	 * Tells whether the single transition has tracing; transitionsHasTracing checks a collection
@@ -739,19 +739,19 @@ public interface IWorklistService extends Serializable {
 	/**
 	 * Retorna todos los flujos y datos necesarios para luego armar Arboles y sacar las partes importantes de el
 	 * para que puedan ser mostradas en Monitor de Actividades
-	 * @param processCode
-	 *            Código del proceso
+	 * @param userId
+	 *            Id del usuario
 	 * @return Todos los flujos segun los parametros
 	 * @throws WorkflowException
 	 *             Excepción de acceso a la capa del sistema
 	 *             
 	 **/
-	Collection<FlowDataDTO> findFlowsforMonitor(String processCode) 
+	Collection<FlowDataDTO> findFlowsforMonitor(String userId) 
 	throws WorkflowException;
 	
 	
 	Collection<TracingFeedRateDTO> findTracingsToCalculate(String processCode,
-			Long swimLaneDefinitionId) throws WorkflowException;
+			Long flowId) throws WorkflowException;
 	
 	Boolean transitionsHasTracing(Collection<Long> transitionIDs)
 			throws WorkflowException;
@@ -766,9 +766,9 @@ public interface IWorklistService extends Serializable {
 	
 	Collection<WorkItemDTO> findWorkItemsByProcessCode(String processCode, Long flowId) throws WorkflowException;
 
-	ParticipantDTO findParticipantByDetailRelationCodeAndUserId(Collection<DetailRelationCodeDTO> relationCodeDetailsCriteria, Boolean activeValue, Integer companyId, String participantUserId) throws WorkflowException;
+	ParticipantDTO findParticipantByDetailRelationCodeAndUserId(Collection<DetailRelationCodeDTO> relationCodeDetailsCriteria, Boolean comparatorAll, Integer companyId, String participantUserId) throws WorkflowException;
 	
-	ParticipantHierarchyDTO findParticipantHierarchyByDetailRelationCode(Collection<DetailRelationCodeDTO> relationCodesDetails, Boolean activeParticipantHierarchy, Integer companyID) throws WorkflowException;
+	ParticipantHierarchyDTO findParticipantHierarchyByDetailRelationCode(Collection<DetailRelationCodeDTO> relationCodesDetails, Boolean comparatorAll, Integer companyID) throws WorkflowException;
 	
 	/* Saved draft flows
 	 * @param workListSearchTemplateDTO search criteria
@@ -793,12 +793,12 @@ public interface IWorklistService extends Serializable {
 	Collection<FlowDTO> findMonitorDataForUser(String userID) throws WorkflowException;
 	
 	/**
-	 * Removing all flows that whose id are into the collection
-	 * @param flowsIDs
+	 * Removing all flows from the folders whose ids are into the collection
+	 * @param folderIds
 	 * @return
 	 * @throws WorkflowException
 	 */
-	int transRemoveFlowInstancesOfFolders(Collection<Long> flowsIDs) throws WorkflowException;
+	int transRemoveFlowInstancesOfFolders(Collection<Long> folderIds) throws WorkflowException;
 	
 	/**
 	 * To take flows from the current user
@@ -811,16 +811,16 @@ public interface IWorklistService extends Serializable {
 	/**
 	 * Commentaries of a flowInstance
 	 * @param companyID
-	 * @param flowID
-	 * @param flowsIDs
-	 * @param folderIDs
+	 * @param ownerParticipantId
+	 * @param processCodes
+	 * @param notInWorkItemIds
 	 * @return
 	 */
-	Collection<FlowInstanceDTO> findWorkItemsComment(Integer companyID, Long flowID, Collection<String> flowsIDs,Collection<Long> folderIDs) throws WorkflowException;
+	Collection<FlowInstanceDTO> findWorkItemsComment(Integer companyID, Long ownerParticipantId, Collection<String> processCodes,Collection<Long> notInWorkItemIds) throws WorkflowException;
 	
 	/**
 	 * Removes work items from folders; the return value is an int.
 	 */
-	int transRemoveWorkItemsOfFolders(Collection<Long> flowsIds, Collection<Long> workItemIds)throws WorkflowException;
+	int transRemoveWorkItemsOfFolders(Collection<Long> folderIds, Collection<Long> workItemIds)throws WorkflowException;
 	
 }

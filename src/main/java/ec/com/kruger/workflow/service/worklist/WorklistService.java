@@ -138,7 +138,7 @@ public class WorklistService implements IWorklistService {
 	}
 	
 	/**
-	 * This overload excludes a collection of user ids. The overload at 136 takes a single current
+	 * This overload excludes a collection of user ids. The overload below takes a single current
 	 * user id, and Java picks between them by the type of the second argument.
 	 */
 	@Override
@@ -182,7 +182,7 @@ public class WorklistService implements IWorklistService {
 	 */
 	@Override
 	public void transReadWorkItem(WorkItemDataDTO workItem, String userId) throws WorkflowException {
-		// This overload takes a WorkItemDataDTO. The overload at 181 takes a WorkItemDTO, and Java
+		// This overload takes a WorkItemDataDTO. The overload below takes a WorkItemDTO, and Java
 		// picks between them by the argument's static type.
 		this.worklistBusiness.readWorkItem(workItem, userId);		
 	}
@@ -229,7 +229,7 @@ public class WorklistService implements IWorklistService {
 
 	/**
 	 * The single-instance form. It calls assignFlowInstanceToFolder, not the collection variant
-	 * used at 146.
+	 * used by transAssignFlowInstancesToFolders.
 	 */
 	public Collection<FolderDto> transAssignFlowInstanceToFolder(FlowInstanceID flowInstanceID, 
 			Collection<Long> foldersIds, String currentUserId) throws WorkflowException {
@@ -242,7 +242,7 @@ public class WorklistService implements IWorklistService {
 	}
 
 	/**
-	 * Returns a Set of participants. The overloads at 222 and 228 return a Collection and filter
+	 * Returns a Set of participants. The two overloads below return a Collection and filter
 	 * by a hierarchy level id instead of a level number and status.
 	 */
 	@Override
@@ -265,7 +265,7 @@ public class WorklistService implements IWorklistService {
 	}
 	
 	/**
-	 * Same as the overload at 222, with a relation code added to narrow the result.
+	 * Same as the two-argument overload, with a relation code added to narrow the result.
 	 */
 	@Override
 	public Collection<ParticipantDTO> findParticipantsByActivity(ActivityID activityID,
@@ -357,7 +357,7 @@ public class WorklistService implements IWorklistService {
 	}
 	
 	/**
-	 * Differs from the method at 304 by the trailing participantID. It calls a separately named
+	 * Differs from findParticipantByHierarchyRelationCode by the trailing participantID. It calls a separately named
 	 * business method.
 	 */
 	@Override
