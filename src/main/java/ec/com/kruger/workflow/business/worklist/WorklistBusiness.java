@@ -2194,7 +2194,7 @@ public class WorklistBusiness implements IWorklistBusiness {
 	public Collection<String> findTransitionsNamesByFlows(Integer companyId,
 			Collection<Long> flowIds, boolean obtainDistinctTransitionNames,
 			WorkflowStatusValue workflowStatusValue) throws WorkflowException {
-		return findTransitionsNamesByFlows(companyId, flowIds, obtainDistinctTransitionNames, workflowStatusValue);
+		return worklistPersistence.findTransitionsNamesByFlows(companyId, flowIds, obtainDistinctTransitionNames, workflowStatusValue);
 	}
 
 
