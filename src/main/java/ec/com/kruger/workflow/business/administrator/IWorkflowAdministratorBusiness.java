@@ -640,12 +640,12 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	/**
 	 * 
 	 * @param companyId
-	 * @param relatedParticipantFlowId
+	 * @param participantAbsentId
 	 * @param absentStartDate
 	 * @param absentEndDate
 	 * @throws WorkflowException
 	 */
-	public void revokeParticipantAbsent(Integer companyId, Long relatedParticipantFlowId,String absentStartDate,String absentEndDate)
+	public void revokeParticipantAbsent(Integer companyId, Long participantAbsentId,String absentStartDate,String absentEndDate)
 		throws WorkflowException;
 	/**
 	 * 
@@ -739,13 +739,13 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	/**
 	 * 
 	 * @param companyId
-	 * @param dataKeyId
-	 * @param id
+	 * @param dataKeyValueId
+	 * @param workItemId
 	 * @param showDatafile
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<FileInformationDto> findDatakeyValueInformationIdById(Integer companyId, Integer dataKeyId, Long id,Boolean showDatafile) throws WorkflowException;
+	public Collection<FileInformationDto> findDatakeyValueInformationIdById(Integer companyId, Integer dataKeyValueId, Long workItemId,Boolean showDatafile) throws WorkflowException;
 	
 	/**
 	 * 
@@ -880,28 +880,28 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	/**
 	 * 
 	 * @param companyId
-	 * @param participantHierarchyId
+	 * @param participantId
 	 * @param userId
 	 * @param onlyHierarchy
 	 * @param hierarchyStatus
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantHierarchyDTO> findParticipantHierarchy (Integer companyId, Long participantHierarchyId, String userId, Boolean onlyHierarchy, String hierarchyStatus) throws WorkflowException;
+	public Collection<ParticipantHierarchyDTO> findParticipantHierarchy (Integer companyId, Long participantId, String userId, Boolean onlyHierarchy, String hierarchyStatus) throws WorkflowException;
 	
 	/**
 	 * 
 	 * @param companyId
 	 * @param userId
 	 * @param participantId
-	 * @param hierarchyDTO
+	 * @param participantDTO
 	 * @param userFolderStructureCompany
 	 * @param participantGroupsToCreate
 	 * @param paraticipantGroupsToUpdate
 	 * @param onlyParentNull
 	 * @throws WorkflowException
 	 */
-	public void createDataWorkflowParticipant (Integer companyId, String userId, Long participantId, ParticipantDTO hierarchyDTO, UserFolderStructureCompanyDto userFolderStructureCompany,
+	public void createDataWorkflowParticipant (Integer companyId, String userId, Long participantId, ParticipantDTO participantDTO, UserFolderStructureCompanyDto userFolderStructureCompany,
 		Collection<ParticipantGroupDTO> participantGroupsToCreate, Collection<ParticipantGroupDTO> paraticipantGroupsToUpdate, Boolean onlyParentNull) throws WorkflowException;
 	
 	/**
@@ -959,15 +959,15 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	public Collection<DetailRelationCodeDTO> findDetailRelationCodeByCab(Long relationCodeId, Integer companyId,String status) throws WorkflowException;
 	
 	/**
-	 * Encuentra todas los activities de los flows indicados.
-	 * @param activity
-	 * @param systemId
-	 * @param participantId
-	 * @param flowIds
+	 * Encuentra todas los activities de los flows de los tipos indicados.
+	 * @param addSwimlane
+	 * @param idCompany
+	 * @param status
+	 * @param flowTypes
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ActivityDTO> findActivitiesWithFlows(Boolean activity,Integer systemId, String participantId,Long ... flowIds) 
+	public Collection<ActivityDTO> findActivitiesWithFlows(Boolean addSwimlane,Integer idCompany, String status,Long ... flowTypes) 
 		throws WorkflowException;
 	
 	/**
@@ -981,15 +981,15 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 		throws WorkflowException;
 	
 	/**
-	 * Encuentra todas los carriles de los flows indicados.
-	 * @param activity
-	 * @param systemId
-	 * @param participantId
-	 * @param flowIds
+	 * Encuentra todas los carriles de los flows de los tipos indicados.
+	 * @param addSwimlane
+	 * @param idCompany
+	 * @param status
+	 * @param flowTypes
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<SwimLaneDTO> findSwimLaneWithFlows(Boolean activity,Integer systemId, String participantId,Long ... flowIds) 
+	public Collection<SwimLaneDTO> findSwimLaneWithFlows(Boolean addSwimlane,Integer idCompany, String status,Long ... flowTypes) 
 		throws WorkflowException;
 	
 	/**
@@ -1072,7 +1072,7 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	 * @param userId
 	 * @param relationCodeDTO
 	 * @param activityParticipantList
-	 * @param hierarchyParticipantGroups
+	 * @param participantHierarchyLevelList
 	 * @param participantGroupsToCreate
 	 * @param reassigmentList
 	 * @param onlyReassignment
@@ -1082,7 +1082,7 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 			ParticipantHierarchyDTO parameterHH, String userId,
 			RelationCodeDTO relationCodeDTO,
 			Collection<ActivityParticipantHierarchyDTO> activityParticipantList,
-		    Collection<ParticipantHierarchyLevelDTO> hierarchyParticipantGroups,
+		    Collection<ParticipantHierarchyLevelDTO> participantHierarchyLevelList,
 			Collection<ParticipantGroupDTO> participantGroupsToCreate,
 			Collection<ReassignmentConfigurationDTO> reassigmentList,
 			Boolean onlyReassignment) throws WorkflowException ;
@@ -1263,7 +1263,7 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 		throws WorkflowException;
 
 	/**
-	 * @param systemId
+	 * @param companyId
 	 * @param userId
 	 * @param subConfigurationDetailsToCreate
 	 * @param subConfigurationParameter
@@ -1271,7 +1271,7 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	 * @param subjectsToUpdate
 	 * @throws WorkflowException
 	 */
-	public void createSubjectConfigurationDetail(Integer systemId, String userId,
+	public void createSubjectConfigurationDetail(Integer companyId, String userId,
 			Collection<SubjectConfigurationDetailDTO> subConfigurationDetailsToCreate,
 			SubjectConfigurationDTO subConfigurationParameter, Collection<SubjectConfigurationDetailDTO> subjectConfigurationDetailsToUpdate,
 			Collection<SubjectDTO> subjectsToUpdate) 
@@ -1309,12 +1309,12 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 
 	/**
 	 * @param companyId
-	 * @param groupParticpantId
+	 * @param groupId
 	 * @param status
 	 * @return
 	 * @throws WorkflowException
 	 */
-	public Collection<ParticipantGroupDTO> findParticipantGroupByGroupId(Integer companyId,Long groupParticpantId, String status)
+	public Collection<ParticipantGroupDTO> findParticipantGroupByGroupId(Integer companyId,Long groupId, String status)
 		throws WorkflowException;
 	
 	/**
@@ -1342,12 +1342,12 @@ public interface IWorkflowAdministratorBusiness extends Serializable {
 	 * @param companyId
 	 * @param userId
 	 * @param files
-	 * @param newFiles
+	 * @param filesInformationToDelete
 	 * @return
 	 * @throws WorkflowException
 	 */
 	public SubjectDTO createUpdateSubject (SubjectDTO subjectDTO, Integer companyId, String userId, Collection<BlogSubjectFileInformationDTO> files
-			, Collection<BlogSubjectFileInformationDTO> newFiles) throws WorkflowException;
+			, Collection<BlogSubjectFileInformationDTO> filesInformationToDelete) throws WorkflowException;
 
 	/**
 	 * @param criterios

@@ -359,7 +359,7 @@ public interface IProcessContext extends Serializable {
 	/**
 	 * Overload with an extra flag; the single-argument form above leaves it out.
 	 */
-	public abstract void setTimeAssignWorkItem(TimeValueDTO timeValue, Boolean isTimeSpent);
+	public abstract void setTimeAssignWorkItem(TimeValueDTO timeValue, Boolean createTimeValue);
 	
 	/**
 	 * There is no setter here, so the value comes from the implementation, possibly from

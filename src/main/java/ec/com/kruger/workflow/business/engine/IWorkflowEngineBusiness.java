@@ -306,7 +306,7 @@ public interface IWorkflowEngineBusiness extends Serializable{
 	/**
 	 * Permite eliminar el grupo de participantes que firman el documento.
 	 * 
-	 * @param participantIds    : participant ids {@link Collection}
+	 * @param deleteParticipantGroup : ids of the groups to remove the participant from {@link Collection}
 	 * @param saveParticipantGroup : ids of the groups to add the participant to {@link Collection}
 	 * @param participantId     : participant id {@link Long}
 	 * @param relationCode      : work area that the group relation code is built from
@@ -315,6 +315,6 @@ public interface IWorkflowEngineBusiness extends Serializable{
 	 * @param companyId         : company id {@link Integer}
 	 * @throws WorkflowException
 	 */
-	void deleteSaveParticipantGroup(final Collection<Long> participantIds, final Collection<Long> saveParticipantGroup, final Long participantId,
+	void deleteSaveParticipantGroup(final Collection<Long> deleteParticipantGroup, final Collection<Long> saveParticipantGroup, final Long participantId,
 			final String relationCode, final String userId, final int companyId) throws WorkflowException;
 }

@@ -411,15 +411,15 @@ public interface IWorkflowMessageBusiness extends Serializable{
     
 	/**
 	 * Permite buscar la configuracion para un grupo de relaciones definitivas.
-	 * @param idCompany   				Id de la empresa del proyecto.
-	 * @param idProject   				Id del proyecto.
+	 * @param idCompany   				Id de la empresa del flujo.
+	 * @param flowId   				Id del flujo.
 	 * @param relationCodes  Codigos de relacion de los determinantes.
 	 * @param obtainParticipants   				Opcional: true indica que debe cargar tambien los participantes.
 	 * @param subjectGroupValueId  					Id del grupo de determinantes.
 	 * @throws WorkflowException Excepción controlada.
 	 * @return 					Collection<SubjectConfigurationDetailDTO>.
 	 */
-	public Collection<SubjectConfigurationDetailDTO> findCurrentSubjectConfigurationsByRelationCode(Integer idCompany, Long idProject, 
+	public Collection<SubjectConfigurationDetailDTO> findCurrentSubjectConfigurationsByRelationCode(Integer idCompany, Long flowId, 
 			String[] relationCodes, boolean obtainParticipants, Long subjectGroupValueId) throws WorkflowException;
 	
 	/**

@@ -52,7 +52,7 @@ public interface IWorkItemBusiness extends Serializable {
 	WorkItemDTO findWorkItemByPreviousWorkItem(String processCode,
 			Long ownerParticipantId, Long activityId) throws WorkflowException;
 
-	void updateWorkItemOwnerParticipant(Long newParticipantId, Long oldParticipantId, Long flowId)
+	void updateWorkItemOwnerParticipant(Long absentParticipantId, Long replaceParticipantId, Long flowId)
 	throws WorkflowException;
 
 	WorkItemDTO findWorkItemByWorkItemId(Integer companyId, Long workitemId) throws WorkflowException;

@@ -151,11 +151,11 @@ public interface IWorklistBusiness extends Serializable {
 	public ParticipantHierarchyStructureDTO findParticipantStructure(ParticipantHierarchyID participantHierarchyId,
 			int level, String participantCode) throws WorkflowException;
 
-	public Collection<ParticipantHierarchyDTO> findParticipantHierarchyByDTO(ParticipantHierarchyDTO participantDto)
+	public Collection<ParticipantHierarchyDTO> findParticipantHierarchyByDTO(ParticipantHierarchyDTO participantHierarchyDTO)
 			throws WorkflowException;
 
 	public Collection<ParticipantHierarchyDTO> findParticipantHierarchyByParticipantHierarchyLevels(
-			ParticipantHierarchyDTO participantDto) throws WorkflowException;
+			ParticipantHierarchyDTO participantHierarchyDTO) throws WorkflowException;
 
 	public Collection<FlowInstanceDTO> findWorklistByUser(Integer companyId, String userCode) throws WorkflowException;
 
@@ -232,8 +232,8 @@ public interface IWorklistBusiness extends Serializable {
 	 * The second createWorkItemFromCopy overload takes far fewer arguments, including a Long
 	 * workItemTypeNew, and no data key structure or transition details.
 	 */
-	public WorkItemDTO createWorkItemFromCopy(WorkItemDTO workItem, Long previousWorkItemId, String participantCode,
-			DataKeyStructureDTO dataKeyStructure, Long responseWorkItemId, Long previousActivityId, Long relatedWorkItemId,
+	public WorkItemDTO createWorkItemFromCopy(WorkItemDTO workItem, Long workItemTypeId, String participantCode,
+			DataKeyStructureDTO dataKeyStructure, Long responseWorkItemId, Long previousWorkItemId, Long relatedWorkItemId,
 			TransitionDTO transitionDTO, TimeValueDTO timeValueDTO, Integer instanceNumber) throws WorkflowException;
 
 	public WorkItemDTO findWorkItemById(WorkItemID workItemId) throws WorkflowException;

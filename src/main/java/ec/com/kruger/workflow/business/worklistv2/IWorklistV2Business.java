@@ -111,7 +111,7 @@ public interface IWorklistV2Business {
 	 * both, and one that also takes the historic flag and the data key type.
 	 */
 	Collection<DataKeyValueFileInformationDTO> findAttachmentsByDatakeyAndWorkItem(Integer companyId,
-			Integer dataKeyId, Long workItemId) throws WorkflowException;
+			Integer dataKeyValueId, Long workItemId) throws WorkflowException;
 
 	WorkItemDTO findWorkItemByWorkitemId(Integer companyId, Long workItemId) throws WorkflowException;
 
@@ -159,7 +159,7 @@ public interface IWorklistV2Business {
 			Collection<Long> foldersIds, String currentUserId) throws WorkflowException;
 
 	Collection<DataKeyValueFileInformationDTO> findAttachmentsByDatakeyAndWorkItem(Integer companyId,
-			Collection<Integer> dataKeyIds, Collection<Long> workHisIds) throws WorkflowException;
+			Collection<Integer> dataKeyValueIds, Collection<Long> workHisIds) throws WorkflowException;
 
 	Collection<FolderDto> assignCaseToFolder(WorkItemDTO workitem,
 			Collection<Long> foldersIds, String currentUserId) throws WorkflowException;
