@@ -176,14 +176,16 @@ public class ParticipantBusiness implements IParticipantBusiness {
 		// Each row holds the participant id in column 0 and the pending count in column 1. The map
 		// is keyed by the count, and the participant id is the value.
 		Collection<Object[]> workload = getParticipantPersistence().findWorkloadForParticipantByFlow(participantIds, flowId);
+		Collection<Long> participantsWithWorkload = new ArrayList<Long>();
 		for (Object flow : workload){
 			Object[] row = (Object[])flow;
 			result.put(Integer.parseInt(row[1].toString()), Long.parseLong(row[0].toString()));
+			participantsWithWorkload.add(Long.parseLong(row[0].toString()));
 		}
 		// Participants with no pending flows are added under key 0, so a caller can find an entry
 		// for them as well.
 		for (Long ids : participantIds){
-			if (!result.containsValue(ids)){
+			if (!participantsWithWorkload.contains(ids)){
 				result.put(0, ids);
 			}
 		}

@@ -329,6 +329,10 @@ public class WorkflowEngineServiceTest {
 		} catch (WorkflowException expected) {
 		}
 		assertEquals(asList("WESASG2 WESBETO"), items(chooser));
+		// ana and beto with one open item each: neither counts as idle, carla does
+		start("WESASG", "WESANA");
+		assertEquals(carla.getId().getParticipantId(), WorkflowFactory.getWorkflowParticipantService().findWorkloadForParticipantByFlow(new Long[] {
+				carla.getId().getParticipantId(), ana.getId().getParticipantId(), beto.getId().getParticipantId()}, chooser.getCurrentFlow().getId().getFlowId()).get(0));
 	}
 
 	@Test
