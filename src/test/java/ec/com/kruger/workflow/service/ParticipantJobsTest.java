@@ -78,6 +78,12 @@ public class ParticipantJobsTest {
 		Collection<ParticipantHierarchyLevelDTO> levels = admin().findParticipantsByHierarchy(COMPANY, hierarchy.getId().getParticipantHierarchyId());
 		assertEquals(1, levels.size());
 		assertEquals(2, levels.iterator().next().getGroup().getParticipantsGroup().size());
+		// the hierarchies of a user, with the participants of their groups or without
+		for (Boolean onlyHierarchy : new Boolean[] {Boolean.FALSE, Boolean.TRUE}) {
+			Collection<ParticipantHierarchyDTO> ofAna = admin().findParticipantHierarchy(COMPANY, null, "PJA1", onlyHierarchy, null);
+			assertEquals(1, ofAna.size());
+			assertEquals(hierarchy.getId().getParticipantHierarchyId(), ofAna.iterator().next().getId().getParticipantHierarchyId());
+		}
 		assertEquals(Arrays.asList("PJA1", "PJA2"), userIds(admin().findParticipantByUserId(Arrays.asList("PJA1", "PJA2"))));
 
 		assertEquals(1, admin().transChangeStatusParticipantByUserId(COMPANY, "INA", "PJA2"));

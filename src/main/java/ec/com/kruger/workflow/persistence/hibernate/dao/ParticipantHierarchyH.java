@@ -793,9 +793,12 @@ public class ParticipantHierarchyH extends HibernateDaoH<ParticipantHierarchyDTO
 			criteria = session.createCriteria(ParticipantHierarchyDTO.class, "h");
 
 			// A null onlyHierarchy throws on unboxing. The userId and participantId filters use
-			// the participant alias, which exists only when onlyHierarchy is false; with
-			// onlyHierarchy true, passing either filter makes the query fail.
+			// the participant alias, which onlyHierarchy true creates only for them.
 			if(onlyHierarchy){
+				if(userId != null || participantId != null){
+					criteria.createAlias("group.participantsGroup", "parGroup");
+					criteria.createAlias("parGroup.participant", "participant");
+				}
 				criteria.setProjection(Projections.distinct(Projections.projectionList()
 						.add(Projections.property("h.id.participantHierarchyId"), "participantHierarchyId")
 						.add(Projections.property("h.id.companyId"), "companyId")
