@@ -31,6 +31,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -290,7 +291,14 @@ public class CommentsBusiness implements ICommentsBusiness{
             workItemDTO.setCommentDays(starDateRange);
         }
         
-        // title and content are not put on the template, so they have no effect on the count here.
+        // title and content are matched against the comment's values of the same labels.
+        workItemDTO.setDataKeyValuesMap(new HashMap<String, DataKeyValueDTO>());
+        if (StringUtils.isNotEmpty(title)) {
+            workItemDTO.getDataKeyValuesMap().put(WorkflowComments.TITLE_LABEL, new DataKeyValueDTO(WorkflowComments.TITLE_LABEL, title, Boolean.TRUE, Boolean.TRUE));
+        }
+        if (StringUtils.isNotEmpty(content)) {
+            workItemDTO.getDataKeyValuesMap().put(WorkflowComments.COMMENT_LABEL, new DataKeyValueDTO(WorkflowComments.COMMENT_LABEL, content, Boolean.TRUE, Boolean.TRUE));
+        }
         return getCommentsPersistence().countComments(workItemDTO, commentsType);
     }
 }

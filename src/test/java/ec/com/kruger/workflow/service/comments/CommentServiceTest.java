@@ -175,6 +175,9 @@ public class CommentServiceTest {
 				WorkflowCommentsType.NEW).longValue());
 		assertEquals(1L, COMMENTS.transCountComments(COMPANY, caseCode, "CMTBETO", new RangeValue<Timestamp>(yesterday, null), null, null,
 				WorkflowCommentsType.NEW).longValue());
+		assertEquals(1L, COMMENTS.transCountComments(COMPANY, caseCode, "CMTBETO", null, "Titulo", "Texto de CMTANA", WorkflowCommentsType.NEW).longValue());
+		assertEquals(0L, COMMENTS.transCountComments(COMPANY, caseCode, "CMTBETO", null, "Otro", null, WorkflowCommentsType.NEW).longValue());
+		assertEquals(0L, COMMENTS.transCountComments(COMPANY, caseCode, "CMTBETO", null, null, "Otro", WorkflowCommentsType.NEW).longValue());
 
 		// a user with no part in the case, and the ALL type: no current participant, no selection
 		ParticipantsCommentsDataDTO people = COMMENTS.findParticipantsComments(COMPANY, context.getCurrentFlowInstance().getId().getProcessCode(),

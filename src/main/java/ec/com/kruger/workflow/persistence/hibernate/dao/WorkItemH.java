@@ -2271,7 +2271,8 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 	 * From and where clauses of the comment queries, built from the template: work items of the
 	 * template's type (COMMENT when it has none), filtered by the template's company, flow, owner
 	 * participant id and owner user when set. dataKeyMessage carries a commented process code,
-	 * matched against the cases data key; commentDays bounds the start date. NEW keeps the comments
+	 * matched against the cases data key; each value of dataKeyValuesMap must be held, in any case, by
+	 * the comment's value of its label; commentDays bounds the start date. NEW keeps the comments
 	 * not yet ended, READ the ended ones, and null both.
 	 */
 	private String buildCommentsRestriction(WorkItemDTO workItemDTO, WorkflowComments.WorkflowCommentsType commentsType, Map<String, Object> parametros) {
@@ -2307,6 +2308,17 @@ public class WorkItemH extends HibernateDaoH<WorkItemDTO> {
 			parametros.put("pSeparator", WorkflowConstants.WORKFLOW_DEFAULT_SEPARATOR_LIST);
 			parametros.put("pCommentedProcessCode", "%" + WorkflowConstants.WORKFLOW_DEFAULT_SEPARATOR_LIST + workItemDTO.getDataKeyMessage()
 					+ WorkflowConstants.WORKFLOW_DEFAULT_SEPARATOR_LIST + "%");
+		}
+		if (MapUtils.isNotEmpty(workItemDTO.getDataKeyValuesMap())) {
+			int index = 0;
+			for (DataKeyValueDTO dataKeyValue : workItemDTO.getDataKeyValuesMap().values()) {
+				where.append(" and exists (select dataKey.id.workItemId from ").append(DataKeyValueDTO.class.getName())
+						.append(" dataKey where dataKey.id.companyId = workItem.id.companyId and dataKey.id.workItemId = workItem.id.workItemId")
+						.append(" and dataKey.label = :pLabel").append(index).append(" and upper(dataKey.value) like :pValue").append(index).append(")");
+				parametros.put("pLabel" + index, dataKeyValue.getLabel());
+				parametros.put("pValue" + index, "%" + dataKeyValue.getValue().toUpperCase() + "%");
+				index++;
+			}
 		}
 		if (workItemDTO.getCommentDays() != null) {
 			if (workItemDTO.getCommentDays().getBottomValue() != null) {
