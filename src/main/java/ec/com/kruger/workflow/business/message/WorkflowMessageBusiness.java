@@ -942,8 +942,8 @@ public class WorkflowMessageBusiness implements IWorkflowMessageBusiness {
 	}
 
 	/**
-	 * Inserts when the detail has no id, updates otherwise. Errors are only logged and the result
-	 * is always true, so callers cannot see a failed write.
+	 * Inserts when the detail has no id, updates otherwise. Errors are logged and the result is
+	 * false.
 	 */
 	@Override
 	public boolean createSubjectConfigurationDetailDTO(SubjectConfigurationDetailDTO subjectConfigurationDetailDTO ) throws WorkflowException {
@@ -963,6 +963,7 @@ public class WorkflowMessageBusiness implements IWorkflowMessageBusiness {
 			}
 		} catch (Exception ex) {
 			WorkflowLogger.LOG.error(":.Error ", ex);
+			return false;
 		}
 		return true;
 	}

@@ -142,6 +142,7 @@ public class SubjectServiceTest {
 		missing.getId().setCompanyId(COMPANY);
 		missing.getId().setSubjectConfigurationDetailId(-1L);
 		assertNull(service.findSubjectWhitParentsById(missing.getId(), false));
+		assertFalse("no detail to update", service.transCreateSubjectConfigurationDetail(missing));
 		try {
 			service.findSubjectConfigurationDetail(new SubjectConfigurationDetailDTO(), false);
 			fail("the detail search needs the id");
