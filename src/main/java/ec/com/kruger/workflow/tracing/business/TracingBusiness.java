@@ -192,10 +192,9 @@ public class TracingBusiness implements ITracingBusiness
 					TimeValueDTO timeAssignWorkItem = new TimeValueDTO();
 					TracingDTO tracing = null;
 
-					// Here the main work item's flow id is compared with the minimum-percentage
-					// resource value. Below it, the tracing is loaded by the context's tracing id.
+					// Below the minimum percentage, the tracing is loaded by the context's tracing id.
 					// Otherwise it is read from the tracing linked to the main transition.
-					if (workItemMainProcess.getFlowId() < Long.parseLong(WorkflowMessages.getString("ec.com.kruger.workflow.seguimiento.porcentaje.minimo.finalizar.tarea"))) {
+					if (advancePercentage < Long.parseLong(WorkflowMessages.getString("ec.com.kruger.workflow.seguimiento.porcentaje.minimo.finalizar.tarea"))) {
 						tracing = new TracingDTO();
 						tracing.setId(new TracingID());
 						tracing.getId().setCompanyId(workItemMainProcess.getTransition().getId().getCompanyId());
