@@ -8,6 +8,7 @@ import ec.com.kruger.workflow.dto.SequenceValueDTO;
 import org.hibernate.LockMode;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.criterion.Restrictions;
 import org.springframework.dao.DataAccessException;
 
 public class SequenceValueH  extends HibernateH<SequenceValueDTO> {
@@ -23,9 +24,10 @@ public class SequenceValueH  extends HibernateH<SequenceValueDTO> {
 	public SequenceValueDTO getSequence(final String seq) throws WorkflowException {
 		SequenceValueDTO result = null;
 		try {
-			// Loads the row with an upgrade lock, so concurrent callers wait until this
-			// transaction ends; returns null when the name does not exist.
-			result = (SequenceValueDTO) this.getHibernateTemplate().get(SequenceValueDTO.class, seq,LockMode.UPGRADE);
+			// Loads the row of that name (the id also holds the company) with an upgrade lock, so
+			// concurrent callers wait until this transaction ends; returns null when the name does not exist.
+			result = this.getHibernateTemplate().execute(session -> (SequenceValueDTO) session.createCriteria(SequenceValueDTO.class)
+					.add(Restrictions.eq("id.sequenceName", seq)).setLockMode(LockMode.UPGRADE).uniqueResult());
 		} catch (DataAccessException ex) {
 			throw new WorkflowException(ex);
 		}
