@@ -113,8 +113,7 @@ public class DataKeyDTO implements Serializable {
     }
     
     /**
-     * Prepends the unique entity code to the stored message and stores the result, so each call
-     * prepends it again, e.g. "A1" then "A1A1".
+     * The unique entity code followed by the stored message; the stored message is left as it is.
      */
     public String getDataKeyMessageWithUniqueEntityCode() {
 
@@ -126,7 +125,7 @@ public class DataKeyDTO implements Serializable {
         if (hasRelationCodes()) {
             uniqueEntityRelationCode = this.relationCodes.get(RelationCodeType.UNIQUE_ENTITY_CODE);
             if (null != uniqueEntityRelationCode) {
-                this.dataKeyMessage = uniqueEntityRelationCode.getRelationCodeValue().getValue() + this.dataKeyMessage;
+                return uniqueEntityRelationCode.getRelationCodeValue().getValue() + this.dataKeyMessage;
             }
         }
         return this.dataKeyMessage;
