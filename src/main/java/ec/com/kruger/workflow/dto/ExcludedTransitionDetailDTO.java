@@ -19,10 +19,9 @@ public class ExcludedTransitionDetailDTO extends AuditDTO<UserDto> {
     private Long transitionId;
     
     /**
-     * This relation is typed as another ExcludedTransitionDetailDTO, not as the
-     * ExcludedTransitionDTO header.
+     * The exclusion header this detail belongs to.
      */
-    private ExcludedTransitionDetailDTO excludedTransition;
+    private ExcludedTransitionDTO excludedTransition;
     
     private TransitionDTO transition;
 
@@ -51,12 +50,12 @@ public class ExcludedTransitionDetailDTO extends AuditDTO<UserDto> {
         this.transitionId = transitionId;
     }
 
-    public ExcludedTransitionDetailDTO getExcludedTransition() {
+    public ExcludedTransitionDTO getExcludedTransition() {
         return excludedTransition;
     }
 
     public void setExcludedTransition(
-            ExcludedTransitionDetailDTO excludedTransition) {
+            ExcludedTransitionDTO excludedTransition) {
         this.excludedTransition = excludedTransition;
     }
 
